@@ -1,0 +1,7 @@
+package com.zalvarex.photo.chat.service;
+
+public interface SmackSendListener {
+
+	void onSendMessage(SmackSendStatus status);
+
+}

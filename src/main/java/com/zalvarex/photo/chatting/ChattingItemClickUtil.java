@@ -1,0 +1,8 @@
+package com.zalvarex.photo.chatting;
+
+/**
+ * Holds no members.
+ */
+public class ChattingItemClickUtil {
+
+}

@@ -1,0 +1,62 @@
+package com.zalvarex.photo.contact;
+
+import android.support.v4.app.Fragment;
+
+import com.zalvarex.photo.ChannelItem;
+import com.zalvarex.photo.ViewPagerFragment;
+import com.zalvarex.photo.config.ServerConfig;
+import com.zalvarex.photo.module.users.UserListFragment;
+
+import java.util.ArrayList;
+
+public class FriendsAllFragment extends ViewPagerFragment {
+    FriendContactListFragment contactListFragment=null;
+
+    @Override
+    protected ArrayList<ChannelItem>  getUserChannelLists(){
+        ArrayList<ChannelItem> userChannels=new ArrayList<ChannelItem>();
+        if (ServerConfig.APP_Name == ServerConfig.APP_Photo) {
+            userChannels.add(new ChannelItem("", "1", "我的", 1, 1));
+        }else{
+            userChannels.add(new ChannelItem("", "1", "我的", 1, 1));
+            userChannels.add(new ChannelItem("", "2", "所有", 2, 1));
+
+            userChannels.add(new ChannelItem("", "2", "美女", 2, 1));
+            userChannels.add(new ChannelItem("", "3", "帅哥",2,1));
+        }
+        return userChannels;
+    }
+    @Override
+    protected Fragment initFragment(String channelName){
+        Fragment ft=null;
+
+        if("我的".equals(channelName)){
+            FriendContactListFragment scanFragment = new  FriendContactListFragment();
+            ft=scanFragment;
+            scanFragment.setFragmentInfo("用户朋友我的:"+channelName);
+            this.contactListFragment=scanFragment;
+        }else if("所有".equals(channelName)) {
+            UserListFragment lastUserListFragment=new UserListFragment();
+            ft=lastUserListFragment;
+            lastUserListFragment.init(getActivity());
+        }else{
+            UserListFragment lastUserListFragment=new UserListFragment();
+            ft=lastUserListFragment;
+            lastUserListFragment.setTagName(channelName);
+            lastUserListFragment.init(getActivity());
+        }
+        return ft;
+    }
+    /**
+     * Does nothing until the "我的" page has been created.
+     */
+    public void reload(){
+        if(this.contactListFragment!=null)
+            this.contactListFragment.reload();
+    }
+    public void reset(){
+        if(this.contactListFragment!=null)
+            this.contactListFragment.reset();
+    }
+
+}

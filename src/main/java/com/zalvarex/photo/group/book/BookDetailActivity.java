@@ -1,0 +1,57 @@
+package com.zalvarex.photo.group.book;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.zalvarex.photo.AppMenuActivity;
+import com.zalvarex.photo.R;
+import com.zalvarex.photo.group.GroupArticleListActivity;
+
+/**
+ * Shows one book. It reads the "id", "title" and "groupId" extras.
+ */
+public class BookDetailActivity extends AppMenuActivity {
+	
+    private String articleId="";
+    private String articleTitle="";
+    private String groupId="";
+    BookDetailFragment detailFragment=null;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+		// Runs only on first creation. On recreation the fragment manager brings back the added
+		// fragment.
+		if(savedInstanceState==null) {
+			detailFragment= new BookDetailFragment();
+			// 15 becomes the fragment's search type, used for both getDoc and parsing.
+			detailFragment.init(15, this);
+
+			Intent intent = getIntent();
+			articleId = intent.getStringExtra("id");
+			articleTitle = intent.getStringExtra("title");
+			groupId = intent.getStringExtra("groupId");
+			setTitle(articleTitle);
+			// The request can finish after the fragment is added. Its result is applied whenever
+			// it arrives.
+			detailFragment.loadItem(articleId);
+		
+			getSupportFragmentManager().beginTransaction().add(R.id.container, detailFragment).commit();
+	    }
+    }
+
+	//章节
+    public void onChapterClick(View view){
+       Intent intent=new Intent(BookDetailActivity.this, GroupArticleListActivity.class);
+       intent.putExtra("title", articleTitle);
+       // The chapter list is keyed by this book's id and its group.
+       intent.putExtra("articleId", articleId);
+       intent.putExtra("groupId", groupId);
+       startActivity(intent);
+	}
+    //返回
+    public void onBackClick(View view){
+    	this.finish();
+	}
+}

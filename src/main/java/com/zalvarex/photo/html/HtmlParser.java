@@ -1,0 +1,8 @@
+package com.zalvarex.photo.html;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HtmlParser {
+
+}

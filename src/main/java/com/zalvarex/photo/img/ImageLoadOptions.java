@@ -1,0 +1,7 @@
+package com.zalvarex.photo.img;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ImageLoadOptions {
+}

@@ -1,0 +1,10 @@
+package com.zalvarex.photo.map.shop.view;
+
+/**
+ * Views that can be shown and hidden when asked.
+ */
+public interface ViewBaseAction {
+    public void show();
+
+    public void hide();
+}

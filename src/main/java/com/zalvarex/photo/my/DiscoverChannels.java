@@ -1,0 +1,18 @@
+package com.zalvarex.photo.my;
+
+import com.zalvarex.photo.ChannelItem;
+
+import java.util.ArrayList;
+
+public class DiscoverChannels {
+    /**
+     * Channel titles here must match the names tested in DiscoverPagerFragment.initFragment.
+     */
+    public static ArrayList<ChannelItem> mainChannels = new ArrayList<ChannelItem>();
+    public static ArrayList<ChannelItem> photoChannels = new ArrayList<ChannelItem>();
+
+    static {
+        mainChannels.add(new ChannelItem("", "1", "发现", 1, 1));
+        photoChannels.add(new ChannelItem("", "1", "发现", 1, 1));
+    }
+}

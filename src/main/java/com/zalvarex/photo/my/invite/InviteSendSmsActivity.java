@@ -1,0 +1,58 @@
+package com.zalvarex.photo.my.invite;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.zalvarex.photo.AppViewPagerActivity;
+import com.zalvarex.photo.ChannelItem;
+import com.zalvarex.photo.R;
+
+import java.util.ArrayList;
+
+public class InviteSendSmsActivity extends AppViewPagerActivity {
+    
+	private String targetUserName="";
+	private String targetPhone="";
+	
+    @Override
+    public String getTitleString() {
+		return getString(R.string.invite_friend_sms);
+    }
+
+	@Override
+	protected int getLayoutId() {		
+		return R.layout.activity_main_view_pager_base;
+	}
+
+	@Override
+	public ArrayList<String> getMenuList() {
+		ArrayList<String> menus = new ArrayList<String>();
+		this.getIntent().getBooleanExtra("hasMenu", false);
+		return menus;
+	}  
+	
+    @Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		targetUserName = this.getIntent().getStringExtra("name");
+		targetPhone = this.getIntent().getStringExtra("phone");
+    }
+        
+	@Override
+	protected ArrayList<ChannelItem> getUserChannelLists() {
+		return InviteChannels.defaultUserChannels;
+	}
+
+	@Override
+	protected Fragment initFragment(String channelName) {
+		targetUserName = this.getIntent().getStringExtra("name");
+		targetPhone = this.getIntent().getStringExtra("phone");
+		InviteSendSmsFragment f = new InviteSendSmsFragment();
+		return f;
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}	
+}

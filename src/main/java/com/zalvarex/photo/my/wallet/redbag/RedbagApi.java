@@ -1,0 +1,29 @@
+package com.zalvarex.photo.my.wallet.redbag;
+
+import com.zalvarex.photo.config.ServerConfig;
+import com.zalvarex.photo.http.HttpPostTask;
+import com.zalvarex.photo.http.NameValuePair;
+import com.zalvarex.photo.http.OnTaskCompleted;
+
+import java.util.List;
+
+public class RedbagApi {
+
+	static String API_HOST = ServerConfig.API_HOST;
+	static int API_PORT = ServerConfig.API_PORT;
+
+	public static String URL_Query = "http://"+API_HOST+":"+API_PORT+"/api/wallet/trans/query";
+
+
+	protected RedbagApi() {
+
+	}
+
+	public static void query(List<NameValuePair> queryMap, OnTaskCompleted tc) {
+
+		HttpPostTask.execute(tc, queryMap, URL_Query);
+	}
+
+
+
+}

@@ -1,0 +1,13 @@
+package com.zalvarex.photo.my.wallet.redbag;
+
+import com.zalvarex.photo.ChannelItem;
+
+import java.util.ArrayList;
+
+public class RedbagChannels {
+    public static ArrayList<ChannelItem> homeChannels = new ArrayList<ChannelItem>();
+    
+    static {
+    	homeChannels.add(new ChannelItem("","1", "全部", 1, 1));
+    }
+}

@@ -1,0 +1,38 @@
+package com.zalvarex.photo.topic.reply.list;
+
+import com.zalvarex.photo.topic.TopicItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TopicListJson {
+
+	/**
+	 * Parses the "content" array into items. A missing array or any parse error returns the items
+	 * read so far, possibly none, never null.
+	 */
+	public static  ArrayList<TopicItem> readItems(String json)  {
+		ArrayList<TopicItem> list = new ArrayList<TopicItem>();
+		try {
+			JSONObject jsonResult = new JSONObject(json);
+			if (jsonResult.has("content")) {
+				JSONArray docs = jsonResult.getJSONArray("content");
+				int lenDocs = docs.length();
+
+				for (int i = 0; i < lenDocs; ++i) {
+
+					JSONObject docObj = docs.getJSONObject(i);
+					TopicItem info = TopicItem.parse(docObj);
+					list.add(info);
+
+				}
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+}
