@@ -1,0 +1,73 @@
+package com.zalvarex.photo.file;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.zalvarex.photo.MainApp;
+
+import java.io.File;
+
+/**
+ * The app's directories on external storage: the app's own external files directory, or
+ * zalvarex/ at the storage root when that is unavailable. They are created when this class is
+ * first used.
+ */
+public class FileAccessor {
+
+	private static final String APP_ROOT = getRoot();
+
+	/** Downloaded apk files. */
+	public static final String Apk_File = APP_ROOT + "/apk";
+	/** Pictures received in chat. */
+	public static final String Chat_Image_DIR = APP_ROOT + "/chat/image";
+	/** Recorded and received voice messages. */
+	private static final String Voice_DIR = APP_ROOT + "/chat/voice";
+	/** Files downloaded from sites. */
+	public static final String File_Down = APP_ROOT + "/download";
+	/** Downloaded videos. */
+	public static final String Video_Download = APP_ROOT + "/video";
+	/** Pictures picked or taken for the profile. */
+	public static final String IMESSAGE_IMAGE = APP_ROOT + "/image";
+
+	static {
+		if (isExternalStorageMounted()) {
+			String[] dirs = { Apk_File, Chat_Image_DIR, Voice_DIR, File_Down, Video_Download, IMESSAGE_IMAGE };
+			for (String d : dirs) {
+				File f = new File(d);
+				if (!f.exists()) {
+					f.mkdirs();
+				}
+			}
+		}
+	}
+
+	private static String getRoot() {
+		Context ctx = MainApp.getContext();
+		if (ctx != null) {
+			File f = ctx.getExternalFilesDir(null);
+			if (f != null) {
+				return f.getAbsolutePath();
+			}
+		}
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/zalvarex";
+	}
+
+	private static boolean isExternalStorageMounted() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/**
+	 * The directory for voice recordings, created if needed; null when there is no external
+	 * storage or it cannot be created.
+	 */
+	public static String getVoicePathName() {
+		if (!isExternalStorageMounted()) {
+			return null;
+		}
+		File dir = new File(Voice_DIR);
+		if (!dir.exists() && !dir.mkdirs()) {
+			return null;
+		}
+		return dir.getAbsolutePath();
+	}
+}
