@@ -121,6 +121,8 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         userIdEdit.requestFocus();
         loginBtn = (Button) findViewById(R.id.login_login_btn);
         loginBtn.setOnClickListener(this);
+        // A long press on login picks one of the recent accounts instead.
+        loginBtn.setOnLongClickListener(this);
         registBtn = (Button) findViewById(R.id.login_regist_btn);
         registBtn.setOnClickListener(this);
         qqLoginBtn = findViewById(R.id.qq_login_btn);
@@ -448,7 +450,8 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 
     @Override
     public boolean onLongClick(View arg0) {
-        return false;
+        onRecentAccount();
+        return true;
     }
 
     /**

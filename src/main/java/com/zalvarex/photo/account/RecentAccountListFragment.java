@@ -276,12 +276,12 @@ public class RecentAccountListFragment extends Fragment implements
     }
 
     /**
-     * Resets the paging flags and reloads the stored list without emptying the adapter first.
+     * Resets the paging flags and reloads the stored list in place of the rows shown.
      */
     public void clearLoad() {
         hasMore = true; isRefresh = true; loading = false; pageIdx = 0;
         ArrayList<RecentAccountJSON> slist = PreferenceUtils.getRecentAccountList();
-        loadList(slist, false);
+        loadList(slist, true);
         pageIdx++;
     }
 }

@@ -104,10 +104,15 @@ public class IMService extends Service implements IMBroadcastReceiver.EventHandl
 	}
 
 	/**
-	 * 设置连接状态, 在界面线程通知 ECChatManager 上注册的状态监听。
+	 * 设置连接状态; 状态改变时在界面线程通知 ECChatManager 上注册的状态监听。
 	 */
 	static void setConnectState(final ConnectState state) {
-		sConnectState = state;
+		synchronized (IMService.class) {
+			if (sConnectState == state) {
+				return;
+			}
+			sConnectState = state;
+		}
 		final ChatConnectStateChangeListener listener = ECChatManager.getInstance().getStateListener();
 		if (listener == null) {
 			return;
