@@ -1,7 +1,6 @@
 package com.zalvarex.photo.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,11 +18,22 @@ import com.zalvarex.photo.ui.CCPFormInputView;
 
 import java.lang.reflect.Field;
 
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.zalvarex.photo.api.JSONCallRet;
+import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.my.invite.InviteApi;
+import com.zalvarex.photo.my.invite.regist.InviteRegistActivity;
+import com.zalvarex.photo.ui.dialog.UListDialog;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +115,81 @@ public class LoginJobsTest {
 		login.findViewById(R.id.visit_btn).performClick();
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals("com.zalvarex.photo.main.VisitorMainActivity", next.getComponent().getClassName());
+	}
+
+	@Test
+	public void qqLoginEndsInTheErrorMessage() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.qq_login_btn).performClick();
+		StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(true, ShadowToast.getTextOfLatestToast().startsWith("onError:"));
+	}
+
+	@Test
+	public void shareAppOffersTheShareTargets() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.share_app_btn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView items = (ListView) dialog.findViewById(R.id.dialog_list);
+		assertEquals(6, items.getAdapter().getCount());
+		items.performItemClick(null, 2, 2);
+		Intent chooser = shadowOf(login).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+	}
+
+	@Test
+	public void recentAccountLogsInAgain() throws Exception {
+		String userId = newId();
+		LoginActivity first = login(register(userId, "secret1"), "secret1");
+		StandIns.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+		shadowOf(first).getNextStartedActivity();
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_login_btn).performLongClick();
+		Intent recent = shadowOf(login).getNextStartedActivity();
+		assertEquals(RecentAccountActivity.class.getName(), recent.getComponent().getClassName());
+
+		RecentAccountActivity accounts = Robolectric.buildActivity(RecentAccountActivity.class, recent).setup().get();
+		ListView list = (ListView) accounts.findViewById(R.id.listview);
+		StandIns.waitFor(() -> list.getAdapter().getCount() > list.getFooterViewsCount());
+		list.performItemClick(null, 0, 0);
+		StandIns.waitFor(() -> shadowOf(accounts).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(accounts).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void inviteRegistrationReadsTheCodeFromTheSms() throws Exception {
+		String inviter = newId();
+		LoginActivity first = login(register(inviter, "secret1"), "secret1");
+		StandIns.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+		shadowOf(first).getNextStartedActivity();
+		String[] code = new String[1];
+		InviteApi.inviteCode("小王", "13800000000", result -> {
+			JSONCallRet ret = JSONResult.parseRet(result);
+			try {
+				code[0] = new JSONObject(ret.content).getString("code");
+			} catch (Exception e) {
+				code[0] = "";
+			}
+		});
+		StandIns.waitFor(() -> code[0] != null);
+		Robolectric.buildContentProvider(SmsInbox.class).create("sms");
+		SmsInbox.messages.addRow(new Object[] { "13800000000", null,
+				"来 photoshare.example 注册，邀请码：" + code[0], System.currentTimeMillis(), "1" });
+
+		InviteRegistActivity invite = Robolectric.buildActivity(InviteRegistActivity.class).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(code[0], ((CCPFormInputView) invite.findViewById(R.id.inviteCode)).getText().toString());
+		String userId = newId();
+		type(invite, R.id.userId, userId);
+		type(invite, R.id.userPwd, "secret2");
+		type(invite, R.id.userRepwd, "secret2");
+		invite.findViewById(R.id.invite_regist_btn).performClick();
+		StandIns.waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null);
+		Intent toLogin = shadowOf(invite).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		assertEquals(userId, toLogin.getStringExtra("userId"));
 	}
 }
