@@ -26,6 +26,11 @@ public final class StandIns {
 	private static File dataDir;
 
 	public static synchronized File start() throws Exception {
+		// stubs/start-servers.sh already runs them for the program's start
+		String running = System.getProperty("stubs.running", "");
+		if (System.getProperty("stubs.dataDir") == null && !running.isEmpty()) {
+			System.setProperty("stubs.dataDir", running);
+		}
 		if (System.getProperty("stubs.dataDir") == null) {
 			File dir = Files.createTempDirectory("stubdata").toFile();
 			BackendServer backend = BackendServer.start(Integer.getInteger("photo.api.port"), dir);
