@@ -6,4 +6,4 @@ set -e
 cd "$(dirname "$0")"
 bash stubs/start-servers.sh target/stubdata
 mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dstub.api.port=8080 -Dstub.chat.port=5222 -Dstubs.running="$PWD/target/stubdata"
+  -Dstub.api.port=8080 -Dstub.chat.port=5222 -Dstub.oss.port=8081 -Dstubs.running="$PWD/target/stubdata"

@@ -2,7 +2,7 @@
 # Stand-in for the app's backend and chat servers (not in this repo): compiles and starts the backend stand-in (stubs/server) and the chat server
 # (Debian's prosody with stubs/prosody/prosody.cfg.lua) in the background, waits until both ports answer, prints the pids.
 # Usage: stubs/start-servers.sh [DATA_DIR]      (default target/stubdata; stop with stubs/stop-servers.sh [DATA_DIR])
-# Ports: STUB_API_PORT (default 8080), STUB_CHAT_PORT (default 5222). Backend data in DATA_DIR, prosody's in DATA_DIR/prosody.
+# Ports: STUB_API_PORT (default 8080), STUB_CHAT_PORT (default 5222), STUB_OSS_PORT (OSS for the cloud disk, default 8081). Backend data in DATA_DIR, prosody's in DATA_DIR/prosody.
 set -e
 cd "$(dirname "$0")/.."
 DATA="${1:-target/stubdata}"
@@ -10,6 +10,7 @@ mkdir -p "$DATA/prosody"
 DATA="$(cd "$DATA" && pwd)"
 API_PORT="${STUB_API_PORT:-8080}"
 CHAT_PORT="${STUB_CHAT_PORT:-5222}"
+OSS_PORT="${STUB_OSS_PORT:-8081}"
 
 port_open() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 
@@ -28,7 +29,7 @@ STUB_PROSODY_DATA="$DATA/prosody" STUB_CHAT_PORT="$CHAT_PORT" \
   nohup prosody --config "$PWD/stubs/prosody/prosody.cfg.lua" -F >"$DATA/prosody.out" 2>&1 </dev/null &
 echo $! >"$DATA/chat.pid"
 
-nohup java -Djava.awt.headless=true -Dstubserver.chatData="$DATA/prosody" -cp target/stubserver \
+nohup java -Djava.awt.headless=true -Dstubserver.chatData="$DATA/prosody" -Dstubserver.ossPort="$OSS_PORT" -cp target/stubserver \
   stubserver.BackendServer "$API_PORT" "$DATA" >"$DATA/backend.log" 2>&1 </dev/null &
 echo $! >"$DATA/backend.pid"
 

@@ -55,6 +55,17 @@ public final class BackendServer {
 		accounts.register(router);
 		new Invites(store, accounts).register(router);
 		uploads.register(router);
+		// Area handlers, one line each (new Xxx(store, accounts, items, uploads).register(router)):
+		new GroupArea(store, accounts, items, uploads).register(router);
+		new Chat(store, accounts, items, uploads).register(router);
+		new Goods(store, accounts, items, uploads).register(router);
+		new Movies(store, accounts, items, uploads).register(router);
+		new Circles(store, accounts, items, uploads).register(router);
+		new Creative(store, accounts, items, uploads).register(router);
+		new Articles(store, accounts, items, uploads).register(router);
+		new Wallet(store, accounts, items).register(router);
+		new Pic(store, accounts, items, uploads).register(router);
+		new BrowserArea(store, accounts, items, uploads).register(router);
 		// The generic rule goes last: exact paths win over it.
 		items.register(router);
 

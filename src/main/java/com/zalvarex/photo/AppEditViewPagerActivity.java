@@ -15,6 +15,10 @@ import java.util.ArrayList;
 public abstract class AppEditViewPagerActivity extends AppViewPagerActivity {
 
 	protected View navbarView;
+	/**
+	 * The navId of the tab that addNav is adding, while initFragment builds its page.
+	 */
+	protected String newNavId = "";
 	private final ArrayList<String> navIds = new ArrayList<String>();
 
 	@Override
@@ -55,6 +59,7 @@ public abstract class AppEditViewPagerActivity extends AppViewPagerActivity {
 
 	public void addNav(String siteId, String navId, String title) {
 		navIds.add(navId);
+		newNavId = navId;
 		channelPager.addPage(title, initFragment(siteId, title));
 	}
 

@@ -1,6 +1,7 @@
 package com.zalvarex.photo;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,9 +12,10 @@ import java.util.ArrayList;
 
 /**
  * An activity with a top bar: back button, title (getTitleString()) and a menu button. The menu
- * button shows while hasMenu() is true and getMenuList() is not empty; choosing an entry calls
- * onMenuClick with its position in that list. The default layout is activity_container: fragments
- * go into R.id.container.
+ * button shows while hasMenu() is true and getMenuList() is not empty or hasSearch() is true;
+ * choosing an entry calls onMenuClick with its position in that list, and the 搜索 entry that
+ * hasSearch() adds after them opens the global search (SearchMainActivity). The default layout is
+ * activity_container: fragments go into R.id.container.
  */
 public abstract class AppMenuActivity extends AppBaseActivity implements View.OnClickListener {
 
@@ -31,7 +33,6 @@ public abstract class AppMenuActivity extends AppBaseActivity implements View.On
 		if (topBar != null) {
 			topBar.setTopBarToStatus(1, R.drawable.topbar_back_bt, -1, getTitleString(), this);
 			topBar.showLeftTextBtn(hasLeftTextBtn());
-			topBar.showSearchBox(hasSearch());
 		}
 		reloadMenu();
 	}
@@ -62,10 +63,26 @@ public abstract class AppMenuActivity extends AppBaseActivity implements View.On
 	}
 
 	/**
-	 * Whether the top bar shows its search box in place of the title.
+	 * Whether the menu ends with 搜索, the way into the global search (not on the search screen
+	 * itself).
 	 */
 	public boolean hasSearch() {
-		return false;
+		return !SEARCH_ACTIVITY.equals(getClass().getName());
+	}
+
+	/** The global search screen, named rather than imported: it imports most screens of the app. */
+	private static final String SEARCH_ACTIVITY = "com.zalvarex.photo.search.SearchMainActivity";
+
+	/**
+	 * getMenuList() and, when hasSearch(), 搜索 after it.
+	 */
+	private ArrayList<String> getMenuListWithSearch() {
+		ArrayList<String> list = getMenuList();
+		ArrayList<String> menus = list == null ? new ArrayList<String>() : new ArrayList<String>(list);
+		if (hasSearch()) {
+			menus.add(getString(R.string.groupvideo_search));
+		}
+		return menus;
 	}
 
 	public void setActionBarTitle(String title) {
@@ -83,7 +100,7 @@ public abstract class AppMenuActivity extends AppBaseActivity implements View.On
 		if (topBar == null) {
 			return;
 		}
-		ArrayList<String> menus = hasMenu() ? getMenuList() : null;
+		ArrayList<String> menus = hasMenu() ? getMenuListWithSearch() : null;
 		boolean show = menus != null && !menus.isEmpty();
 		topBar.showMenuBtn(show, show ? menuClickListener : null);
 	}
@@ -99,8 +116,10 @@ public abstract class AppMenuActivity extends AppBaseActivity implements View.On
 	 * Lists the entries of getMenuList() as they are now.
 	 */
 	protected void showMenu() {
-		ArrayList<String> menus = getMenuList();
-		if (menus == null || menus.isEmpty()) {
+		ArrayList<String> list = getMenuList();
+		final int count = list == null ? 0 : list.size();
+		ArrayList<String> menus = getMenuListWithSearch();
+		if (menus.isEmpty()) {
 			return;
 		}
 		if (menuDialog != null && menuDialog.isShowing()) {
@@ -111,7 +130,11 @@ public abstract class AppMenuActivity extends AppBaseActivity implements View.On
 		menuDialog.setOnDialogItemClickListener(new UListDialog.OnDialogItemClickListener() {
 			@Override
 			public void onDialogItemClick(Dialog d, int position) {
-				onMenuClick(position);
+				if (position < count) {
+					onMenuClick(position);
+				} else {
+					startActivity(new Intent().setClassName(AppMenuActivity.this, SEARCH_ACTIVITY));
+				}
 			}
 		});
 		menuDialog.show();

@@ -33,6 +33,7 @@ public class MainApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		com.baidu.mapapi.SDKInitializer.initialize(this);
 	}
 
 	public static MainApp getInstance() {

@@ -11,4 +11,10 @@ public class LatLngBounds {
 		this.southwest = southwest;
 		this.northeast = northeast;
 	}
+
+	/** The middle of the area. */
+	public LatLng getCenter() {
+		return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
+	}
+
 }

@@ -3,6 +3,7 @@ package com.zalvarex.photo.chatting;
 import android.content.Intent;
 
 import com.zalvarex.photo.chat.ui.CCPChattingFooter;
+import com.zalvarex.photo.fs.picker.doc.FilePickerActivity;
 
 /**
  * Forwards footer panel actions to the activity, then hides the bottom panel.
@@ -58,7 +59,7 @@ public class ChattingPanelImpl implements CCPChattingFooter.OnChattingPanelClick
 	public void OnSelectFileRequest() {
 		// The activity's result handling must use the same request code 42 to receive the chosen
 		// file.
-		activity.startActivityForResult(new Intent(activity, FileExplorerActivity.class), 42);
+		activity.startActivityForResult(new Intent(activity, FilePickerActivity.class), 42);
 		hideBottomPanel();
 	}
 	

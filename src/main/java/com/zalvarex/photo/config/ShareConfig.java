@@ -171,6 +171,8 @@ public class ShareConfig {
             type = Comment_Movie_Short;
         }else if (shareType.equals("景区")) {
             type = Comment_Spot_Short;
+        }else if (shareType.equals("商店")) {
+            type = Comment_Shop_Short;
         }
 
         return type;
@@ -186,6 +188,8 @@ public class ShareConfig {
             type = Comment_Movie_Long;
         }else if (shareType.equals("景区")) {
             type = Comment_Spot_Long;
+        }else if (shareType.equals("商店")) {
+            type = Comment_Shop_Long;
         }
         return type;
     }

@@ -45,5 +45,6 @@ public class FavListFragment extends SearchItemListFragment
 		int type = artItem.getType();
 		String groupId = artItem.getGroupId();
 		String articleIdValue = artItem.getArticleId();
+		ActivityUtil.startArticleDetailActivity(getActivity(), type, articleId, groupId, articleIdValue, title);
 	}
 }

@@ -38,7 +38,7 @@ public class FavPicListFragment extends SearchItemPicListFragment
 		int type = artItem.getType();
 		String groupId = artItem.getGroupId();
 		String articleIdValue = artItem.getArticleId();
-
+		ActivityUtil.startArticleDetailActivity(getActivity(), type, articleId, groupId, articleIdValue, articleTitle);
 	}
 
 	@Override

@@ -12,6 +12,11 @@ import com.zalvarex.photo.search.SearchGroupArticleActivity;
 public class GroupActivity extends AppMenuActivity {
 
 	GroupListFragment groupList = null;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_group;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
@@ -23,7 +28,7 @@ public class GroupActivity extends AppMenuActivity {
         if (savedInstanceState == null) {
         	groupList = new GroupListFragment();
         	// init and loadItems run before the fragment is attached.
-        	groupList.init(0, this);
+        	groupList.init(this);
         	groupList.loadItems();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, groupList)

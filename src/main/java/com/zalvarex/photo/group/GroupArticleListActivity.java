@@ -22,15 +22,22 @@ public class GroupArticleListActivity extends AppMenuActivity {
     EditText chapterJumpEdit = null;
     
 	GroupArticleListFragment articleList = null;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_group_article_list;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
 		
 		super.onCreate(savedInstanceState);
+		chapterJumpEdit = (EditText) findViewById(R.id.edit_chapter_index);
 		
         if (savedInstanceState == null) {
     
         	articleList = new GroupArticleListFragment();
-        	articleList.init(0, this);
+        	articleList.init(this);
         	
         	Intent intent = getIntent();
         	String articleId = intent.getStringExtra("articleId");

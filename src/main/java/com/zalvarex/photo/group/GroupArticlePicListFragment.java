@@ -41,7 +41,7 @@ public class GroupArticlePicListFragment extends SearchItemPicListFragment
 
 	private void startArticleDetailActivity(int type, String id, String groupId,
 			String articleId, String title) {
-
+		ActivityUtil.startArticleDetailActivity(getActivity(), type, id, groupId, articleId, title);
 	}
 	
 	@Override

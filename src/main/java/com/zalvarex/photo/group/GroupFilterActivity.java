@@ -25,7 +25,7 @@ public class GroupFilterActivity extends AppMenuActivity {
 		if (savedInstanceState == null) {
 
 	        listFragment = new GroupFilterListFragment();
-	        listFragment.init(0, this);
+	        listFragment.init(this);
 	        
 			// commit() is scheduled, not run at once, so loadItem below runs before the fragment
 			// is attached.

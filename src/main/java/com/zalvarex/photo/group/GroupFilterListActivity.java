@@ -33,13 +33,12 @@ public class GroupFilterListActivity extends AppMenuActivity implements AdapterV
 		if (savedInstanceState == null) {
 	        
 			Intent intent = getIntent();
-		    // The group comes in under the "groupId" extra. GroupDetailActivity reads "id"
-		    // instead.
+		    // The group comes in under the "groupId" extra.
 		    groupId = intent.getStringExtra("groupId");
 		    GroupActivityMgr.getInstance().addActivity(groupId, this);
 
 		    listFragment = new GroupFilterListFragment();
-	        listFragment.init(0, this);
+	        listFragment.init(this);
 
 			// commit() is scheduled, not immediate, so loadItem runs before the fragment is
 			// attached.

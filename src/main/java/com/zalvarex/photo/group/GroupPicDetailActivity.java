@@ -29,20 +29,29 @@ public class GroupPicDetailActivity extends AppMenuActivity {
 	boolean filterOn = false;
 
 	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_group_detail;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		filterButton = (Button) findViewById(R.id.filter_btn);
 		
 		// Setup runs only on a fresh start. On a restore, the fragment manager re-adds the
 		// fragments it committed earlier.
 		if (savedInstanceState == null) {
 
 	        articleList = new GroupArticlePicListFragment();
-	        articleList.init(0, this);
+	        articleList.init(this);
 	        
 	        filterFragment = new ArticleFilterFragment();
 	        
 	        Intent intent = getIntent();
 	        groupId = intent.getStringExtra("id");
+	        if (groupId == null) {
+	        	groupId = intent.getStringExtra("groupId");
+	        }
 	        title = intent.getStringExtra("title");
 
 			// The group query is set before loadItems, so the first load is already limited to

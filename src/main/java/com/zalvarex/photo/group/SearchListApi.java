@@ -282,7 +282,7 @@ public class SearchListApi {
 
 	public void	getChildDocIndex(Activity activity, int menuType, String	parentId, int seq, OnTaskCompleted listener) {
 		String	menuTypestr = getQueryUrlPath(menuType);
-		String	URL_Get = "http://" +API_HOST +":" +API_PORT +"/api/"+menuTypestr +"/child/seq";
+		String	URL_Get = "http://" +API_HOST +":" +API_PORT +menuTypestr +"/child/seq";
 
 		String url =URL_Get;
 		try {

@@ -22,6 +22,14 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 		this.mItemLayoutId = itemLayoutId;
 	}
 
+	/**
+	 * Removes the row at pos from the caller's list (kept by reference). The caller must call
+	 * notifyDataSetChanged afterwards.
+	 */
+	public void remove(int pos) {
+		mDatas.remove(pos);
+	}
+
 	@Override
 	public int getCount() {
 		return mDatas == null ? 0 : mDatas.size();

@@ -11,8 +11,10 @@ public class CityChannels
 
 	static
 	{
+		mainChannels.add(new ChannelItem("", "1", "推荐", 1, 1));
 		mainChannels.add(new ChannelItem("", "1", "动态", 1, 1));
 		mainChannels.add(new ChannelItem("", "1", "圈子", 1, 1));
+		mainChannels.add(new ChannelItem("", "1", "频道", 1, 1));
 		mainChannels.add(new ChannelItem("", "1", "景区", 1, 1));
 
 		mainChannels.add(new ChannelItem("", "1", "美食", 1, 1));

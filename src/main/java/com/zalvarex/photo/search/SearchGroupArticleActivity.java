@@ -44,7 +44,7 @@ public class SearchGroupArticleActivity extends AppMenuActivity implements TextW
 		// recreation this whole block is skipped.
 		if (savedInstanceState == null) {
 			listFragment = new SearchGroupArticleListFragment();
-			listFragment.init(0, this);
+			listFragment.init(this);
 			
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, listFragment).commit();

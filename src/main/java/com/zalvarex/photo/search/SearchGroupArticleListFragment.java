@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zalvarex.photo.group.ActivityUtil;
 import com.zalvarex.photo.group.base.SearchItemListFragment;
 import com.zalvarex.photo.group.models.ListItem;
 import com.zalvarex.photo.group.models.ListItemGroupArticleSearch;
@@ -40,6 +41,7 @@ public class SearchGroupArticleListFragment extends SearchItemListFragment imple
 	}
 	
 	private void startArticleDetailActivity(int type, String id0, String groupId, String articleId, String title){
+		ActivityUtil.startArticleDetailActivity(getActivity(), type, id0, groupId, articleId, title);
 	}
 	
 }

@@ -53,7 +53,7 @@ public class SearchPicActivity extends StatFragmentActivity implements TextWatch
 		// this block is skipped.
 		if (savedInstanceState == null) {
 			listFragment = new SearchPicListFragment();
-			listFragment.init(0, this);
+			listFragment.init(this);
 			Intent intent = getIntent();		
 			groupId = intent.getStringExtra("id");
 			title = intent.getStringExtra("title");

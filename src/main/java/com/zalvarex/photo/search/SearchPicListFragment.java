@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zalvarex.photo.group.ActivityUtil;
 import com.zalvarex.photo.group.base.SearchItemPicListFragment;
 import com.zalvarex.photo.group.models.ListItem;
 import com.zalvarex.photo.group.models.ListItemGroupArticleSearch;
@@ -37,6 +38,7 @@ public class SearchPicListFragment extends SearchItemPicListFragment implements 
 	}
 	
 	private void startArticleDetailActivity(int type, String id0, String groupId, String articleId, String title){
+		ActivityUtil.startArticleDetailActivity(getActivity(), type, id0, groupId, articleId, title);
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public class SearchUIActivity extends StatFragmentActivity implements TextWatche
 
 		if (savedInstanceState == null) {
 			listFragment = new SearchGroupArticleListFragment();
-			listFragment.init(0, this);
+			listFragment.init(this);
 			listFragment.loadItems();
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, listFragment).commit();

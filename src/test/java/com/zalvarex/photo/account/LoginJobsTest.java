@@ -84,8 +84,10 @@ public class LoginJobsTest {
 
 		LoginActivity login = login(toLogin, "secret1");
 		StandIns.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		Intent main = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		assertEquals(7, ((android.view.ViewGroup) home.findViewById(R.id.main_bottom_menu)).getChildCount());
 
 		Intent service = shadowOf(MainApp.getInstance()).getNextStartedService();
 		assertEquals(IMService.class.getName(), service.getComponent().getClassName());
@@ -115,6 +117,8 @@ public class LoginJobsTest {
 		login.findViewById(R.id.visit_btn).performClick();
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals("com.zalvarex.photo.main.VisitorMainActivity", next.getComponent().getClassName());
+		Activity visitor = Robolectric.buildActivity(com.zalvarex.photo.main.VisitorMainActivity.class, next).setup().get();
+		assertEquals(5, ((android.view.ViewGroup) visitor.findViewById(R.id.main_bottom_menu)).getChildCount());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.zalvarex.photo.richtext.RichTextNode;
 import com.zalvarex.photo.richtext.editor.RichTextEditFragment;
 import com.zalvarex.photo.richtext.json.RichTextJsonUtil;
 import com.zalvarex.photo.richtext.viewer.ArticleShareCircleActivity;
+import com.zalvarex.photo.social.SocialShareUtil;
 import com.zalvarex.photo.social.open.QQShareApi;
 import com.zalvarex.photo.social.open.WeixinShareApi;
 import com.zalvarex.photo.ui.dialog.UListDialog;
@@ -48,7 +49,7 @@ public class BrowseHtmlEditActivity extends AppMenuActivity {
 	@Override
 	public ArrayList<String> getMenuList() {
 		// The order of entries here fixes the positions that onMenuClick switches on: 0 circle, 1
-		// news, 2 social, 3 my articles.
+		// news, 2 social, 3 my articles, 4 reset to the page.
 		ArrayList<String> menus = new ArrayList<String>();
 
 		menus.add(getString(R.string.share_circle));
@@ -56,6 +57,7 @@ public class BrowseHtmlEditActivity extends AppMenuActivity {
 
 		menus.add(getString(R.string.share_to_social));
 		menus.add(getString(R.string.my_article));
+		menus.add(getString(R.string.edit_web_reset));
 
 		return menus;
 
@@ -168,6 +170,7 @@ public class BrowseHtmlEditActivity extends AppMenuActivity {
 		if (imgs != null && imgs.size() > 0) {
 			img = imgs.get(0);
 		}
+		SocialShareUtil.shareWeibo(this, url, title, imgs);
 	}
 
 	private void shareSocial() {

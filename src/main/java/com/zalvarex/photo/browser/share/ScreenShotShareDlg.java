@@ -67,7 +67,11 @@ public class ScreenShotShareDlg extends Activity {
 	
 
 	protected void onShareCircleClick(View v) {
-		
+		Intent intent = new Intent(this, WebShareImageCircleActivity.class);
+		intent.putExtra("url", this.getIntent().getStringExtra("url"));
+		intent.putExtra("title", this.getIntent().getStringExtra("title"));
+		startActivity(intent);
+		this.finish();
 	}
 
 }

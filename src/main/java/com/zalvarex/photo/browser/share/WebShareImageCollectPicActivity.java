@@ -132,7 +132,7 @@ public class WebShareImageCollectPicActivity extends AppMenuActivity {
 			this.sharePrivate.setChecked(true);
 		}
 
-		// Creates the spinner adapter that getResult fills once album results arrive.
+		// Creates the spinner adapter and asks for the albums; getResult fills it once they arrive.
 		initAlbumSpinner();
 		
 		// Tags saved by the previous collect are pre-filled.
@@ -262,6 +262,7 @@ public class WebShareImageCollectPicActivity extends AppMenuActivity {
 		albumListAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item);
 		spin.setAdapter(albumListAdapter);
+		reloadAlbumList();
 	}
 
 	private void loadMyAlbumList() {

@@ -154,6 +154,10 @@ public class WebShareImageTopicCreateActivity extends AppBaseActivity implements
             getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, R.drawable.btn_style_green,
                     null, getString(R.string.finish), getString(R.string.topic_add), null, this);
 
+            initAlbumSpinner();
+
+            initShareType();
+
             // Restores the last chosen circle so the user need not pick it again on every share.
             loadPrefs();
         }
@@ -373,7 +377,7 @@ public class WebShareImageTopicCreateActivity extends AppBaseActivity implements
         TopicApi.getInstance().topicAddWeb(type, circleId, url, img, title, msg, tags, new OnTaskCompleted() {
             @Override
             public void onTaskCompleted(String result) {
-                onPublishFinish(result);
+                onShareCompleted(result);
             }
         });
 

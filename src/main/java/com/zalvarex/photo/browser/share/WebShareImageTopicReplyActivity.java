@@ -1,6 +1,7 @@
 package com.zalvarex.photo.browser.share;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,6 +24,7 @@ import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.pref.PreferenceUtils;
 import com.zalvarex.photo.topic.TopicItem;
 import com.zalvarex.photo.topic.detail.TopicListJson;
+import com.zalvarex.photo.topic.detail.TopicReplyListActivity;
 import com.zalvarex.photo.utils.DialogUtil;
 import com.zalvarex.photo.utils.GlideUtil;
 import com.zalvarex.photo.utils.StringUtils;
@@ -136,6 +138,9 @@ public class WebShareImageTopicReplyActivity extends AppBaseActivity implements 
 
         TopicItem album = topicList.get(pos);
         String id = album.getTopicId();
+        Intent intent = new Intent(this, TopicReplyListActivity.class);
+        intent.putExtra("id", id);
+        startActivity(intent);
     }
     private void initShareType() {
         typeSpin = (Spinner) this.findViewById(R.id.web_type_spinner);
@@ -297,7 +302,7 @@ public class WebShareImageTopicReplyActivity extends AppBaseActivity implements 
         TopicApi.getInstance().topicReplyWeb(type, topicId, url, img, title, msg, new OnTaskCompleted() {
             @Override
             public void onTaskCompleted(String result) {
-                onPublishFinish(result);
+                onShareCompleted(result);
             }
         });
 

@@ -82,6 +82,6 @@ public class HtmlPageJSON extends HtmlPage {
 
 	
 	public ArrayList<RichTextNode> getRichTextNodeList(){
-		return nodes;
+		return filterNodes(nodes);
 	}
 }

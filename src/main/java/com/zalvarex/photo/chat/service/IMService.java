@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zalvarex.photo.chatting.ECChatManager;
+import com.zalvarex.photo.chatting.IMChattingHelper;
 
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.SmackException;
@@ -50,7 +51,7 @@ public class IMService extends Service implements IMBroadcastReceiver.EventHandl
 	private static Handler sMainHandler = null;
 
 	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
-	private SmackImpl mSmack = null;
+	private volatile SmackImpl mSmack = null;
 	private String mAccount = null;
 	private volatile boolean mLoggingIn = false;
 	private boolean mReleased = false;
@@ -252,12 +253,29 @@ public class IMService extends Service implements IMBroadcastReceiver.EventHandl
 	}
 
 	/**
-	 * 收到的聊天消息(在 Smack 的监听线程上): 交给 ECChatManager 上注册的收消息监听。
+	 * 发送一条聊天消息给 toJID; 服务没有运行时 listener 得到 Not_Init_Service。
+	 */
+	public static void sendChatMessage(String toJID, String body, SmackSendListener listener) {
+		IMService service = sInstance;
+		SmackImpl smack = service == null ? null : service.mSmack;
+		if (smack == null) {
+			if (listener != null) {
+				listener.onSendMessage(SmackSendStatus.Not_Init_Service);
+			}
+			return;
+		}
+		smack.sendMessage(toJID, body, listener);
+	}
+
+	/**
+	 * 收到的聊天消息(在 Smack 的监听线程上): 先由 IMChattingHelper 解析、保存并通知界面,
+	 * 再交给 ECChatManager 上注册的收消息监听。
 	 */
 	void onMessageReceived(Message message) {
 		if (TextUtils.isEmpty(message.getBody())) {
 			return;
 		}
+		IMChattingHelper.getInstance().onChatReceive(message);
 		ECChatManager.OnChatReceiveListener listener = ECChatManager.getInstance().getOnChatReceiveListener();
 		if (listener != null) {
 			listener.onChatReceive(message);

@@ -19,7 +19,7 @@ import com.zalvarex.photo.chat.service.IMService;
 import com.zalvarex.photo.chatting.ChattingActivity;
 import com.zalvarex.photo.chatting.model.Conversation;
 import com.zalvarex.photo.chatting.storage.IMessageSqlManager;
-import com.zalvarex.photo.module.users.UsersCache;
+import com.zalvarex.photo.contact.UsersCache;
 import com.zalvarex.photo.ui.TabFragment;
 import com.zalvarex.photo.ui.dialog.UListDialog;
 import com.zalvarex.photo.ui.dialog.UProgressDialog;
@@ -117,7 +117,7 @@ public class ConversationListFragment extends TabFragment implements
 			Intent intent = new Intent(getActivity(), ChattingActivity.class);
 
 			String userId = conversation.getUserId();
-			ListItemUser pt = UsersCache.getInstance().getByUserId(userId);
+			ListItemUser pt = UsersCache.getInstance().getUserById(userId);
 			String userName = conversation.getUsername();
 
 			// A name from UsersCache takes precedence over the name stored with the conversation.

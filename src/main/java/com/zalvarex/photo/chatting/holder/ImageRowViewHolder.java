@@ -60,6 +60,8 @@ public class ImageRowViewHolder extends BaseHolder {
 
             Context context = v.getContext();
             ArrayList<String> imgs = ecMessage.getImages();
+            // Four images sit in slots 0, 1, 3 and 4: slots 3 and 4 show images 2 and 3.
+            if (imgs != null && imgs.size() == 4 && index >= 3) index--;
             if (null != imgs && index >= 0 && index < imgs .size()) {
                 ArrayList<ViewImageInfo> urls = new ArrayList<ViewImageInfo>();
                 for (int i = 0; i < imgs.size(); i++) {

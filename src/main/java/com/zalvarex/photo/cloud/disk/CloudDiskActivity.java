@@ -33,6 +33,7 @@ public class CloudDiskActivity extends AppViewPagerActivity {
         menus.add(getString(R.string.file_upload_video));
 
         menus.add(getString(R.string.cloud_disk_uploading));
+        menus.add(getString(R.string.file_upload_doc));
         return menus;
     }
 
@@ -47,6 +48,9 @@ public class CloudDiskActivity extends AppViewPagerActivity {
                 break;
             case 2:
                 uploadingActivity();
+                break;
+            case 3:
+                uploadDoc();
                 break;
         }
     }

@@ -67,6 +67,7 @@ public class CloudDiskVideoActivity extends AppViewPagerActivity {
     protected Fragment initFragment(String channelName) {
         CloudFileListFragment newfragment = new CloudFileListFragment();
         newfragment.setChannelName(channelName);
+        newfragment.setTypeName(channelName);
         newfragment.setTypeClick(1);
         return newfragment;
     }

@@ -176,6 +176,7 @@ public class CloudMultiPartUploadManager {
 
                 uploadId = task.initUpload();
                 Log.d("InitUploadId", uploadId);
+                CloudUploadDb.getInstance().addItem(uploadId,sha1,objectName,localFile,desc,thumb,mime,filesize);
 
                 final String startUploadId = uploadId;
                 CloudApi.getInstance().isFileUploaded(sha1,new OnTaskCompleted() {
@@ -199,9 +200,6 @@ public class CloudMultiPartUploadManager {
 
                             } else
                             {
-
-                                // 添加到数据库
-                                CloudUploadDb.getInstance().addItem(startUploadId,sha1,objectName,localFile,desc,thumb,mime,filesize);
 
                                 ToastUtil.showMessage("开始上传:"+objectName);
                             }

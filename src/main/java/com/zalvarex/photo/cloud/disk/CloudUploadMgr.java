@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class CloudUploadMgr {
 
-    private static final String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private static final String endpoint = "http://" + ServerConfig.OSS_HOST + ":" + ServerConfig.OSS_PORT;
     public static final String stsServer = ServerConfig.STS_Server;
     public static final String bucket = ServerConfig.Cloud_Upload_Bucket;
     private final static String callbackAddress = ServerConfig.Cloud_Callback;

@@ -28,6 +28,7 @@ public class AppDetailActivity extends AppMenuActivity {
     @Override
     public ArrayList<String> getMenuList() {
         ArrayList<String> menus = new ArrayList<>();
+        menus.add(getString(R.string.share_circle));
         return menus;
     }
 

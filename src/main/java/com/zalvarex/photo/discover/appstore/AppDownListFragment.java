@@ -1,7 +1,7 @@
 package com.zalvarex.photo.discover.appstore;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -107,7 +107,8 @@ public class AppDownListFragment extends Fragment {
         }else{
             String downPath = item.getDownloadPath();
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setDataAndType(Uri.fromFile(new File(downPath)), "application/vnd.android.package-archive");
+            intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.zalvarex.photo.fileprovider", new File(downPath)), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             getActivity().startActivity(intent);
         }
     }

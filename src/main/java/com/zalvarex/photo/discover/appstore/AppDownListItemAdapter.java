@@ -2,7 +2,7 @@ package com.zalvarex.photo.discover.appstore;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -70,7 +70,8 @@ public class AppDownListItemAdapter extends BaseAdapter {
             ToastUtil.showMessage(txt);
             String downPath = item.getDownloadPath();
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setDataAndType(Uri.fromFile(new File(downPath)), "application/vnd.android.package-archive");
+            intent.setDataAndType(FileProvider.getUriForFile(activity, "com.zalvarex.photo.fileprovider", new File(downPath)), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
         }
     };

@@ -35,6 +35,7 @@ public class AppStoreMainActivity extends AppViewPagerActivity {
 	@Override
 	public ArrayList<String> getMenuList() {
 		ArrayList<String> menus = new ArrayList<String>();
+		menus.add(getString(R.string.news_my));
 		return menus;
 	}
 

@@ -23,6 +23,7 @@ public class BookHomeActivity extends AppViewPagerActivity {
 		ArrayList<String> menus = new ArrayList<String>();
 		boolean isVisitor = PreferenceUtils.isUserVisitor();
 		if (!isVisitor) {
+			menus.add(getString(R.string.book_share));
 		}
 		return menus;
 	}

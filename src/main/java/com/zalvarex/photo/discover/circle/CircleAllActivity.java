@@ -19,8 +19,8 @@ import com.zalvarex.photo.video.picker.VideoPickerActivity;
 import java.util.ArrayList;
 
 /**
- * Same pager as CircleActivity, but getMenuList always returns an empty list, so no menu entries
- * are supplied.
+ * Same pager as CircleActivity, with its own menu: post image, share a cloud-disk video, my
+ * shares.
  */
 public class CircleAllActivity extends AppViewPagerActivity {
     @Override
@@ -31,7 +31,10 @@ public class CircleAllActivity extends AppViewPagerActivity {
     @Override
     public ArrayList<String> getMenuList() {
         ArrayList<String> menus = new ArrayList<String>();
-
+        // The order must match the cases in onMenuClick.
+        menus.add(getString(R.string.post_img));
+        menus.add(getString(R.string.share_video));
+        menus.add(getString(R.string.share_my));
         return menus;
     }
 

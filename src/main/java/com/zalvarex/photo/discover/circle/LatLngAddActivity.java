@@ -21,6 +21,8 @@ public class LatLngAddActivity extends AppBaseActivity implements
 
 	TextView latTextView = null;
 	TextView lngTextView = null;
+	double lat = 0;
+	double lng = 0;
 	
 	@Override
 	public void onClick(View v) {
@@ -59,8 +61,8 @@ public class LatLngAddActivity extends AppBaseActivity implements
 		String latText = "";
 		String lngText = "";
 		if (loc != null) {
-			double lat = loc.getLatitude();	
-			double lng = loc.getLongitude();
+			lat = loc.getLatitude();
+			lng = loc.getLongitude();
 			
 			lngText = "经度:" + String.valueOf(lng);
 			latText = "维度:" + String.valueOf(lat);
@@ -88,7 +90,12 @@ public class LatLngAddActivity extends AppBaseActivity implements
 	}
 
 	private void publish_click() {
-		
+		// Hands the shown position (0/0 when none is known) back to the caller.
+		Intent data = new Intent();
+		data.putExtra("lat", lat);
+		data.putExtra("lng", lng);
+		setResult(RESULT_OK, data);
+		finish();
 	}
 
 	@Override

@@ -378,6 +378,25 @@ public class SharePublishActivity extends AppBaseActivity implements OnClickList
                     }
                 }
                 break;
+            case 4:
+                // CityChooseActivity answers with result code 4 and "cityname".
+                if (resultCode == 4 && data != null) {
+                    city = data.getStringExtra("cityname");
+                    cityCheckbox.setText(city);
+                    cityCheckbox.setChecked(true);
+                    cityCheckbox.setVisibility(View.VISIBLE);
+                }
+                break;
+            case 8:
+                if (resultCode == RESULT_OK && data != null) {
+                    lat = data.getDoubleExtra("lat", 0);
+                    lng = data.getDoubleExtra("lng", 0);
+                    latView.setText("纬度:" + String.valueOf(lat));
+                    lngView.setText("经度:" + String.valueOf(lng));
+                    latView.setVisibility(View.VISIBLE);
+                    lngView.setVisibility(View.VISIBLE);
+                }
+                break;
             case 5:
                 // The result code is not checked. A cancelled pick usually returns null data,
                 // which onTopicCircleSelected ignores.

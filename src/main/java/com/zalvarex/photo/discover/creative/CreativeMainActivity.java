@@ -36,6 +36,8 @@ public class CreativeMainActivity extends AppViewPagerActivity {
 		menus.add(getString(R.string.novel_category));
 		menus.add(getString(R.string.comic_category));
 		if ("QQ".equals("QQ")) {
+			menus.add(getString(R.string.creative_works_my));
+			menus.add(getString(R.string.creative_works_add));
 		}
 		return menus;
 	}
@@ -51,6 +53,12 @@ public class CreativeMainActivity extends AppViewPagerActivity {
 			break;
 		case 1:
 			comicCategory();
+			break;
+		case 2:
+			myWorksActivity();
+			break;
+		case 3:
+			createWorksActivity();
 			break;
 		default:
 			break;

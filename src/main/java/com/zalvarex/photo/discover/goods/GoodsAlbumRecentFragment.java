@@ -42,12 +42,10 @@ public class GoodsAlbumRecentFragment extends Fragment implements XListView.IXLi
     PullToRefreshListView.OnRefreshListener onRefreshListener = null;
 
     /**
-     * pageIdx is raised both here and by the post-increment in loadItems. Starting at 0: the first
-     * load asks for page 0 and leaves 1, then this call makes it 2, asks for page 2 and leaves 3.
+     * The post-increment in loadItems moves to the next page: 0, then 1, 2, ...
      */
     @Override
     public void onLoadMore() {
-        pageIdx ++;
         loadItems();
     }
 

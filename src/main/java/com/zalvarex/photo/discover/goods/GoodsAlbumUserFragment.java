@@ -40,7 +40,6 @@ public class GoodsAlbumUserFragment extends Fragment implements XListView.IXList
 	
 	@Override
 	public void onLoadMore() {
-		pageIdx++;
 		loadItems();
 	}
 

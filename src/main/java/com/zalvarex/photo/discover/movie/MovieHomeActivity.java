@@ -28,7 +28,7 @@ public class MovieHomeActivity extends AppViewPagerActivity {
 
 		if(!PreferenceUtils.isUserVisitor())
 		{
-			
+			menus.add(getString(R.string.movie_share));
 		}
 		
 		return menus;

@@ -38,6 +38,9 @@ public class NewsDetailActivity extends AppMenuActivity {
     public ArrayList<String> getMenuList() {
         ArrayList<String> menus = new ArrayList<String>();
         if (!PreferenceUtils.isUserVisitor()) {
+            menus.add(getString(R.string.share_circle));
+            menus.add(getString(R.string.share_news));
+            menus.add(getString(R.string.share_to_social));
         }
         return menus;
     }

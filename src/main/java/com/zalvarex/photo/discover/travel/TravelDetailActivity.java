@@ -38,6 +38,9 @@ public class TravelDetailActivity extends AppViewPagerActivity {
 		ArrayList<String> menus = new ArrayList<String>();
 		if (!PreferenceUtils.isUserVisitor()) {
 			menus.add(getString(R.string.share_circle));
+			menus.add(getString(R.string.share_to_social));
+			menus.add(getString(R.string.comment_short));
+			menus.add(getString(R.string.comment_long));
 		}
 
 		return menus;

@@ -21,8 +21,8 @@ import com.zalvarex.photo.downloader.threadmanager.MultiThreadManager;
 import java.io.File;
 
 /**
- * Screen that starts a fixed download into external storage and shows progress from the manager's
- * running total.
+ * Screen that downloads the address typed in the path field into external storage and shows
+ * progress from the manager's running total.
  */
 public class DownloaderMainActivity extends Activity {
 	private EditText loaderPath;
@@ -52,7 +52,7 @@ public class DownloaderMainActivity extends Activity {
 			public void onClick(View v) {
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					File saveDir= Environment.getExternalStorageDirectory();
-					String path="http://media.example/video%2Ftears_of_steel_720p.mp4";
+					String path=loaderPath.getText().toString().trim();
 					// The task is kept so that Stop and onDestroy can reach its manager.
 					task=new Task(saveDir, path);
 					//开启子线程去执行下载任务

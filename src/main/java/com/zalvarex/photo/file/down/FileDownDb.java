@@ -115,7 +115,7 @@ public class FileDownDb extends SQLiteOpenHelper {
     }
 
     /**
-     * Every row whose url matches is overwritten. The status written is always Status_Downloading.
+     * Every row whose url matches is overwritten with the item's path, type, size and status.
      */
     public synchronized void updateFileDown(FileDownItem item) {
         String userId = PreferenceUtils.getUserId();
@@ -131,7 +131,7 @@ public class FileDownDb extends SQLiteOpenHelper {
         values.put(FileDownDb.KEY_Type, item.getContentType());
         values.put(FileDownDb.KEY_Size, item.getTotalBytes());
         values.put(FileDownDb.KEY_Date, System.currentTimeMillis());
-        values.put(FileDownDb.KEY_Status, FileDownDb.Status_Downloading);
+        values.put(FileDownDb.KEY_Status, item.getStatus());
 
         // String.valueOf turns a null url into the text "null" instead of passing null as the
         // argument.
@@ -169,9 +169,10 @@ public class FileDownDb extends SQLiteOpenHelper {
             int idxUrl = cursor.getColumnIndexOrThrow(FileDownDb.KEY_URL);
             String url = cursor.getString(idxUrl);
 
-            // Only name, img and url are read back. Path, type and size stay at their defaults,
-            // and status stays 0, which equals Status_Downloading.
             FileDownItem item = new FileDownItem(name, img, url);
+            item.downloadPath = cursor.getString(cursor.getColumnIndexOrThrow(FileDownDb.KEY_Path));
+            item.status = cursor.getInt(cursor.getColumnIndexOrThrow(FileDownDb.KEY_Status));
+            item.setContentType(type);
             flist.add(item);
 
         }while(cursor.moveToNext());

@@ -67,6 +67,10 @@ public class FileDownItem
             status = FileDownDb.Status_Downloaded;
 
             addVideoToGallery(getName(), downloadPath, task.getContentType());
+            FileDownDb db = FileDownDb.getInstance(MainApp.getContext());
+            if(db != null){
+                db.updateFileDown(FileDownItem.this);
+            }
 
             if(listener != null){
                 listener.onPostExecute(FileDownItem.this);

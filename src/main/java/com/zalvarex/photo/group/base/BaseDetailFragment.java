@@ -94,6 +94,7 @@ public class BaseDetailFragment extends Fragment {
 		}
 
 		setDetailText(textStr);
+		setParList(item.getParList());
 	
 		if (imageView != null ) {
 			int width = item.getImageWidth();

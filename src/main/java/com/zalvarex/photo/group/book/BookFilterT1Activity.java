@@ -29,7 +29,7 @@ public class BookFilterT1Activity extends AppMenuActivity implements AdapterView
 			groupId = intent.getStringExtra("groupId");
 			t0 = intent.getStringExtra("t0");
 			listFragment = new GroupFilterListFragment();
-			listFragment.init(0, this);
+			listFragment.init(this);
 	        getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
 			listFragment.setOnItemClickListener(this);
 			loadItem();

@@ -16,6 +16,11 @@ public class GroupBookActivity extends GroupDetailActivity{
 	public int getViewResId() {
 		return R.layout.activity_group_book;
 	}
+
+	@Override
+	protected int getLayoutId() {
+		return getViewResId();
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -17,6 +17,11 @@ public class GroupBookFavActivity extends AppMenuActivity {
 	
     String groupId=""; 
     FavListFragment favList=null;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_group_book_fav;
+    }
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -27,7 +32,7 @@ public class GroupBookFavActivity extends AppMenuActivity {
 	       GroupActivityMgr.getInstance().addActivity(groupId, this);
 
 	       favList=new FavListFragment();
-	       favList.init(0, this);
+	       favList.init(this);
 	       String userId= PreferenceUtils.getUserId();
 		   String accessKey = PreferenceUtils.getAccessKey();
 		   // The user id and access key from preferences are sent as query terms along with the

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.zalvarex.photo.R;
 import com.zalvarex.photo.group.GroupActivityMgr;
 import com.zalvarex.photo.group.GroupPicDetailActivity;
 
@@ -12,6 +13,11 @@ import com.zalvarex.photo.group.GroupPicDetailActivity;
  * the group closes this screen too.
  */
 public class GroupPicActivity extends GroupPicDetailActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_group_pic;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ public class PicFavActivity extends StatFragmentActivity {
             GroupActivityMgr.getInstance().addActivity(groupId, this);
 
             favList = new FavPicListFragment();
-            favList.init(0, this);
+            favList.init(this);
 
             // Credentials are read once, at creation. They are sent as query fields together with
             // groupId.

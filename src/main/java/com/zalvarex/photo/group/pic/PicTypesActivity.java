@@ -36,7 +36,7 @@ public class PicTypesActivity extends StatFragmentActivity implements
             groupId = getIntent().getStringExtra("groupId");
             GroupActivityMgr.getInstance().addActivity(groupId, this);
             listFragment = new GroupFilterListFragment();
-            listFragment.init(0, this);
+            listFragment.init(this);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, listFragment).commit();
             loadItem();

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.discover.pic.ItemDispInfo;
 import com.zalvarex.photo.group.models.ListItem;
 import com.zalvarex.photo.utils.GlideUtil;
 import com.zalvarex.photo.widget.waterfall.view.XListView;

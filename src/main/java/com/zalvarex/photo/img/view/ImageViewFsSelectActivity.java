@@ -298,6 +298,11 @@ public class ImageViewFsSelectActivity extends AppBaseActivity implements View.O
 		}
 	}
 	
+	@Override
+	public void onBackPressed() {
+		onFinishClick(false);
+	}
+
 	/**
 	 * "finished" tells the picker whether the finish button or back was used. Both return
 	 * RESULT_OK with the selection.

@@ -13,8 +13,12 @@ import android.widget.TextView;
 
 import com.zalvarex.photo.AppMenuActivity;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.browser.share.WebShareImageCircleActivity;
+import com.zalvarex.photo.browser.share.WebShareImageCollectPicActivity;
+import com.zalvarex.photo.browser.share.WebShareImageFriendActivity;
 import com.zalvarex.photo.browser.share.WebShareImageTopicCircleCreateActivity;
 import com.zalvarex.photo.browser.share.WebShareImageTopicCreateActivity;
+import com.zalvarex.photo.browser.share.WebShareImageTopicReplyActivity;
 import com.zalvarex.photo.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -70,8 +74,20 @@ public class ImageViewWebActivity extends AppMenuActivity
 	protected void onMenuClick(int pos)
 	{
 		// Positions follow the order in getMenuList, so reordering that list changes which entries
-		// act. Only positions 3 and 4 do anything here.
+		// act.
 		switch(pos){
+		case 0:
+			shareImage(WebShareImageCollectPicActivity.class);
+			break;
+		case 1:
+			shareImage(WebShareImageCircleActivity.class);
+			break;
+		case 2:
+			shareImage(WebShareImageFriendActivity.class);
+			break;
+		case 5:
+			shareImage(WebShareImageTopicReplyActivity.class);
+			break;
 		case 3:
 			topicCircleAdd();
 			break;
@@ -81,6 +97,19 @@ public class ImageViewWebActivity extends AppMenuActivity
 		}
 	}
 	
+	/**
+	 * Opens cls with the image shown and the url and title of the page it came from.
+	 */
+	private void shareImage(Class<?> cls)
+	{
+		String img = imageFragment.getCurrentImageUrl();
+		Intent intent = new Intent(this, cls);
+		intent.putExtra("url", ImageViewWebHistory.getUrl(img));
+		intent.putExtra("title", ImageViewWebHistory.getTitle(img));
+		intent.putExtra("img", img);
+		startActivity(intent);
+	}
+
 	private void topicAdd()
 	{
 		String img = imageFragment.getCurrentImageUrl();		

@@ -108,7 +108,8 @@ public class ContactDetailActivity extends AppMenuActivity {
     }
 
     /**
-     * On success the cache entry is built from the intent extras, not from server data. reloadMenu
+     * On success the cache entry is built from the intent extras (missing ones filled from the
+     * loaded profile, see fillMissing), not from the add reply. reloadMenu
      * then switches the entry to "delete". On failure the server message is shown; if the result
      * cannot be parsed, nothing is shown.
      */
@@ -354,6 +355,7 @@ public class ContactDetailActivity extends AppMenuActivity {
         String userId = info.getUserId();
         String userName = info.getName();
         String photo = info.getPhoto();
+        fillMissing(info.getChatId(), userName, photo);
 
         mUsername.setText(userId);
         if (userName != null && !userName.equals("")) {
@@ -378,6 +380,7 @@ public class ContactDetailActivity extends AppMenuActivity {
         String photo = contacts.getPhoto();
         String userId = contacts.getUserId();
         String userName = contacts.getUserName();
+        fillMissing(contacts.getChatId(), userName, photo);
 
         if (photo != null) {
             if (photo.indexOf("http") == 0) {
@@ -398,6 +401,22 @@ public class ContactDetailActivity extends AppMenuActivity {
                     GlideUtil.displayImage(photo, mPhotoView);
                 }
             }
+        }
+    }
+
+    /**
+     * Chat id, name and photo that the intent did not carry come from the cached contact or the
+     * server's profile, so that the chat and a cached new friend get them.
+     */
+    private void fillMissing(String chatId, String userName, String photo) {
+        if (StringUtils.isEmpty(mChatId)) {
+            mChatId = chatId;
+        }
+        if (StringUtils.isEmpty(mUserName)) {
+            mUserName = userName;
+        }
+        if (StringUtils.isEmpty(mUserPhoto)) {
+            mUserPhoto = photo;
         }
     }
 

@@ -20,6 +20,7 @@ import com.zalvarex.photo.api.ListItemUser;
 import com.zalvarex.photo.api.SearchUserApi;
 import com.zalvarex.photo.api.UserFriendApi;
 import com.zalvarex.photo.config.StatusCode;
+import com.zalvarex.photo.contact.UsersCache;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.utils.ToastUtil;
 import com.zalvarex.photo.widget.swipelistview.SwipeListView;

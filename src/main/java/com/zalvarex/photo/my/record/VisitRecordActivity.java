@@ -8,6 +8,7 @@ import android.view.View;
 import com.zalvarex.photo.AppViewPagerActivity;
 import com.zalvarex.photo.ChannelItem;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.discover.circle.ImagePosItem;
 import com.zalvarex.photo.img.pager.ViewImageInfo;
 import com.zalvarex.photo.img.view.ImageViewActivity;
 

@@ -222,7 +222,7 @@ public class RichListItemEditView extends LinearLayout {
 			Intent intent = new Intent(getContext(), RichTextEditActivity.class);
 
 			doc.getUrl();
-			intent.putExtra("docId", doc.getId());
+			intent.putExtra("id", doc.getId());
 			getContext().startActivity(intent);
 	}
 	

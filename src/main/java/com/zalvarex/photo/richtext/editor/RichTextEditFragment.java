@@ -552,6 +552,9 @@ public class RichTextEditFragment extends BaseFragment {
 		case 2:
 			onAddImageSetNodeClick();
 			break;
+		case 3:
+			onAddListNodeClick();
+			break;
 		}
 	}
 	

@@ -120,12 +120,15 @@ public class RichVideoEditView extends RelativeLayout {
 	
 	private void onNodeMenuItemClick(Dialog dialog, int position)
 	{
-		// Positions follow the order of R.array.rich_text_edit_video. Only position 0 acts; other
-		// positions do nothing.
+		// Positions follow the order of R.array.rich_text_edit_video.
 		switch(position)
 		{
 		case 0: {
 			downloadVideo();
+			break;
+		}
+		case 1: {
+			shareVideo();
 			break;
 		}
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,6 +49,11 @@ public class RichListItemView extends LinearLayout {
 	ImageView imageView0 = null;
 	ImageView imageView1 = null;
 	ImageView imageView2 = null;
+	CheckBox checkBox = null;
+	TextView userNameView = null;
+	TextView dateView = null;
+	TextView[] tagViews = null;
+	View deleteBtn = null;
 	Dialog deleteDlg = null;
 	
 	String selectedTag = "";
@@ -116,6 +122,39 @@ public class RichListItemView extends LinearLayout {
 		imageView1.setOnClickListener(imageClickListener);
 		imageView2.setOnClickListener(imageClickListener);
 		bigImageView.setOnClickListener(imageClickListener);
+		checkBox = (CheckBox) findViewById(R.id.item_check);
+		checkBox.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				checkBoxIsChecked(checkBox.isChecked());
+			}
+		});
+		tagViews = new TextView[] { (TextView) findViewById(R.id.tag0), (TextView) findViewById(R.id.tag1),
+				(TextView) findViewById(R.id.tag2) };
+		for (int i = 0; i < tagViews.length; i++) {
+			final int index = i;
+			tagViews[i].setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					tagsClick(index);
+				}
+			});
+		}
+		userNameView = (TextView) findViewById(R.id.user_name);
+		userNameView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onUserNameClick();
+			}
+		});
+		dateView = (TextView) findViewById(R.id.date_text);
+		deleteBtn = findViewById(R.id.btn_delete);
+		deleteBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onNewsDeleteClick();
+			}
+		});
 		initDocDeleteDlg();
 	}
 	
@@ -237,12 +276,16 @@ public class RichListItemView extends LinearLayout {
 		this.doc = doc;
 		
     	if(this.doc.getUserId().equals(PreferenceUtils.getUserId())){
+    		deleteBtn.setVisibility(View.VISIBLE);
     	}else{
+    		deleteBtn.setVisibility(View.GONE);
     	}
     	
     	if(this.selectable){
-    		
+    		checkBox.setVisibility(View.VISIBLE);
+    		checkBox.setChecked(doc.isSelected());
     	}else{
+    		checkBox.setVisibility(View.GONE);
     	}
     	
     	  if(selectedTag!=null){
@@ -250,6 +293,14 @@ public class RichListItemView extends LinearLayout {
    	      }
     	  ArrayList<String> tags = doc.getTags();
     	  int tagSize = tags.size();
+    	  for (int i = 0; i < tagViews.length; i++) {
+    		  if (i < tagSize) {
+    			  tagViews[i].setText(tags.get(i));
+    			  tagViews[i].setVisibility(View.VISIBLE);
+    		  } else {
+    			  tagViews[i].setVisibility(View.GONE);
+    		  }
+    	  }
      }
 	
 	/**
@@ -312,7 +363,19 @@ public class RichListItemView extends LinearLayout {
 			topicTextView.setVisibility(View.GONE);
 		}
 
-		
+		// The author is left out on a list of that author's own articles.
+		if (userName != null && userName.length() > 0 && !doc.getUserId().equals(selectedUserId)) {
+			userNameView.setText(userName);
+			userNameView.setVisibility(View.VISIBLE);
+		} else {
+			userNameView.setVisibility(View.GONE);
+		}
+		if (date != null && date.length() > 0) {
+			dateView.setText(date);
+			dateView.setVisibility(View.VISIBLE);
+		} else {
+			dateView.setVisibility(View.GONE);
+		}
 	}
 
 	public interface NewItemListener {

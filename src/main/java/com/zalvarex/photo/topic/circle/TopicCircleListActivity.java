@@ -29,7 +29,7 @@ public class TopicCircleListActivity extends AppViewPagerActivity {
     }
 
     /**
-     * Both branches add nothing, so the menu list is always empty.
+     * Visitors get no menu; logged-in users get create circle (0) and my topics (1).
      */
     @Override
     public ArrayList<String> getMenuList() {
@@ -37,6 +37,8 @@ public class TopicCircleListActivity extends AppViewPagerActivity {
         if (PreferenceUtils
                 .isUserVisitor()) {
         } else {
+            list.add(getString(R.string.topic_circle_add));
+            list.add(getString(R.string.topic_my));
         }
         return list;
     }

@@ -281,9 +281,10 @@ public class TopicListItemView extends LinearLayout {
 			} else if(v == item_image2) {
                 img_click(2);
 			} else if(v == item_image3) {
-                img_click(3);
+                // A 4-picture row shows pictures 2 and 3 in slots 3 and 4 (initGridImgs1).
+                img_click(doc.getImgs().size() == 4 ? 2 : 3);
 			} else if(v == item_image4) {
-                img_click(4);
+                img_click(doc.getImgs().size() == 4 ? 3 : 4);
 			} else if(v == item_image5) {
                 img_click(5);
 			} else if(v == item_image6) {

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -33,7 +35,20 @@ public class UProgressDialog extends Dialog {
 		setPressText(msg);
 	}
 
-	public void setPressText(String msg) {
-		textView.setText(msg);
+	/**
+	 * May be called from any thread (uploaders report progress from their worker threads): off the
+	 * UI thread the text is posted to it.
+	 */
+	public void setPressText(final String msg) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			textView.setText(msg);
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					textView.setText(msg);
+				}
+			});
+		}
 	}
 }

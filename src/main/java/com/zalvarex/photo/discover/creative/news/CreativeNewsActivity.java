@@ -70,6 +70,7 @@ public class CreativeNewsActivity extends AppViewPagerActivity {
 	@Override
 	protected Fragment initFragment(String channelName) {
 		CreativeNewsFragment newfragment = new CreativeNewsFragment();
+		newfragment.setCircleId(getIntent().getStringExtra("id"));
 		if (!channelName.equals("全部")) {
 			newfragment.setTag(channelName);
 		}

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import com.zalvarex.photo.MainApp;
 import com.zalvarex.photo.R;
-import com.zalvarex.photo.api.NewsApi;
 import com.zalvarex.photo.api.TopicApi;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.ui.BaseFragment;
@@ -205,7 +204,7 @@ public class CreativeNewsFragment extends BaseFragment implements
 	}
 
 	void loadItemList(int index) {
-		NewsApi.getInstance().newsQuery(userId, circleId, tag, tag1, index,
+		CreativeNewsApi.getInstance().query(userId, circleId, tag, index,
 				new OnTaskCompleted() {
 					public void onTaskCompleted(String result) {
 						if (!StringUtils.isEmpty(result)) {

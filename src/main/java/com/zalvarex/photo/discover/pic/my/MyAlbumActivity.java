@@ -29,6 +29,11 @@ public class MyAlbumActivity extends AppMenuActivity {
 	@Override
 	public ArrayList<String> getMenuList() {
 		ArrayList<String> menus = new ArrayList<String>();
+		menus.add(getString(R.string.pic_upload));
+		menus.add(getString(R.string.pic));
+		menus.add(getString(R.string.pic_album));
+		menus.add(getString(R.string.pic_my));
+		menus.add(getString(R.string.pic_my_private));
 		return menus;		
 	}
 

@@ -33,6 +33,11 @@ import java.util.ArrayList;
 	  @Override
 	  public ArrayList<String> getMenuList() {
 			ArrayList<String> menus = new ArrayList<String>();
+			menus.add(getString(R.string.pic_upload));
+			menus.add(getString(R.string.pic));
+			menus.add(getString(R.string.pic_album));
+			menus.add(getString(R.string.pic_my_album));
+			menus.add(getString(R.string.pic_my));
 			return menus;
 		}
 		

@@ -196,6 +196,7 @@ public class PicUploadMultipleActivity extends AppBaseActivity implements View.O
 		spin.setAdapter(albumListAdapter);
 	 
 		if (MainApp.getInstance().hasNetwork()) {
+			loadMyAlbumList();
 		}
 	}
 	

@@ -285,7 +285,8 @@ public class PicViewActivity extends AppMenuActivity {
         } else {
 			String photo = item.getUserPhoto();
 			if (URLUtil.isValideUrl(photo)) {
-				photoView.setVisibility(View.GONE);
+				GlideUtil.displayImage(photo, photoView);
+				photoView.setVisibility(View.VISIBLE);
 			} else {
 				photoView.setVisibility(View.GONE);
 			}

@@ -51,6 +51,8 @@ public class SiteDetailActivity extends AppEditViewPagerActivity {
 		
 		if (!editable) {
 			if (StringUtils.isEquals(ownerId, PreferenceUtils.getUserId())) {
+				menus.add(getString(R.string.site_shortcut));
+				menus.add(getString(R.string.site_edit));
 			}
 		}
 		return menus;
@@ -63,6 +65,7 @@ public class SiteDetailActivity extends AppEditViewPagerActivity {
 			startSearchResultActivity();
 			break;			
 		case 1:
+			addShortcut();
 			break;
 		case 2:
 			startSiteEditActivity();
@@ -240,9 +243,8 @@ public class SiteDetailActivity extends AppEditViewPagerActivity {
 			}
 		}
 		f.setEditable(editable);
-		// navId is always empty here, so every tab built this way hides the fragment's delete and
-		// add toolbar.
-		f.loadFragment(0, "", siteId, "",  "", s);
+		// newNavId is the id of the tab being added ("" for 全部, which has no edit toolbar).
+		f.loadFragment(0, "", siteId, newNavId,  "", s);
 		f.setOnFragmentActionListener(onFragmentActionListener);
 		return f;
 	}

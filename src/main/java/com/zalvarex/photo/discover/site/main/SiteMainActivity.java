@@ -32,7 +32,8 @@ public class SiteMainActivity extends AppViewPagerActivity {
 	@Override
 	public ArrayList<String> getMenuList() {
 		ArrayList<String> s = new ArrayList<String>();
-
+		s.add(getString(R.string.site_add));
+		s.add(getString(R.string.my_article));
 		return s;
 
 	}

@@ -62,7 +62,7 @@ public class FilePickerAdapter extends FilePickerBaseAdapter<String> {
         long len = FileUtil.decodeFileLength(filePath);
         String lenstr = FileUtil.formatFileLength(len);
         long date = FileLocalFS.getDateAdded(filePath);
-        String datestr = DateUtil.toHumanReadable(new Date(date));
+        String datestr = DateUtil.toHumanReadable(new Date(date * 1000));
         TextView descTextView = (TextView) helper.getView(R.id.desc_tv);
         descTextView.setText(lenstr + " | " + datestr);
 

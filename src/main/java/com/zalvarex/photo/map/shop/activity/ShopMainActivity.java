@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.zalvarex.photo.AppMenuActivity;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.discover.samecity.shops.ShopListFragment;
+import com.zalvarex.photo.pref.PreferenceUtils;
 
 import java.util.ArrayList;
 
@@ -49,10 +51,9 @@ public class ShopMainActivity extends AppMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // search("") sends an empty "q" before the fragment is added. The fragment's view does not
-        // exist yet, so clear() skips the adapter.
+        // The same-city shop list (real filters and shop rows) for the user's city.
         ShopListFragment f = new ShopListFragment();
-        f.search("");
+        f.setCity(PreferenceUtils.getCity());
      
         this.getSupportFragmentManager().beginTransaction().add(R.id.container, f).show(f).commit();
     }

@@ -4,6 +4,7 @@ import com.zalvarex.photo.config.ServerConfig;
 import com.zalvarex.photo.http.HttpPostTask;
 import com.zalvarex.photo.http.NameValuePair;
 import com.zalvarex.photo.http.OnTaskCompleted;
+import com.zalvarex.photo.pref.PreferenceUtils;
 
 import java.util.List;
 
@@ -17,6 +18,8 @@ public class WithdrawApi {
 	}
 
 	public static void query(List<NameValuePair> queryMap, OnTaskCompleted listener) {
+		queryMap.add(new NameValuePair("userId", PreferenceUtils.getUserId()));
+		queryMap.add(new NameValuePair("accessKey", PreferenceUtils.getAccessKey()));
 		HttpPostTask.execute(listener, queryMap, URL_Query);
 	}
 	

@@ -275,9 +275,7 @@ public class VideoChannelAddActivity  extends AppBaseActivity implements
 	
 	protected void onCreateFinish(String result)
 	{
-		// The activity closes whatever the parsed result says.
-		JSONResult.parseRet(result);
-		finish();
+		onPublishFinish(result);
 	}
 	
 	

@@ -48,6 +48,9 @@ public class ShopDetailActivity extends AppViewPagerActivity {
         // Visitors get an empty menu, so they see no menu entry.
         if(!PreferenceUtils.isUserVisitor()) {
             menus.add(getString(R.string.share_circle));
+            menus.add(getString(R.string.share_to_social));
+            menus.add(getString(R.string.comment_short));
+            menus.add(getString(R.string.comment_long));
         }
         return menus;
     }
@@ -89,7 +92,7 @@ public class ShopDetailActivity extends AppViewPagerActivity {
         ShopDetailItem detailItem = detailFragment.getDetailItem();
         if(detailItem != null) {
             Intent intent = new Intent(this, AddCommentLongActivity.class);
-            intent.putExtra("type", "景区");
+            intent.putExtra("type", "商店");
             intent.putExtra("id", docId);
             intent.putExtra("title", detailItem.getName());
             intent.putExtra("img", detailItem.getImg());
@@ -104,7 +107,7 @@ public class ShopDetailActivity extends AppViewPagerActivity {
         ShopDetailItem detailItem = detailFragment.getDetailItem();
         if(detailItem != null) {
             Intent intent = new Intent(this, AddCommentShortActivity.class);
-            intent.putExtra("type", "景区");
+            intent.putExtra("type", "商店");
             intent.putExtra("id", docId);
             intent.putExtra("title", detailItem.getName());
             intent.putExtra("img", detailItem.getImg());

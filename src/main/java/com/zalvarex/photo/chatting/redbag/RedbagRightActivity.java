@@ -1,0 +1,27 @@
+package com.zalvarex.photo.chatting.redbag;
+
+import android.os.Bundle;
+
+import com.zalvarex.photo.AppMenuActivity;
+import com.zalvarex.photo.R;
+
+/**
+ * A red packet this account sent, shown from this activity's extras (num, opened, text, targetId,
+ * userId, userName, userPhoto).
+ */
+public class RedbagRightActivity extends AppMenuActivity {
+
+	@Override
+	public String getTitleString() {
+		return getString(R.string.contactswallet_redbag_title);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			RedbagRightFragment fragment = new RedbagRightFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.zalvarex.photo.discover.creative.news;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CreativeNewsJson {
+	/**
+	 * 读取作品资讯列表: the "content" array. Returns null for the "/error/network" reply, a reply
+	 * without a "content" array or text that does not parse.
+	 */
+	public static List<CreativeNewsItem> readItems(String json) {
+		List<CreativeNewsItem> list = new ArrayList<CreativeNewsItem>();
+		try {
+			JSONObject jsonResult = new JSONObject(json);
+			if (jsonResult.has("api") && "/error/network".equals(jsonResult.getString("api"))) {
+				return null;
+			}
+			JSONArray docs = jsonResult.optJSONArray("content");
+			if (docs == null) {
+				return null;
+			}
+			for (int i = 0; i < docs.length(); i++) {
+				JSONObject docObj = docs.optJSONObject(i);
+				if (docObj != null) {
+					list.add(new CreativeNewsItem(docObj));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return list;
+	}
+}

@@ -1,0 +1,36 @@
+package com.zalvarex.photo.discover.creative.novel;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NovelChapterListParser {
+	/**
+	 * The "content" array of a chapter list reply. Returns null for the "/error/network" reply, a
+	 * reply without a "content" array or text that does not parse.
+	 */
+	public static ArrayList<NovelChapterItem> parse(String jsonstr) {
+		ArrayList<NovelChapterItem> list = new ArrayList<NovelChapterItem>();
+		try {
+			JSONObject jsonResult = new JSONObject(jsonstr);
+			if (jsonResult.has("api") && "/error/network".equals(jsonResult.getString("api"))) {
+				return null;
+			}
+			JSONArray docs = jsonResult.optJSONArray("content");
+			if (docs == null) {
+				return null;
+			}
+			for (int i = 0; i < docs.length(); i++) {
+				JSONObject docObj = docs.optJSONObject(i);
+				if (docObj != null) {
+					list.add(new NovelChapterItem(docObj));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return list;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu search SDK (a geocoding and POI search service; not served by any registry):
+// the geocoder type. The app declares one and never creates it, so it has no members here.
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCoder {
+
+	private GeoCoder() {
+	}
+}
