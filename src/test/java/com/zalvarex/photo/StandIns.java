@@ -2,10 +2,18 @@ package com.zalvarex.photo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.zalvarex.photo.account.LoginActivity;
+import com.zalvarex.photo.account.RegistActivity;
+import com.zalvarex.photo.config.ServerConfig;
+import com.zalvarex.photo.ui.CCPFormInputView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,6 +21,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 import stubserver.ChatServer;
@@ -61,5 +71,45 @@ public final class StandIns {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((CCPFormInputView) a.findViewById(id)).getFormInputEditView().setText(text);
+	}
+
+	/** Registers through the registration screen, typing the captcha the server drew. */
+	public static Intent register(String userId, String pwd) throws Exception {
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		Field keyField = RegistActivity.class.getDeclaredField("captchaKey");
+		keyField.setAccessible(true);
+		String key = (String) keyField.get(regist);
+		type(regist, R.id.userId, userId);
+		type(regist, R.id.userPwd, pwd);
+		type(regist, R.id.userRepwd, pwd);
+		type(regist, R.id.verifyCode, StandIns.captchaCode(ServerConfig.getCaptchaRegistUrl(key), key));
+		regist.findViewById(R.id.regist_regist_btn).performClick();
+		StandIns.waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
+		return shadowOf(regist).getNextStartedActivity();
+	}
+
+	public static LoginActivity login(Intent intent, String pwd) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		type(login, R.id.userPwd, pwd);
+		ShadowToast.reset();
+		login.findViewById(R.id.login_login_btn).performClick();
+		return login;
+	}
+
+	public static String newId() {
+		return "t" + Long.toString(System.nanoTime() % 100000000L, 36);
+	}
+
+	/** A new account, registered and logged in through the screens; the main screen's intent is consumed. */
+	public static String loggedIn() throws Exception {
+		String userId = newId();
+		LoginActivity login = login(register(userId, "secret1"), "secret1");
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		shadowOf(login).getNextStartedActivity();
+		return userId;
 	}
 }

@@ -44,45 +44,14 @@ public class LoginJobsTest {
 		StandIns.start();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((CCPFormInputView) a.findViewById(id)).getFormInputEditView().setText(text);
-	}
-
-	/** Registers through the registration screen, typing the captcha the server drew. */
-	static Intent register(String userId, String pwd) throws Exception {
-		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-		Field keyField = RegistActivity.class.getDeclaredField("captchaKey");
-		keyField.setAccessible(true);
-		String key = (String) keyField.get(regist);
-		type(regist, R.id.userId, userId);
-		type(regist, R.id.userPwd, pwd);
-		type(regist, R.id.userRepwd, pwd);
-		type(regist, R.id.verifyCode, StandIns.captchaCode(ServerConfig.getCaptchaRegistUrl(key), key));
-		regist.findViewById(R.id.regist_regist_btn).performClick();
-		StandIns.waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
-		return shadowOf(regist).getNextStartedActivity();
-	}
-
-	static LoginActivity login(Intent intent, String pwd) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		type(login, R.id.userPwd, pwd);
-		ShadowToast.reset();
-		login.findViewById(R.id.login_login_btn).performClick();
-		return login;
-	}
-
-	static String newId() {
-		return "t" + Long.toString(System.nanoTime() % 100000000L, 36);
-	}
-
 	@Test
 	public void registerThenLoginOpensMainScreenAndChat() throws Exception {
-		String userId = newId();
-		Intent toLogin = register(userId, "secret1");
+		String userId = StandIns.newId();
+		Intent toLogin = StandIns.register(userId, "secret1");
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		assertEquals(userId, toLogin.getStringExtra("userId"));
 
-		LoginActivity login = login(toLogin, "secret1");
+		LoginActivity login = StandIns.login(toLogin, "secret1");
 		StandIns.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent main = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -97,8 +66,8 @@ public class LoginJobsTest {
 
 	@Test
 	public void wrongPasswordShowsTheServersMessage() throws Exception {
-		String userId = newId();
-		LoginActivity login = login(register(userId, "secret1"), "wrong");
+		String userId = StandIns.newId();
+		LoginActivity login = StandIns.login(StandIns.register(userId, "secret1"), "wrong");
 		StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 	}
@@ -144,8 +113,8 @@ public class LoginJobsTest {
 
 	@Test
 	public void recentAccountLogsInAgain() throws Exception {
-		String userId = newId();
-		LoginActivity first = login(register(userId, "secret1"), "secret1");
+		String userId = StandIns.newId();
+		LoginActivity first = StandIns.login(StandIns.register(userId, "secret1"), "secret1");
 		StandIns.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
 		shadowOf(first).getNextStartedActivity();
 
@@ -165,8 +134,8 @@ public class LoginJobsTest {
 
 	@Test
 	public void inviteRegistrationReadsTheCodeFromTheSms() throws Exception {
-		String inviter = newId();
-		LoginActivity first = login(register(inviter, "secret1"), "secret1");
+		String inviter = StandIns.newId();
+		LoginActivity first = StandIns.login(StandIns.register(inviter, "secret1"), "secret1");
 		StandIns.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
 		shadowOf(first).getNextStartedActivity();
 		String[] code = new String[1];
@@ -186,10 +155,10 @@ public class LoginJobsTest {
 		InviteRegistActivity invite = Robolectric.buildActivity(InviteRegistActivity.class).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(code[0], ((CCPFormInputView) invite.findViewById(R.id.inviteCode)).getText().toString());
-		String userId = newId();
-		type(invite, R.id.userId, userId);
-		type(invite, R.id.userPwd, "secret2");
-		type(invite, R.id.userRepwd, "secret2");
+		String userId = StandIns.newId();
+		StandIns.type(invite, R.id.userId, userId);
+		StandIns.type(invite, R.id.userPwd, "secret2");
+		StandIns.type(invite, R.id.userRepwd, "secret2");
 		invite.findViewById(R.id.invite_regist_btn).performClick();
 		StandIns.waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null);
 		Intent toLogin = shadowOf(invite).getNextStartedActivity();
