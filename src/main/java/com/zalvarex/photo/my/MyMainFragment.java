@@ -17,6 +17,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.account.LoginActivity;
 import com.zalvarex.photo.api.AccountApi;
 import com.zalvarex.photo.api.AccountInfo;
+import com.zalvarex.photo.topic.detail.TopicListUserActivity;
 import com.zalvarex.photo.api.JSONUserInfo;
 import com.zalvarex.photo.article.ArticleListMyActivity;
 import com.zalvarex.photo.browser.activity.BrowserMainActivity;
@@ -308,6 +309,7 @@ public class MyMainFragment extends TabFragment {
     private void favoriteClick(View v) {
         Activity act = getActivity();
         Intent intent = new Intent(act, FavoriteActivity.class);
+        intent.putExtra("hasMenu", true);
         act.startActivity(intent);
     }
 
@@ -434,6 +436,9 @@ public class MyMainFragment extends TabFragment {
 
     protected void topicClick(View v) {
         Activity act = getActivity();
+        Intent intent = new Intent(act, TopicListUserActivity.class);
+        intent.putExtra("id", PreferenceUtils.getUserId());
+        act.startActivity(intent);
     }
 
     protected void newsClick(View v) {

@@ -1,0 +1,151 @@
+package com.zalvarex.photo.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.zalvarex.photo.R;
+import com.zalvarex.photo.StandIns;
+import com.zalvarex.photo.discover.DiscoverMoreActivity;
+import com.zalvarex.photo.discover.circle.CircleItemTextActivity;
+import com.zalvarex.photo.group.GroupActivity;
+import com.zalvarex.photo.module.users.ContactDetailActivity;
+import com.zalvarex.photo.module.users.UsersActivity;
+import com.zalvarex.photo.my.favorite.FavoriteActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each hub of the main screens, reached from a real login, opens its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MainHubsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIns.start();
+	}
+
+	static void tab(Activity main, int index) {
+		((ViewGroup) main.findViewById(R.id.main_bottom_menu)).getChildAt(index).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The view of the shown top-level fragment of a class. */
+	static View page(FragmentActivity main, Class<?> type) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.isVisible()) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	static String started(Activity a) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	MainActivity loggedInMain() throws Exception {
+		StandIns.loggedIn();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@Test
+	public void circleAndCityTabsPost() throws Exception {
+		MainActivity main = loggedInMain();
+		tab(main, 1);
+		page(main, com.zalvarex.photo.discover.circle.CircleActivitiesAllFragment.class)
+				.findViewById(R.id.post_text_action).performClick();
+		assertEquals(CircleItemTextActivity.class.getName(), started(main));
+		tab(main, 2);
+		page(main, com.zalvarex.photo.samecity.CityFragment.class).findViewById(R.id.post_text_action).performClick();
+		assertEquals(CircleItemTextActivity.class.getName(), started(main));
+	}
+
+	@Test
+	public void friendsTabOpensAProfile() throws Exception {
+		String other = StandIns.loggedIn();
+		MainActivity main = loggedInMain();
+		tab(main, 5);
+		View friends = page(main, com.zalvarex.photo.contact.FriendsAllFragment.class);
+		((android.support.v4.view.ViewPager) friends.findViewById(R.id.viewpager)).setCurrentItem(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AdapterView<?>[] list = new AdapterView<?>[1];
+		StandIns.waitFor(() -> (list[0] = listWithRows(friends)) != null);
+		list[0].performItemClick(null, 0, 0);
+		assertEquals(ContactDetailActivity.class.getName(), started(main));
+	}
+
+	/** A list of the page that shows rows (beyond its "more" footer). */
+	static AdapterView<?> listWithRows(View root) {
+		if (root instanceof android.widget.ListView && root.getId() == R.id.listview) {
+			android.widget.ListView list = (android.widget.ListView) root;
+			return list.getCount() > list.getFooterViewsCount() ? list : null;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				AdapterView<?> found = listWithRows(((ViewGroup) root).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void meTabRowsAndDiscoverTiles() throws Exception {
+		MainActivity main = loggedInMain();
+		tab(main, 6);
+		View me = page(main, com.zalvarex.photo.my.MyMainPagerFragment.class);
+		me.findViewById(R.id.favorite_click).performClick();
+		Intent fav = shadowOf(main).getNextStartedActivity();
+		assertEquals(FavoriteActivity.class.getName(), fav.getComponent().getClassName());
+		assertTrue(fav.getBooleanExtra("hasMenu", false));
+
+		((android.support.v4.view.ViewPager) me.findViewById(R.id.viewpager)).setCurrentItem(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View more = findShown(me, R.id.more_click);
+		more.performClick();
+		Intent toMore = shadowOf(main).getNextStartedActivity();
+		assertEquals(DiscoverMoreActivity.class.getName(), toMore.getComponent().getClassName());
+		DiscoverMoreActivity moreScreen = Robolectric.buildActivity(DiscoverMoreActivity.class, toMore).setup().get();
+		moreScreen.findViewById(R.id.site_click).performClick();
+		assertEquals(GroupActivity.class.getName(), started(moreScreen));
+	}
+
+	static View findShown(View root, int id) {
+		if (root.getId() == id && root.isShown()) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = findShown(((ViewGroup) root).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void visitorDiscoverOpensUsers() throws Exception {
+		com.zalvarex.photo.pref.PreferenceUtils.setAnonymous();
+		VisitorMainActivity main = Robolectric.buildActivity(VisitorMainActivity.class).setup().get();
+		tab(main, 4);
+		findShown(page(main, com.zalvarex.photo.my.DiscoverPagerFragment.class), R.id.users_click).performClick();
+		assertEquals(UsersActivity.class.getName(), started(main));
+	}
+}
