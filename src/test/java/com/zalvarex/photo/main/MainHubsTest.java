@@ -11,6 +11,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.zalvarex.photo.chat.msg.MsgAllFragment;
+import com.zalvarex.photo.chat.ui.ConversationListFragment;
+import com.zalvarex.photo.chatting.ChattingActivity;
 
 import com.zalvarex.photo.R;
 import com.zalvarex.photo.StandIns;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Each hub of the main screens, reached from a real login, opens its screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +153,79 @@ public class MainHubsTest {
 		tab(main, 4);
 		findShown(page(main, com.zalvarex.photo.my.DiscoverPagerFragment.class), R.id.users_click).performClick();
 		assertEquals(UsersActivity.class.getName(), started(main));
+	}
+
+	/** A list (any adapter view) under root with the given id that shows rows beyond its footers. */
+	static AdapterView<?> rows(View root, int id) {
+		if (root instanceof AdapterView && root.getId() == id) {
+			AdapterView<?> list = (AdapterView<?>) root;
+			int extra = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getFooterViewsCount()
+					+ ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+			return list.getCount() > extra ? list : null;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				AdapterView<?> found = rows(((ViewGroup) root).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void messageTabsOpenTheChat() throws Exception {
+		String partner = StandIns.loggedIn();
+		String partnerChat = com.zalvarex.photo.pref.PreferenceUtils.getChatId();
+		StandIns.loggedIn();
+		Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class);
+		chat.putExtra(ChattingActivity.UserId, partner);
+		chat.putExtra(ChattingActivity.UserName, partner);
+		chat.putExtra(ChattingActivity.ChatId, partnerChat);
+		ChattingActivity chatting = Robolectric.buildActivity(ChattingActivity.class, chat).setup().get();
+		((EditText) chatting.findViewById(R.id.chatting_content_et)).setText("你好");
+		chatting.findViewById(R.id.chatting_send_btn).performClick();
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(main, 3);
+		AdapterView<?>[] list = new AdapterView<?>[1];
+		View conversations = page(main, ConversationListFragment.class);
+		StandIns.waitFor(() -> (list[0] = rows(conversations, R.id.main_chatting_lv)) != null);
+		int headers = ((android.widget.ListView) list[0]).getHeaderViewsCount();
+		list[0].performItemClick(null, headers, headers);
+		assertEquals(ChattingActivity.class.getName(), started(main));
+
+		tab(main, 4);
+		View messages = page(main, MsgAllFragment.class);
+		StandIns.waitFor(() -> (list[0] = rows(messages, R.id.listview)) != null);
+		list[0].getAdapter().getView(0, null, list[0]).performClick();
+		assertEquals(ChattingActivity.class.getName(), started(main));
+	}
+
+	@Test
+	public void recommendTabOpensAnEntry() throws Exception {
+		MainActivity main = loggedInMain();
+		View recommend = page(main, com.zalvarex.photo.recommend.RecommendFragment.class);
+		AdapterView<?>[] list = new AdapterView<?>[1];
+		StandIns.waitFor(() -> (list[0] = listWithRows(recommend)) != null);
+		View row = list[0].getAdapter().getView(0, null, list[0]);
+		for (int id : new int[] { R.id.doc1_title, R.id.doc2_title, R.id.grid3_title1, R.id.grid2_img1 }) {
+			View title = row.findViewById(id);
+			if (title != null && shownIn(title, row)) {
+				title.performClick();
+				break;
+			}
+		}
+		assertTrue(started(main) != null);
+	}
+
+	static boolean shownIn(View v, View root) {
+		for (View p = v; p != root; p = (View) p.getParent()) {
+			if (p.getVisibility() != View.VISIBLE) {
+				return false;
+			}
+		}
+		return true;
 	}
 }
