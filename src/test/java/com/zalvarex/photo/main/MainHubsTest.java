@@ -199,7 +199,7 @@ public class MainHubsTest {
 		tab(main, 4);
 		View messages = page(main, MsgAllFragment.class);
 		StandIns.waitFor(() -> (list[0] = rows(messages, R.id.listview)) != null);
-		list[0].getAdapter().getView(0, null, list[0]).performClick();
+		list[0].getAdapter().getView(0, null, list[0]).findViewById(R.id.msg_item_layout).performClick();
 		assertEquals(ChattingActivity.class.getName(), started(main));
 	}
 
@@ -210,7 +210,7 @@ public class MainHubsTest {
 		AdapterView<?>[] list = new AdapterView<?>[1];
 		StandIns.waitFor(() -> (list[0] = listWithRows(recommend)) != null);
 		View row = list[0].getAdapter().getView(0, null, list[0]);
-		for (int id : new int[] { R.id.doc1_title, R.id.doc2_title, R.id.grid3_title1, R.id.grid2_img1 }) {
+		for (int id : new int[] { R.id.doc1_title_1, R.id.doc2_title_1, R.id.grid3_title_1, R.id.grid4_img_1 }) {
 			View title = row.findViewById(id);
 			if (title != null && shownIn(title, row)) {
 				title.performClick();
