@@ -147,9 +147,16 @@ public class MainHubsTest {
 	}
 
 	@Test
-	public void visitorDiscoverOpensUsers() throws Exception {
+	public void visitorUsersAndDiscoverTabs() throws Exception {
+		StandIns.loggedIn();
 		com.zalvarex.photo.pref.PreferenceUtils.setAnonymous();
 		VisitorMainActivity main = Robolectric.buildActivity(VisitorMainActivity.class).setup().get();
+		tab(main, 3);
+		View users = page(main, com.zalvarex.photo.contact.VisitorUsersFragment.class);
+		AdapterView<?>[] list = new AdapterView<?>[1];
+		StandIns.waitFor(() -> (list[0] = listWithRows(users)) != null);
+		list[0].performItemClick(null, 0, 0);
+		assertEquals(ContactDetailActivity.class.getName(), started(main));
 		tab(main, 4);
 		findShown(page(main, com.zalvarex.photo.my.DiscoverPagerFragment.class), R.id.users_click).performClick();
 		assertEquals(UsersActivity.class.getName(), started(main));
