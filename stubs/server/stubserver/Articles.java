@@ -30,7 +30,8 @@ import java.util.Map;
  * <li>/api/file/uploaded (userId, accessKey, sha1): content {path, status}: status true and the
  * file's URL when a file with that SHA-1 was uploaded before.</li>
  * <li>/api/news/tags/query (p): the tags of the public news (items table "news", as
- * /api/share/web/img/news stores them), newest news first, each tag once: [{name}].</li>
+ * /api/share/web/img/news stores them), newest news first, then those of
+ * &lt;catalogue&gt;/goods/news_tags.json, each tag once: [{name}].</li>
  * <li>/api/video/share/web (userId, accessKey, title, text, img, tags, video, url): a video found
  * on a web page, kept as a record of the items table "video" {title, text, img, tags, video, url};
  * content = its id.</li>
@@ -316,6 +317,10 @@ public final class Articles {
 			if (Api.num(n, "pub") != 0 || !n.containsKey("pub")) {
 				tags.addAll(strList(n.get("tags")));
 			}
+		}
+		// then the news tags of the catalogue (no screen creates a tag of its own)
+		for (Map<String, Object> t : loadCatalogue("goods", "news_tags.json")) {
+			tags.add(Api.str(t, "name"));
 		}
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
 		for (String t : tags) {

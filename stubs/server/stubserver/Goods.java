@@ -54,8 +54,9 @@ import java.util.Map;
  * title, text, url, img (list), tags, userId, userName, userPhoto, date}; /api/news/detail (id: a
  * news post, or an article id): the article (as /api/article/detail) or, for a web page, the post in
  * the same shape; /api/news/delete (userId, accessKey, id): one's own news only.</li>
- * <li>GET /page/book/&lt;id&gt; and /page/travel/&lt;id&gt;: a plain page of the book or spot (the links
- * that the share sheets and the book's shop buttons hand out).</li>
+ * <li>GET /page/book/&lt;id&gt;, /page/travel/&lt;id&gt; and /page/article/&lt;id&gt;: a plain page of
+ * the book, spot or article (or news post) (the links that the share sheets and the book's shop buttons hand
+ * out).</li>
  * </ul>
  */
 public final class Goods {
@@ -116,6 +117,7 @@ public final class Goods {
 
 		r.onPrefix("/page/book/", req -> page(req, "/page/book/", books()));
 		r.onPrefix("/page/travel/", req -> page(req, "/page/travel/", spots()));
+		r.onPrefix("/page/article/", this::articlePage);
 	}
 
 	// ---- goods ----
@@ -648,6 +650,35 @@ public final class Goods {
 				+ (Api.str(rec, "img").isEmpty() ? "" : "<img src=\"" + esc(Articles.abs(req, Api.str(rec, "img"))) + "\">")
 				+ "<p>" + esc(Api.str(rec, "text").replaceAll("<[^>]*>", "")) + "</p></body></html>";
 		return Response.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The page of an article, or of a news post (its article, else the post itself): the link a
+	 * news article's share sheet hands out.
+	 */
+	Object articlePage(Request req) {
+		String id = req.path.substring("/page/article/".length());
+		Map<String, Object> doc = articles.find(id);
+		Map<String, Object> news = items.find(NEWS, id);
+		if (doc == null && news != null) {
+			doc = articles.find(Api.str(news, "docId"));
+		}
+		Map<String, Object> rec = new LinkedHashMap<String, Object>();
+		rec.put("_id", id);
+		if (doc != null) {
+			List<String> imgs = Articles.strList(doc.get("imgs"));
+			rec.put("title", Api.str(doc, "title"));
+			rec.put("img", imgs.isEmpty() ? "" : imgs.get(0));
+			rec.put("text", Api.str(doc, "desc"));
+		} else if (news != null) {
+			List<String> imgs = Articles.strList(news.get("img"));
+			rec.put("title", Api.str(news, "title"));
+			rec.put("img", imgs.isEmpty() ? "" : imgs.get(0));
+			rec.put("text", Api.str(news, "url"));
+		} else {
+			return Response.notFound();
+		}
+		return page(req, "/page/article/", Collections.singletonList(rec));
 	}
 
 	static String esc(String s) {

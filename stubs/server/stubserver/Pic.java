@@ -47,7 +47,9 @@ import javax.imageio.ImageIO;
  * <li>/api/pic/tags/query (targetUserId, p): tags of public pictures, most used first;
  * /api/pic/tags/private (userId, accessKey): tags of the caller's private pictures;
  * /api/pic/tags/all (userId, accessKey): tags of public pictures, of the caller's own pictures and
- * those the caller added with /api/pic/tags/add (the generic rule, collection "pic/tags").</li>
+ * those the caller added with /api/pic/tags/add (the generic rule, collection "pic/tags"), then
+ * the tags of the catalogue file pic/tags.json (the channel names of the picture screens, which
+ * no screen creates) with count 0.</li>
  * </ul>
  */
 public final class Pic {
@@ -392,6 +394,12 @@ public final class Pic {
 		for (Map<String, Object> t : items.table(USER_TAGS).values()) {
 			String name = Api.str(t, "name").trim();
 			if (me.equals(Api.str(t, "owner")) && !name.isEmpty() && !hasTag(rows, name)) {
+				rows.add(tagRow(name, 0));
+			}
+		}
+		for (Map<String, Object> t : Articles.loadCatalogue("pic", "tags.json")) {
+			String name = Api.str(t, "name").trim();
+			if (!name.isEmpty() && !hasTag(rows, name)) {
 				rows.add(tagRow(name, 0));
 			}
 		}

@@ -33,6 +33,7 @@ public class MainApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		com.zalvarex.photo.file.FileAccessor.init();
 		com.baidu.mapapi.SDKInitializer.initialize(this);
 	}
 

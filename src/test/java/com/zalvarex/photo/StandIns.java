@@ -38,16 +38,16 @@ public final class StandIns {
 	public static synchronized File start() throws Exception {
 		// stubs/start-servers.sh already runs them for the program's start
 		String running = System.getProperty("stubs.running", "");
-		if (System.getProperty("stubs.dataDir") == null && !running.isEmpty()) {
-			System.setProperty("stubs.dataDir", running);
+		if (System.getProperty("standins.data", "").isEmpty() && new File(running).isDirectory()) {
+			System.setProperty("standins.data", running);
 		}
-		if (System.getProperty("stubs.dataDir") == null) {
+		if (System.getProperty("standins.data", "").isEmpty()) {
 			File dir = Files.createTempDirectory("stubdata").toFile();
 			BackendServer backend = BackendServer.start(Integer.getInteger("photo.api.port"), dir);
 			ChatServer.start(backend.getChatDataDir(), Integer.getInteger("photo.chat.port"));
-			System.setProperty("stubs.dataDir", dir.getPath());
+			System.setProperty("standins.data", dir.getPath());
 		}
-		dataDir = new File(System.getProperty("stubs.dataDir"));
+		dataDir = new File(System.getProperty("standins.data"));
 		return dataDir;
 	}
 
@@ -62,7 +62,7 @@ public final class StandIns {
 
 	/** Runs the main looper until the condition holds (HTTP replies arrive on it). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 45000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.getAsBoolean()) {

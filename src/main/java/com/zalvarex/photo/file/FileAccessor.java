@@ -9,27 +9,38 @@ import java.io.File;
 
 /**
  * The app's directories on external storage: the app's own external files directory, or
- * zalvarex/ at the storage root when that is unavailable. They are created when this class is
- * first used.
+ * zalvarex/ at the storage root when that is unavailable. They are created when the app starts.
  */
 public class FileAccessor {
 
-	private static final String APP_ROOT = getRoot();
+	private static String APP_ROOT;
 
 	/** Downloaded apk files. */
-	public static final String Apk_File = APP_ROOT + "/apk";
+	public static String Apk_File;
 	/** Pictures received in chat. */
-	public static final String Chat_Image_DIR = APP_ROOT + "/chat/image";
+	public static String Chat_Image_DIR;
 	/** Recorded and received voice messages. */
-	private static final String Voice_DIR = APP_ROOT + "/chat/voice";
+	private static String Voice_DIR;
 	/** Files downloaded from sites. */
-	public static final String File_Down = APP_ROOT + "/download";
+	public static String File_Down;
 	/** Downloaded videos. */
-	public static final String Video_Download = APP_ROOT + "/video";
+	public static String Video_Download;
 	/** Pictures picked or taken for the profile. */
-	public static final String IMESSAGE_IMAGE = APP_ROOT + "/image";
+	public static String IMESSAGE_IMAGE;
 
 	static {
+		init();
+	}
+
+	/** Places the directories under the running app's storage (MainApp.onCreate calls it again). */
+	public static void init() {
+		APP_ROOT = getRoot();
+		Apk_File = APP_ROOT + "/apk";
+		Chat_Image_DIR = APP_ROOT + "/chat/image";
+		Voice_DIR = APP_ROOT + "/chat/voice";
+		File_Down = APP_ROOT + "/download";
+		Video_Download = APP_ROOT + "/video";
+		IMESSAGE_IMAGE = APP_ROOT + "/image";
 		if (isExternalStorageMounted()) {
 			String[] dirs = { Apk_File, Chat_Image_DIR, Voice_DIR, File_Down, Video_Download, IMESSAGE_IMAGE };
 			for (String d : dirs) {

@@ -11,11 +11,14 @@ import java.util.HashMap;
 
 /**
  * 从STS服务取临时上传凭证(AccessKeyId, AccessKeySecret, SecurityToken, Expiration).
- * 请求带上当前用户的 userId 和 accessKey, 服务只给登录用户发凭证.
+ * 请求带上当前用户的 userId 和 accessKey, 服务只给登录用户发凭证. 凭证属于取它的用户:
+ * 换了登录用户, 或凭证5分钟内过期时, 重新取.
  */
 public class STSGetter extends OSSAuthCredentialsProvider {
 
 	private final String stsServer;
+	private OSSFederationToken token = null;
+	private String tokenUserId = null;
 
 	/**
 	 * 使用 ServerConfig.STS_Server
@@ -27,6 +30,17 @@ public class STSGetter extends OSSAuthCredentialsProvider {
 	public STSGetter(String stsServer) {
 		super(stsServer);
 		this.stsServer = stsServer;
+	}
+
+	@Override
+	public synchronized OSSFederationToken getValidFederationToken() throws ClientException {
+		String userId = PreferenceUtils.getUserId() == null ? "" : PreferenceUtils.getUserId();
+		if (token == null || !userId.equals(tokenUserId)
+				|| token.getExpiration() - System.currentTimeMillis() / 1000 < 5 * 60) {
+			token = getFederationToken();
+			tokenUserId = userId;
+		}
+		return token;
 	}
 
 	@Override

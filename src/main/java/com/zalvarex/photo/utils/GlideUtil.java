@@ -7,6 +7,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.zalvarex.photo.R;
 
 /**
  * Image loading through Glide. The url may be http(s), file://, content:// or an absolute path.
@@ -18,6 +20,12 @@ public class GlideUtil {
 	 * Thumbnails are decoded at this size at most (pixels).
 	 */
 	static final int Thumb_Size = 300;
+
+	static {
+		// The adapters keep their own objects in the plain tag (setTag) of the views that images
+		// load into, so Glide keeps its request under a key of its own.
+		ViewTarget.setTagId(R.id.glide_tag);
+	}
 
 	private static boolean clearIfEmpty(String url, ImageView iv) {
 		if (iv == null) {

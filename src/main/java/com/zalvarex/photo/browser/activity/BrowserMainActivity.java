@@ -372,8 +372,18 @@ public class BrowserMainActivity extends BrowserActivity implements View.OnClick
 
 	// ---- page tools ----
 
+	/**
+	 * The page shown in the current tab, titled as the tab (HtmlPageJSON keeps no title of its own),
+	 * so the editor and the video download start from the page's title.
+	 */
 	private HtmlPageJSON currentPage() {
-		return new HtmlPageJSON(currentTab.getUrl(), currentTab.getPageJson());
+		final String title = currentTab.getTitle();
+		return new HtmlPageJSON(currentTab.getUrl(), currentTab.getPageJson()) {
+			@Override
+			public String getTitle() {
+				return title;
+			}
+		};
 	}
 
 	private void editPage() {

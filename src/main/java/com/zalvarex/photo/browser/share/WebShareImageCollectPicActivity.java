@@ -284,6 +284,10 @@ public class WebShareImageCollectPicActivity extends AppMenuActivity {
 		// albumList and albumNameList are rebuilt together so spinner position i maps to
 		// albumList.get(i). shareFinish relies on that mapping.
 		albumList = PicItemList.parse(result);
+		// A reply without albums (not logged in, an error) lists none.
+		if (albumList == null) {
+			albumList = new ArrayList<PicListItem>();
+		}
 		albumNameList = new ArrayList<String>();
 
 		for (int i = 0; i < albumList.size(); i++) {

@@ -171,6 +171,10 @@ public class WebShareImageGoodsActivity extends AppBaseActivity implements View.
      */
     protected void getResult(String result) {
         albumList = PicItemList.parse(result);
+        // A reply without albums (not logged in, an error) lists none.
+        if (albumList == null) {
+            albumList = new ArrayList<PicListItem>();
+        }
 
         albumNameList = new ArrayList<>();
         for (int i = 0; i < albumList.size(); i++) {

@@ -77,6 +77,7 @@ public class LightningView {
 			public void onPageStarted(WebView view, String u, Bitmap favicon) {
 				super.onPageStarted(view, u, favicon);
 				LightningView.this.url = u;
+				title = "";
 				pageJson = "";
 				if (listener != null) {
 					listener.onPageStarted(LightningView.this, u);
@@ -87,8 +88,9 @@ public class LightningView {
 			public void onPageFinished(WebView view, String u) {
 				super.onPageFinished(view, u);
 				LightningView.this.url = u;
+				// The title the page reported wins; the engine's title stands in when it sent none.
 				String t = view.getTitle();
-				if (t != null && t.length() > 0) {
+				if (title.length() == 0 && t != null) {
 					title = t;
 				}
 				runPageScript();
@@ -194,13 +196,21 @@ public class LightningView {
 	}
 
 	/**
-	 * The visible part of the page drawn at scale (1 = full size), or null when the tab has no size
-	 * yet.
+	 * The visible part of the page drawn at scale (1 = full size), or null when the tab is hidden or
+	 * has no size yet. The WebView fills its tab area (its parent): while the engine has not sized
+	 * the WebView itself, the area is drawn.
 	 */
 	public Bitmap capture(float scale) {
-		int w = webView.getWidth();
-		int h = webView.getHeight();
-		if (w <= 0 || h <= 0 || webView.getVisibility() != View.VISIBLE) {
+		if (webView.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		View shown = webView;
+		if ((webView.getWidth() <= 0 || webView.getHeight() <= 0) && webView.getParent() instanceof View) {
+			shown = (View) webView.getParent();
+		}
+		int w = shown.getWidth();
+		int h = shown.getHeight();
+		if (w <= 0 || h <= 0) {
 			return null;
 		}
 		int bw = Math.max(1, (int) (w * scale));
@@ -208,8 +218,8 @@ public class LightningView {
 		Bitmap bitmap = Bitmap.createBitmap(bw, bh, Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.scale(scale, scale);
-		canvas.translate(-webView.getScrollX(), -webView.getScrollY());
-		webView.draw(canvas);
+		canvas.translate(-shown.getScrollX(), -shown.getScrollY());
+		shown.draw(canvas);
 		return bitmap;
 	}
 

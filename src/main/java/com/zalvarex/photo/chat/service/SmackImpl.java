@@ -139,7 +139,7 @@ public class SmackImpl implements Smack {
 	private void registerMessageListener() {
 		// remove the previously registered packet listener
 		if (mPacketListener != null) {
-			mXMPPConnection.removeAsyncStanzaListener(mPacketListener);
+			mXMPPConnection.removeSyncStanzaListener(mPacketListener);
 		}
 
 		// listen for all message packets and hand them on
@@ -153,7 +153,7 @@ public class SmackImpl implements Smack {
 				}
 			}
 		};
-		mXMPPConnection.addAsyncStanzaListener(mPacketListener, filter);
+		mXMPPConnection.addSyncStanzaListener(mPacketListener, filter);
 	}
 
 	private void showNotification(Message msg) {

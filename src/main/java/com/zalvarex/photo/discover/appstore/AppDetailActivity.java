@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.zalvarex.photo.AppMenuActivity;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
+import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.utils.ToastUtil;
@@ -84,7 +86,9 @@ public class AppDetailActivity extends AppMenuActivity {
     }
 
     protected void onShareCompleted(String result){
-        ToastUtil.showMessage(result);
+        // the reply's message (分享成功, or why not), not the reply text
+        JSONCallRet ret = JSONResult.parseRet(result);
+        ToastUtil.showMessage(ret == null ? getString(R.string.loading_fail) : ret.message);
     }
 
     AppDetailFragment detailFragment = null;

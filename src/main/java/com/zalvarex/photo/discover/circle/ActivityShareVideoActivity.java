@@ -114,7 +114,7 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
 
             circleId = this.getIntent().getStringExtra("circleId");
 
-            String title = this.getIntent().getStringExtra("title");
+            title = this.getIntent().getStringExtra("title");
             nameEdit.setText(title);
 
             // imgs holds the single cover to upload. It is cleared first so the cover passed in
@@ -372,8 +372,8 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
             final String videoUrl = this.getIntent().getStringExtra("video");
             final String videoLink = this.getIntent().getStringExtra("url");
             final String imgsText = StringUtils.toArrayStr(uploadedImgs);
-            // title is the field, which onCreate never assigns because it reads into a local. The
-            // edited name is sent as textInput.
+            // title is the cloud file's name, kept from the intent; the edited name is sent as
+            // textInput.
             AccountApi.getInstance().videoPost(city, videoChannelId, circleId, parentId, title, textInput, imgsText, videoUrl, tags, new OnTaskCompleted() {
                 @Override
                 public void onTaskCompleted(String result) {

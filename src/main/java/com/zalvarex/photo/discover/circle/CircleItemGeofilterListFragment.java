@@ -152,7 +152,8 @@ public class CircleItemGeofilterListFragment extends BaseFragment implements Swi
         if(currentPage == 0) {
            loadData(currentPage++, channelName, type, true);
         } else {
-            loadingView.setVisibility(View.GONE);
+            // the tip of this new view (loadingView still names the old one until below)
+            v.findViewById(R.id.loading_tips_area).setVisibility(View.GONE);
             mListView.onBottomComplete();
         }
 

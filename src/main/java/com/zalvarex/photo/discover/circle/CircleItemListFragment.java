@@ -142,7 +142,8 @@ public class CircleItemListFragment extends BaseFragment implements SwipeRefresh
         if(currentPage == 0){
             loadData(currentPage++, channelName, type, true);
         }else{
-            loadingView.setVisibility(View.GONE);
+            // the tip of this new view (loadingView still names the old one until below)
+            v.findViewById(R.id.loading_tips_area).setVisibility(View.GONE);
             mListView.onBottomComplete();
         }
 

@@ -168,7 +168,8 @@ public class CircleItemNearListFragment extends BaseFragment implements
         if (currentPage == 0) {
             loadData(currentPage++, channelName, type,true);
         } else {
-            loadingView.setVisibility(View.GONE);
+            // the tip of this new view (loadingView still names the old one until below)
+            v.findViewById(R.id.loading_tips_area).setVisibility(View.GONE);
             mListView.onBottomComplete();
         }
         mListView.setOnBottomListener(new View.OnClickListener() {

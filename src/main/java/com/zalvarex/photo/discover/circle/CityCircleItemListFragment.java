@@ -176,12 +176,12 @@ public class CityCircleItemListFragment extends BaseFragment implements
 		});
 		
 		// Page 0 means nothing has been requested yet. Otherwise the view was re-created over
-		// loaded data and only the bottom state is reset. Here loadingView still refers to the
-		// earlier view, because it is reassigned further down.
+		// loaded data and only the bottom state is reset.
 		if (currentPage == 0) {
 			loadData(currentPage++, channelName, type, true);
 		} else {
-			loadingView.setVisibility(View.GONE);
+			// the tip of this new view (loadingView still names the old one until below)
+			v.findViewById(R.id.loading_tips_area).setVisibility(View.GONE);
 			mListView.onBottomComplete();
 		}
 

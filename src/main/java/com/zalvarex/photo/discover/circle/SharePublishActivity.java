@@ -190,7 +190,7 @@ public class SharePublishActivity extends AppBaseActivity implements OnClickList
      */
     private void publish_click() {
         int size = imgs.size();
-        loadingDlg = new UProgressDialog(this, "2131297079:0/" + size);
+        loadingDlg = new UProgressDialog(this, getString(R.string.image_uploading) + ":0/" + size);
         loadingDlg.show();
         final ImageUploader uploader = new ImageUploader(imgs);
 

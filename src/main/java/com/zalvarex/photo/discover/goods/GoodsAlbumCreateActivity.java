@@ -6,6 +6,10 @@ import android.view.View;
 
 import com.zalvarex.photo.AppBaseActivity;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
+import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.config.StatusCode;
+import com.zalvarex.photo.utils.ToastUtil;
 import com.zalvarex.photo.http.OnTaskCompleted;
 
 public class GoodsAlbumCreateActivity extends AppBaseActivity implements View.OnClickListener {
@@ -44,10 +48,16 @@ public class GoodsAlbumCreateActivity extends AppBaseActivity implements View.On
 	}
 	
 	/**
-	 * The name is read again from the fragment, and the server result is not inspected. The name
-	 * is broadcast under the album-create action before the screen closes.
+	 * A refused album (no name) keeps the screen open with the server's message. Otherwise the name
+	 * is read again from the fragment and broadcast under the album-create action before the
+	 * screen closes.
 	 */
 	protected void onCreateFinish(String result) {
+		JSONCallRet ret = JSONResult.parseRet(result);
+		if (ret == null || ret.status != StatusCode.Api_OK) {
+			ToastUtil.showMessage(ret == null ? getString(R.string.loading_fail) : ret.message);
+			return;
+		}
 		final String name = listFragment.getName();
 		Intent intent = new Intent("com.zalvarex.Intent_Action_Pic_Album_Create");
 		intent.putExtra("name", name);

@@ -37,6 +37,10 @@ public class TravelDetailFragment extends Fragment {
 		detailText = (TextView) v.findViewById(R.id.book_detail_text);
 		spotBtn = (Button) v.findViewById(R.id.spot_btn);
 
+		// the detail may have arrived before the view (the request starts with the fragment)
+		if (detailItem != null) {
+			loadItem(detailItem);
+		}
 		return v;
 	}
 

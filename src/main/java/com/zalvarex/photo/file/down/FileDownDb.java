@@ -46,17 +46,19 @@ public class FileDownDb extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns null when no user ID is stored, so every caller must check for null.
+     * Returns null when no user ID is stored, so every caller must check for null. The file is the
+     * current user's.
      */
     public static FileDownDb getInstance(Context context) {
 
-        if (mInstance == null || mInstance.isClosed() ) {
-            String userId = PreferenceUtils.getUserId();
-            if(StringUtils.isEmpty(userId)){
-                return null;
-            }
-            // For example, user "42" gives "42_files_down.db".
-            String dbname = userId + "_" + NAME;
+        String userId = PreferenceUtils.getUserId();
+        if(StringUtils.isEmpty(userId)){
+            return null;
+        }
+        // For example, user "42" gives "42_files_down.db".
+        String dbname = userId + "_" + NAME;
+        // Another account signed in since the file was opened: open that account's file.
+        if (mInstance == null || !dbname.equals(mInstance.getDatabaseName()) || mInstance.isClosed() ) {
             mInstance = new FileDownDb(context, dbname);
         }
         return mInstance;

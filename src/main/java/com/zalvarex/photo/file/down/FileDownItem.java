@@ -2,6 +2,8 @@ package com.zalvarex.photo.file.down;
 
 import android.content.ContentValues;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.os.Build;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -144,6 +146,14 @@ public class FileDownItem
      */
     private static void addVideoToGallery(String title, String filePath, String contentType) {
         if(StringUtils.isEmpty(contentType)){
+            return;
+        }
+        // Since Android 10 MediaStore refuses a file path (_data) in an insert: the media scanner
+        // adds the downloaded file there.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
+            if((contentType.contains("video") || contentType.contains("image")) && new File(filePath).exists()){
+                MediaScannerConnection.scanFile(MainApp.getContext(), new String[]{filePath}, new String[]{contentType}, null);
+            }
             return;
         }
         if(contentType.contains("video")){

@@ -6,7 +6,14 @@ import android.view.View;
 
 import com.zalvarex.photo.AppMenuActivity;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.account.LoginActivity;
+import com.zalvarex.photo.api.JSONCallRet;
+import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.api.UserFavApi;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.group.GroupArticleListActivity;
+import com.zalvarex.photo.http.OnTaskCompleted;
+import com.zalvarex.photo.utils.ToastUtil;
 
 /**
  * Shows one book. It reads the "id", "title" and "groupId" extras.
@@ -17,6 +24,12 @@ public class BookDetailActivity extends AppMenuActivity {
     private String articleTitle="";
     private String groupId="";
     BookDetailFragment detailFragment=null;
+
+    // groupvideo: the default container layout carries no 目录/收藏 buttons
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_group_book_detail;
+    }
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +63,25 @@ public class BookDetailActivity extends AppMenuActivity {
        intent.putExtra("groupId", groupId);
        startActivity(intent);
 	}
+    //收藏 (groupvideo: as the other readers of a group)
+    public void onFavClick(View view){
+        UserFavApi.getInstance().addFav(articleId, new OnTaskCompleted() {
+            @Override
+            public void onTaskCompleted(String result) {
+                JSONCallRet ret = JSONResult.parseRet(result);
+                if (ret == null) {
+                    ToastUtil.showMessage(R.string.server_error);
+                    return;
+                }
+                ToastUtil.showMessage(ret.message);
+                if (ret.status == StatusCode.Api_Not_Logined) {
+                    Intent intent = new Intent(BookDetailActivity.this, LoginActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivity(intent);
+                }
+            }
+        });
+    }
     //返回
     public void onBackClick(View view){
     	this.finish();

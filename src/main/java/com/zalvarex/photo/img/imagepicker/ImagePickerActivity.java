@@ -400,6 +400,10 @@ public class ImagePickerActivity extends AppBaseActivity implements ListImageDir
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A screen left with Back (the chat's sending screen) answers nothing: the grid stays.
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
         // Request 6 passes the chat screen's paths and text back to this picker's caller as its
         // result.
         if (requestCode == 6) {

@@ -1007,8 +1007,10 @@ public class RichTextEditFragment extends BaseFragment {
 				if (idx < 0) {
 					idx = 0;
 				}
-				if (idx >= pageEditNodes.size()) {
-					idx = pageEditNodes.size() - 1;
+				// A node that was last goes back after the current last node (addPageNode appends
+				// for an index past the end).
+				if (idx > pageEditNodes.size()) {
+					idx = pageEditNodes.size();
 				}
 				addPageNode(idx, node);
 			}

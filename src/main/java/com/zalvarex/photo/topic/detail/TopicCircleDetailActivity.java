@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.zalvarex.photo.AppViewPagerActivity;
 import com.zalvarex.photo.ChannelItem;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
+import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.TopicApi;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.img.imagepicker.ImagePickerActivity;
@@ -142,7 +144,6 @@ public class TopicCircleDetailActivity extends AppViewPagerActivity {
                 });
 
             }
-            fbtn.setVisibility(View.GONE);
             View addTopicView = findViewById(R.id.add_topic);
             addTopicView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -182,6 +183,8 @@ public class TopicCircleDetailActivity extends AppViewPagerActivity {
     }
 
     private void onFocusCompleted(String result) {
-        ToastUtil.showMessage(circleName + ":" + result);
+        // The server's message (关注成功, 已经关注 or why not), not the raw reply.
+        JSONCallRet ret = JSONResult.parseRet(result);
+        ToastUtil.showMessage(circleName + ":" + (ret == null ? result : ret.message));
     }
 }

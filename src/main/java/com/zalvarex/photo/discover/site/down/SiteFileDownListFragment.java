@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 
 import com.zalvarex.photo.R;
@@ -96,7 +97,9 @@ public class SiteFileDownListFragment extends Fragment {
             String downPath = item.getDownloadPath();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(downPath)), "application/vnd.android.package-archive");
+            // opened as the type of the downloaded file (an APK where the type is not known)
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(item.fileType);
+            intent.setDataAndType(Uri.fromFile(new File(downPath)), mime != null ? mime : "application/vnd.android.package-archive");
             this.getActivity().startActivity(intent);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.BaseAdapter;
 
 import com.zalvarex.photo.R;
@@ -78,7 +79,9 @@ public class SiteFileDownListItemAdapter extends BaseAdapter
             String downPath = item.getDownloadPath();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(downPath)), "application/vnd.android.package-archive");
+            // opened as the type of the downloaded file (an APK where the type is not known)
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(item.fileType);
+            intent.setDataAndType(Uri.fromFile(new File(downPath)), mime != null ? mime : "application/vnd.android.package-archive");
             activity.startActivity(intent);
             
         }

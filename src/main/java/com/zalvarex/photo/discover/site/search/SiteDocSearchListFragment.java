@@ -321,20 +321,23 @@ public class SiteDocSearchListFragment extends Fragment {
 		
 		String menu01txt = "";
 		String menu11txt = "";
+		String menu00txt = menu00;
+		String menu10txt = menu10;
 		// Position 0 in each level is the "all" row, so 0/0 sends no filter. A level0 pick with
 		// level1 at 0 sends only level0. Picking both sends them joined in the text filter, for
-		// example "A" and "B" become "A_B", with level0 emptied. These fields are overwritten
-		// here.
+		// example "A" and "B" become "A_B", with level0 sent empty. The chosen level0 stays in
+		// its field, so the next page or sort sends the same filter.
 		if(menuPos00==0&&menuPos01==0){
 			menu00 = "";
 			menu01 = "";
 			menu01txt = "";
+			menu00txt = "";
 		}else if(menuPos00>0 && menuPos01==0){
 			menu01 = "";
 			menu01txt = "";
 		}else if(menuPos00>0 && menuPos01>0){
 			menu01txt = menu00+"_"+menu01;
-			menu00 = "";
+			menu00txt = "";
 		}
 		
 		
@@ -342,16 +345,17 @@ public class SiteDocSearchListFragment extends Fragment {
 			menu10 = "";
 			menu11 = "";
 			menu11txt = "";
+			menu10txt = "";
 		}else if(menuPos10>0 && menuPos11==0){
 			menu11 = "";
 			menu11txt = "";
 		}else if(menuPos10>0 && menuPos11>0){
 			menu11txt = menu10+"_"+menu11;
-			menu10 = "";
+			menu10txt = "";
 		}
 		
-		SiteApi.getInstance().searchDocList(q, this.siteId, menu00, menu01txt,
-				menu10, menu11txt, lat, lng, sortField, sortOrder, currentPage,
+		SiteApi.getInstance().searchDocList(q, this.siteId, menu00txt, menu01txt,
+				menu10txt, menu11txt, lat, lng, sortField, sortOrder, currentPage,
 				new OnTaskCompleted() {
 					@Override
 					public void onTaskCompleted(String result) {

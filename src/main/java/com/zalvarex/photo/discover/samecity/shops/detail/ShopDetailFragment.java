@@ -68,6 +68,10 @@ public class ShopDetailFragment extends Fragment {
         address_text = (TextView)v.findViewById(R.id.address_text);
         tel_text = (TextView)v.findViewById(R.id.tel_text);
 
+        // the detail may have arrived before the view (the request starts with the fragment)
+        if (detailItem != null) {
+            loadItem(detailItem);
+        }
     	return v;
     }
 
@@ -130,6 +134,11 @@ public class ShopDetailFragment extends Fragment {
     public void loadItem(ShopDetailItem item) {
         // A null item leaves the stored item and all views unchanged. ShopDetailParser itself
         // always returns a non-null item.
+        if(item != null && scores_text == null) {
+            // no view yet: onCreateView shows it
+            detailItem = item;
+            return;
+        }
         if(item != null) {
             //set detail info
             detailItem = item;

@@ -215,6 +215,8 @@ public class Menu2Level extends LinearLayout implements ViewBaseAction  {
 					}
 				});
 
+		// selectLevel2 may have filled the entries already: start from none
+		childrenItem.clear();
 		if (tEaraPosition < children.size()) {
 			childrenItem.addAll(children.get(tEaraPosition));
 		}
