@@ -9,6 +9,11 @@ import android.widget.TextView;
 
 import com.zalvarex.photo.AppMenuActivity;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
+import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.api.UserFriendApi;
+import com.zalvarex.photo.http.OnTaskCompleted;
+import com.zalvarex.photo.utils.ToastUtil;
 
 /**
  * Shows the stored recent accounts in a fragment and passes the search box text to it. Back always
@@ -69,6 +74,21 @@ public class RecentAccountActivity extends AppMenuActivity {
 
     public void onSearchClick(View v) {
         searchInput();
+    }
+
+    /**
+     * The add-friend button of a row (item_list_user, android:onClick): its tag is the row's
+     * RecentAccountJSON, set in RecentAccountItemViewHolder.setItem. The server's message shows.
+     */
+    public void onAddFriendClick(View v) {
+        RecentAccountJSON account = (RecentAccountJSON) v.getTag();
+        UserFriendApi.getInstance().addFriend(account.getUserId(), new OnTaskCompleted() {
+            @Override
+            public void onTaskCompleted(String result) {
+                JSONCallRet jret = JSONResult.parseRet(result);
+                ToastUtil.showMessage(jret != null ? jret.message : getString(R.string.login_please));
+            }
+        });
     }
 
     private void searchInput() {

@@ -126,6 +126,10 @@ public class LoginJobsTest {
 		RecentAccountActivity accounts = Robolectric.buildActivity(RecentAccountActivity.class, recent).setup().get();
 		ListView list = (ListView) accounts.findViewById(R.id.listview);
 		StandIns.waitFor(() -> list.getAdapter().getCount() > list.getFooterViewsCount());
+		// a row's 加好友 button asks the server, whose answer shows
+		ShadowToast.reset();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.button).performClick();
+		StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		list.performItemClick(null, 0, 0);
 		StandIns.waitFor(() -> shadowOf(accounts).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(),
