@@ -29,6 +29,12 @@ public class FavoriteItem {
 
 	public static FavoriteItem parse(JSONObject obj) {
 		FavoriteItem item = new FavoriteItem();
+		read(obj, item);
+		return item;
+	}
+
+	/** Fills item, a favourite or a row of the same shape (a visit record), from obj. */
+	protected static void read(JSONObject obj, FavoriteItem item) {
 		item.id = JSONUtil.getString(obj, "_id");
 		item.type = JSONUtil.getInt(obj, "type");
 		item.title = JSONUtil.getString(obj, "title");
@@ -44,7 +50,6 @@ public class FavoriteItem {
 		item.userNick = JSONUtil.getString(obj, "userNick");
 		item.userAvatar = JSONUtil.getString(obj, "userAvatar");
 		item.date = JSONUtil.getLongDate(obj, "date");
-		return item;
 	}
 
 	public String getId() {
