@@ -5,5 +5,5 @@
 set -e
 cd "$(dirname "$0")"
 bash stubs/start-servers.sh target/stubdata
-mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
+mvn -B -q test-compile surefire:test@default-test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
   -Dstub.api.port=8080 -Dstub.chat.port=5222 -Dstub.oss.port=8081 -Dstubs.running="$PWD/target/stubdata"
