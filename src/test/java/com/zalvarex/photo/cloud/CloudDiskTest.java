@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import com.zalvarex.photo.cloud.disk.list.CloudFileListItemView;
 import com.zalvarex.photo.cloud.disk.list.CloudFileListJson;
 import com.zalvarex.photo.config.ServerConfig;
 import com.zalvarex.photo.discover.circle.ActivityShareVideoActivity;
+import com.zalvarex.photo.discover.circle.CircleItemView;
 import com.zalvarex.photo.fs.picker.doc.FilePickerActivity;
 import com.zalvarex.photo.img.imagepicker.ImagePickerActivity;
 import com.zalvarex.photo.img.imagepicker.PicUploadTypes;
@@ -343,6 +345,36 @@ public class CloudDiskTest {
 		assertEquals(ActivityShareVideoActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("山顶", share.getStringExtra("title"));
 		assertArrayEquals(Files.readAllBytes(video.toPath()), fetch(share.getStringExtra("video")));
+
+		// published, it shows in the 动态 feed and plays from its row
+		ActivityShareVideoActivity post = Robolectric.buildActivity(ActivityShareVideoActivity.class, share).setup().get();
+		post.findViewById(R.id.text_right).performClick();
+		StandIns.waitFor(post::isFinishing);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.main_bottom_menu)).getChildAt(1).performClick();
+		View[] play = new View[1];
+		StandIns.waitFor(() -> (play[0] = videoOf(main.getWindow().getDecorView(), "山顶")) != null);
+		play[0].performClick();
+		Intent player = shadowOf(main).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertArrayEquals(Files.readAllBytes(video.toPath()), fetch(player.getStringExtra("play")));
+	}
+
+	/** The shown play button of the feed row that shows text. */
+	static View videoOf(View root, String text) {
+		if (root instanceof CircleItemView && root.isShown() && MeTab.textView(root, text) != null) {
+			View play = root.findViewById(R.id.video_play);
+			return play != null && play.isShown() ? play : null;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = videoOf(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
