@@ -1,132 +1,41 @@
 package com.zalvarex.photo.discover.creative.comic;
 
-import android.os.Bundle;
-import android.os.Handler;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
+import android.widget.BaseAdapter;
 
-import com.zalvarex.photo.MainApp;
-import com.zalvarex.photo.R;
+import com.zalvarex.photo.discover.creative.ChapterListFragment;
 import com.zalvarex.photo.http.OnTaskCompleted;
-import com.zalvarex.photo.ui.BaseFragment;
-import com.zalvarex.photo.utils.StringUtils;
-import com.zalvarex.photo.widget.swipelistview.SwipeListView;
 
 import java.util.ArrayList;
 
 /**
  * Paged chapter list of one comic; tag is the tab's order (倒序 or 顺序). A row opens the chapter.
  */
-public class ComicChapterListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class ComicChapterListFragment extends ChapterListFragment {
 
-	protected SwipeRefreshLayout swipeLayout;
-	protected SwipeListView mListView;
-	protected ProgressBar mProgressBar;
 	protected ComicChapterAdapter listAdapter = new ComicChapterAdapter();
 
-	int resId = R.layout.fragment_list;
-	int currentPage = 0;
-	boolean isRefresh = false;
-	boolean dataLoading = false;
-	boolean hasMore = true;
-
-	private String worksId = "";
-	private String tag = "";
-
-	public void loadFragment(String worksId, String tag) {
-		this.worksId = worksId;
-		this.tag = tag;
+	@Override
+	protected BaseAdapter adapter() {
+		return listAdapter;
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = super.onCreateView(inflater, container, savedInstanceState);
-		swipeLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
-		mListView = (SwipeListView) v.findViewById(R.id.listview);
-		mProgressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-		swipeLayout.setOnRefreshListener(this);
-		mListView.setAdapter(listAdapter);
-		if (currentPage == 0) {
-			loadData(currentPage++);
-		} else {
-			mProgressBar.setVisibility(View.GONE);
-			mListView.onBottomComplete();
-		}
-		mListView.setOnBottomListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (hasMore && !dataLoading) {
-					loadData(currentPage++);
-				}
-			}
-		});
-		return v;
+	protected void queryChapterList(String worksId, int index, String tag, OnTaskCompleted listener) {
+		ComicApi.getInstance().queryChapterList(worksId, index, tag, listener);
 	}
 
-	private void loadData(int index) {
-		dataLoading = true;
-		if (MainApp.getInstance().isNetworkAvailable()) {
-			ComicApi.getInstance().queryChapterList(worksId, index, tag, new OnTaskCompleted() {
-				@Override
-				public void onTaskCompleted(String result) {
-					if (!StringUtils.isEmpty(result)) {
-						getResult(result);
-					} else {
-						swipeLayout.setRefreshing(false);
-					}
-				}
-			});
-		} else {
-			mListView.onBottomComplete();
-			mProgressBar.setVisibility(View.GONE);
-			dataLoading = false;
-		}
-	}
-
-	public void getResult(String result) {
-		if (isRefresh) {
-			isRefresh = false;
-			listAdapter.clear();
-		}
-		mProgressBar.setVisibility(View.GONE);
-		swipeLayout.setRefreshing(false);
+	@Override
+	protected boolean appendChapters(String result) {
 		ArrayList<ComicChapterItem> list = ComicChapterListParser.parse(result);
-		dataLoading = false;
 		if (list == null || list.size() == 0) {
-			hasMore = false;
-			mListView.setHasMore(hasMore);
-			mListView.onBottomComplete();
-		} else {
-			hasMore = true;
-			mListView.setHasMore(hasMore);
-			listAdapter.appendList(list);
-			mListView.onBottomComplete();
+			return false;
 		}
+		listAdapter.appendList(list);
+		return true;
 	}
 
 	@Override
-	public void onRefresh() {
-		new Handler().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				runRefresh();
-			}
-		}, 500);
-	}
-
-	protected void runRefresh() {
-		hasMore = true;
-		isRefresh = true;
-		currentPage = 0;
+	protected void clearChapters() {
 		listAdapter.clear();
-		loadData(currentPage++);
-	}
-
-	@Override
-	protected int getLayoutId() {
-		return resId;
 	}
 }
