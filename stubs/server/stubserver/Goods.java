@@ -91,13 +91,27 @@ public final class Goods {
 		r.on("/api/goods/user", this::goodsUser);
 		r.on("/api/goods/detail", this::goodsDetail);
 		r.on("/api/goods/delete", this::goodsDelete);
-		r.on("/api/goods/album/create", this::albumCreate);
-		r.on("/api/goods/album/my", req -> albumMy(req, false));
-		r.on("/api/goods/album/my/pub", req -> albumMy(req, true));
-		r.on("/api/goods/album/user/pub", this::albumUserPub);
-		r.on("/api/goods/album/recent/pub", this::albumRecentPub);
-		r.on("/api/goods/album/detail/query", this::albumDetail);
-		r.on("/api/goods/album/detail/private/query", this::albumDetailPrivate);
+		new Albums(accounts, items, ALBUMS, "专辑") {
+			@Override
+			List<Map<String, Object>> records() {
+				return goods();
+			}
+
+			@Override
+			int pubOf(Map<String, Object> rec) {
+				return Goods.pubOf(rec);
+			}
+
+			@Override
+			List<Map<String, Object>> rows(Request req, List<Map<String, Object>> recs) {
+				return goodsRows(req, recs);
+			}
+
+			@Override
+			Map<String, Object> albumRow(Request req, Map<String, Object> a, boolean pubOnly) {
+				return Goods.this.albumRow(req, a, pubOnly);
+			}
+		}.register(r, "/api/goods/album");
 
 		r.on("/api/book/query", this::bookQuery);
 		r.on("/api/book/search", this::bookSearch);
@@ -222,75 +236,6 @@ public final class Goods {
 
 	// ---- goods albums ----
 
-	Object albumCreate(Request req) {
-		String me = Api.str(accounts.auth(req), "userId");
-		String name = Api.need(req, "name", "请输入专辑名称");
-		Map<String, Object> f = new LinkedHashMap<String, Object>();
-		f.put("name", name);
-		return Api.ok(req, "创建成功", items.add(ALBUMS, me, f).get("_id"));
-	}
-
-	Object albumMy(Request req, boolean pubOnly) {
-		String me = Api.str(accounts.auth(req), "userId");
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> a : albums()) {
-			if (me.equals(Api.str(a, "owner"))) {
-				out.add(albumRow(req, a, pubOnly));
-			}
-		}
-		return Api.ok(req, "", Api.page(req, out));
-	}
-
-	Object albumUserPub(Request req) {
-		String owner = Api.need(req, "userId", "缺少用户");
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> a : albums()) {
-			if (owner.equals(Api.str(a, "owner"))) {
-				Map<String, Object> row = albumRow(req, a, true);
-				if (Api.num(row, "count") > 0) {
-					out.add(row);
-				}
-			}
-		}
-		return Api.ok(req, "", Api.page(req, out));
-	}
-
-	Object albumRecentPub(Request req) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> a : albums()) {
-			Map<String, Object> row = albumRow(req, a, true);
-			if (Api.num(row, "count") > 0) {
-				out.add(row);
-			}
-		}
-		// An album row's date is that of its latest public goods.
-		out.sort((x, y) -> Long.compare(Api.num(y, "date"), Api.num(x, "date")));
-		return Api.ok(req, "", Api.page(req, out));
-	}
-
-	Object albumDetail(Request req) {
-		String albumId = Api.need(req, "albumId", "缺少专辑");
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> g : goods()) {
-			if (isPub(g) && albumId.equals(Api.str(g, "albumId"))) {
-				out.add(g);
-			}
-		}
-		return Api.ok(req, "", goodsRows(req, Api.page(req, out)));
-	}
-
-	Object albumDetailPrivate(Request req) {
-		String me = Api.str(accounts.auth(req), "userId");
-		String albumId = Api.need(req, "albumId", "缺少专辑");
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> g : goods()) {
-			if (pubOf(g) == 0 && me.equals(Api.str(g, "owner")) && albumId.equals(Api.str(g, "albumId"))) {
-				out.add(g);
-			}
-		}
-		return Api.ok(req, "", goodsRows(req, Api.page(req, out)));
-	}
-
 	/** An album as a goods row: cover and date from its latest (public) goods. */
 	Map<String, Object> albumRow(Request req, Map<String, Object> a, boolean pubOnly) {
 		String id = Api.str(a, "_id");
@@ -319,12 +264,6 @@ public final class Goods {
 
 	List<Map<String, Object>> goods() {
 		List<Map<String, Object>> all = items.table(GOODS).values();
-		Collections.reverse(all);
-		return all;
-	}
-
-	List<Map<String, Object>> albums() {
-		List<Map<String, Object>> all = items.table(ALBUMS).values();
 		Collections.reverse(all);
 		return all;
 	}

@@ -80,13 +80,27 @@ public final class Pic {
 		r.on("/api/pic/delete", this::delete);
 		r.on("/api/pic/prev_next", this::prevNext);
 		r.on("/api/pic/uploads", this::uploads);
-		r.on("/api/pic/album/create", this::albumCreate);
-		r.on("/api/pic/album/my", req -> albumMy(req, false));
-		r.on("/api/pic/album/my/pub", req -> albumMy(req, true));
-		r.on("/api/pic/album/user/pub", this::albumUserPub);
-		r.on("/api/pic/album/recent/pub", this::albumRecentPub);
-		r.on("/api/pic/album/detail/query", this::albumDetail);
-		r.on("/api/pic/album/detail/private/query", this::albumDetailPrivate);
+		new Albums(accounts, items, ALBUMS, "相册") {
+			@Override
+			List<Map<String, Object>> records() {
+				return pictures();
+			}
+
+			@Override
+			int pubOf(Map<String, Object> rec) {
+				return Pic.pubOf(rec);
+			}
+
+			@Override
+			List<Map<String, Object>> rows(Request req, List<Map<String, Object>> recs) {
+				return Pic.this.rows(req, recs);
+			}
+
+			@Override
+			Map<String, Object> albumRow(Request req, Map<String, Object> a, boolean pubOnly) {
+				return Pic.this.albumRow(req, a, pubOnly);
+			}
+		}.register(r, "/api/pic/album");
 		r.on("/api/pic/tags/query", this::tagsQuery);
 		r.on("/api/pic/tags/private", this::tagsPrivate);
 		r.on("/api/pic/tags/all", this::tagsAll);
@@ -253,75 +267,6 @@ public final class Pic {
 
 	// ---- albums ----
 
-	Object albumCreate(Request req) {
-		String me = Api.str(accounts.auth(req), "userId");
-		String name = Api.need(req, "name", "请输入相册名称");
-		Map<String, Object> f = new LinkedHashMap<String, Object>();
-		f.put("name", name);
-		return Api.ok(req, "创建成功", items.add(ALBUMS, me, f).get("_id"));
-	}
-
-	Object albumMy(Request req, boolean pubOnly) {
-		String me = Api.str(accounts.auth(req), "userId");
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> a : albums()) {
-			if (me.equals(Api.str(a, "owner"))) {
-				out.add(albumRow(req, a, pubOnly));
-			}
-		}
-		return Api.ok(req, "", Api.page(req, out));
-	}
-
-	Object albumUserPub(Request req) {
-		String owner = Api.need(req, "userId", "缺少用户");
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> a : albums()) {
-			if (owner.equals(Api.str(a, "owner"))) {
-				Map<String, Object> row = albumRow(req, a, true);
-				if (Api.num(row, "count") > 0) {
-					out.add(row);
-				}
-			}
-		}
-		return Api.ok(req, "", Api.page(req, out));
-	}
-
-	Object albumRecentPub(Request req) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> a : albums()) {
-			Map<String, Object> row = albumRow(req, a, true);
-			if (Api.num(row, "count") > 0) {
-				out.add(row);
-			}
-		}
-		// The row's date is its latest public picture's.
-		out.sort((x, y) -> Long.compare(Api.num(y, "date"), Api.num(x, "date")));
-		return Api.ok(req, "", Api.page(req, out));
-	}
-
-	Object albumDetail(Request req) {
-		String albumId = Api.need(req, "albumId", "缺少相册");
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> p : pictures()) {
-			if (isPub(p) && albumId.equals(Api.str(p, "albumId"))) {
-				out.add(p);
-			}
-		}
-		return Api.ok(req, "", rows(req, Api.page(req, out)));
-	}
-
-	Object albumDetailPrivate(Request req) {
-		String me = Api.str(accounts.auth(req), "userId");
-		String albumId = Api.need(req, "albumId", "缺少相册");
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> p : pictures()) {
-			if (pubOf(p) == 0 && me.equals(Api.str(p, "owner")) && albumId.equals(Api.str(p, "albumId"))) {
-				out.add(p);
-			}
-		}
-		return Api.ok(req, "", rows(req, Api.page(req, out)));
-	}
-
 	/**
 	 * The album as a list row: its pictures (public ones only when pubOnly) give the cover (the
 	 * latest), the count, the three most used tags and the date (the latest picture's, else the
@@ -449,13 +394,6 @@ public final class Pic {
 	/** Every picture, newest first. */
 	List<Map<String, Object>> pictures() {
 		List<Map<String, Object>> all = items.table(PICS).values();
-		Collections.reverse(all);
-		return all;
-	}
-
-	/** Every album, newest first. */
-	List<Map<String, Object>> albums() {
-		List<Map<String, Object>> all = items.table(ALBUMS).values();
 		Collections.reverse(all);
 		return all;
 	}
