@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
  * Visits are recorded from /api/web/history/add, /api/article/detail (with userId + accessKey),
  * /api/book/read and /api/movie/read (the book and movie details carry no account): these detail
  * and read paths are wrapped when they are registered before this class's handlers.
- * /api/invite/count is replaced by the invitations left: ALLOWANCE less the codes handed out;
+ * /api/invite/count answers the invitations left: ALLOWANCE less the codes handed out;
  * /api/invite/code refuses when none are left, else is answered by the Invites handler.
  *
  * <p>Cloud: GET /api/oss/sts (userId, accessKey: {StatusCode 200, AccessKeyId, AccessKeySecret,

@@ -66,9 +66,11 @@ public final class GroupArea {
 			{ "电影", "catalogue", "movies/movies.json" },
 			{ "图书", "catalogue", "goods/books.json" },
 			{ "订阅", "catalogue", "creative/sites.json" },
+			{ "订阅", "table", "site/sites" },
 			{ "应用", "catalogue", "movies/apps.json" },
 			{ "图片", "table", "items/pic" },
 			{ "阅读", "catalogue", "creative/works.json" },
+			{ "阅读", "table", "creative/works" },
 	};
 
 	private final Store store;

@@ -10,9 +10,8 @@ import java.util.Map;
  * Codes are 6 digits (the app's code field takes numbers) and valid for 3 days, as the invite SMS
  * says.
  *
- * Paths: /api/invite/code (userId, accessKey, name, phone → content {"code"}), /api/invite/count
- * (content = accounts registered with this account's codes), /api/invite/regist (userId, userPwd,
- * rePwd, inviteCode, phone, name; the reply JSONRegistResult reads).
+ * Paths: /api/invite/code (userId, accessKey, name, phone → content {"code"}), /api/invite/regist
+ * (userId, userPwd, rePwd, inviteCode, phone, name; the reply JSONRegistResult reads).
  */
 public final class Invites {
 
@@ -28,7 +27,6 @@ public final class Invites {
 
 	public void register(Router r) {
 		r.on("/api/invite/code", this::code);
-		r.on("/api/invite/count", this::count);
 		r.on("/api/invite/regist", this::regist);
 	}
 
@@ -50,18 +48,6 @@ public final class Invites {
 		Map<String, Object> content = new LinkedHashMap<String, Object>();
 		content.put("code", code);
 		return Api.ok(req, "邀请码已生成", content);
-	}
-
-	Object count(Request req) {
-		Map<String, Object> acc = accounts.auth(req);
-		String me = Api.str(acc, "userId");
-		long n = 0;
-		for (Map<String, Object> rec : invites.values()) {
-			if (me.equals(Api.str(rec, "owner")) && !Api.str(rec, "usedBy").isEmpty()) {
-				n++;
-			}
-		}
-		return Api.ok(req, "", n);
 	}
 
 	Object regist(Request req) {

@@ -19,8 +19,9 @@ import java.util.zip.ZipOutputStream;
  * Catalogues that no screen writes, under &lt;catalogue&gt;/movies/ (see Articles.catalogueDir):
  * movies.json {_id, title, text, img, type (genres), year, rating, region}; apps.json {_id, title,
  * text, img, imgs (screenshots), type (软件/游戏), type1, tags, apkSize}; shops.json {_id, name,
- * address, tel, img, price, star, lat, lng, province, city, region, region1 (business area), category,
- * category1, scoreNames, scoreVals, env}; pubno.json (public accounts) {_id, title, text, img};
+ * address, tel, img, price, star (in tenths: 45 is 4.5 stars), lat, lng, province, city, region,
+ * region1 (business area), category, category1, scoreNames, scoreVals, env}; pubno.json (public
+ * accounts) {_id, title, text, img};
  * recommend.json and cityhot.json: curated blocks {_id, type (grid2, grid3, doc1, doc2), title, docs
  * [{id, type (12000 movie, 15000 article, 16000 video), img, title, desc, title_mark, img_mark,
  * vclass}]} with "tags" (recommend: the channels a block shows in; 精选 for the default list) or

@@ -55,7 +55,7 @@ public class ECNotificationManager {
 		if (TextUtils.isEmpty(title)) {
 			title = msg.getUserId();
 		}
-		String text = msg.getType() == ECMessage.Type.TXT ? msg.getText() : "[" + ECMessage.Type.getTypeDesc(msg.getType()) + "]";
+		String text = msg.getType() == ECMessage.Type.TXT ? msg.getText() : ECMessage.Type.getTypeDesc(msg.getType());
 
 		Intent intent = new Intent();
 		intent.setClassName(ctx, CHATTING_ACTIVITY);

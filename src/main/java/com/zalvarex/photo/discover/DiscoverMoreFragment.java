@@ -28,15 +28,15 @@ import com.zalvarex.photo.video.VideoHomeActivity;
 
 /**
  * Second page of Discover tiles, following the same pattern as DiscoverFragment. Only the book,
- * movie, goods, shop, travel and site tiles are wired here.
+ * movie, goods, shop, travel, site and public-account tiles are wired here.
  */
 public class DiscoverMoreFragment extends TabFragment {
 
 	private static final int Open_Circle_Main = 4;
 	
 	/**
-	 * This layout must contain book_click, movie_click, goods_click, shop_click, travel_click and
-	 * site_click. A missing id makes onCreateView throw on setOnClickListener.
+	 * This layout must contain book_click, movie_click, goods_click, shop_click, travel_click,
+	 * site_click and pub_click. A missing id makes onCreateView throw on setOnClickListener.
 	 */
 	int resId = R.layout.fragment_discover_more;
 
@@ -99,6 +99,13 @@ public class DiscoverMoreFragment extends TabFragment {
 		siteClick.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				onSiteClick(v);
+			}
+		});
+		
+		View pubView = v.findViewById(R.id.pub_click);
+		pubView.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				onPubPlatformClick(v);
 			}
 		});
 		

@@ -87,6 +87,12 @@ public class ChatListsTest {
 		assertEquals(1, shadowOf(notices).getAllNotifications().size());
 		Notification notice = shadowOf(notices).getAllNotifications().get(0);
 		assertEquals("在吗", shadowOf(notice).getContentText().toString());
+		// a red packet shows its type once, in brackets, in the row and the notice
+		b.send(aChat, b.wire("redbag", "恭喜发财"));
+		StandIns.waitFor(() -> ((Conversation) list.getItemAtPosition(1)).getUnread() == 2);
+		View shown = list.getAdapter().getView(1, null, list);
+		assertEquals("[红包]", ((TextView) shown.findViewById(R.id.conversation_text_tv)).getText().toString());
+		assertEquals("[红包]", shadowOf(shadowOf(notices).getAllNotifications().get(0)).getContentText().toString());
 
 		list.performItemClick(null, 1, 1);
 		Intent toChat = shadowOf(main).getNextStartedActivity();
@@ -113,12 +119,12 @@ public class ChatListsTest {
 		String aChat = PreferenceUtils.getChatId();
 		service = Partner.chatService();
 		b.record(a, ECMessage.Type.TXT.ordinal(), "第一条");
-		b.record(a, ECMessage.Type.TXT.ordinal(), "第二条");
+		b.record(a, ECMessage.Type.Redbag.ordinal(), "恭喜发财");
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GridView grid = Partner.messageList(main);
 		MsgGridItemView row = Partner.messageRow(grid, b.userId);
-		assertEquals("第二条", ((TextView) row.findViewById(R.id.msg_text)).getText().toString());
+		assertEquals("[红包]", ((TextView) row.findViewById(R.id.msg_text)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.msg_unread)).getText().toString());
 
 		// B's next message arrives over the chat server: the row counts it

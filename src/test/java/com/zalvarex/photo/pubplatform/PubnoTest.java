@@ -10,16 +10,16 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.StandIns;
 import com.zalvarex.photo.browser.activity.BrowserMainActivity;
 import com.zalvarex.photo.config.ServerConfig;
+import com.zalvarex.photo.discover.DiscoverMoreActivity;
 import com.zalvarex.photo.discover.goods.Steps;
 import com.zalvarex.photo.pubplatform.pubno.PubnoHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Public accounts: the list, and an account's page opened in the in-app browser. */
+/** Public accounts, from the 公众号 tile of the 更多 page: the list, and an account's page opened in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class PubnoTest {
 
@@ -30,12 +30,12 @@ public class PubnoTest {
 
 	@Test
 	public void accountOpensItsPage() throws Exception {
-		Steps.loggedInMain();
-		// the intent DiscoverMoreFragment.onPubPlatformClick builds
-		Intent intent = new Intent();
-		intent.setClassName("com.zalvarex.photo", PubnoHomeActivity.class.getName());
-		intent.putExtra("url", ServerConfig.Pub_Home);
-		PubnoHomeActivity home = Robolectric.buildActivity(PubnoHomeActivity.class, intent).setup().get();
+		DiscoverMoreActivity more = Steps.open(DiscoverMoreActivity.class,
+				Steps.discoverTile(Steps.loggedInMain(), R.id.more_click));
+		more.findViewById(R.id.pub_click).performClick();
+		Intent intent = Steps.next(more);
+		assertEquals(ServerConfig.Pub_Home, intent.getStringExtra("url"));
+		PubnoHomeActivity home = Steps.open(PubnoHomeActivity.class, intent);
 		AdapterView<?> list = (AdapterView<?>) home.findViewById(R.id.item_list);
 		Steps.awaitRow(list, "城市生活");
 		Steps.clickRow(list, "周末看片");

@@ -21,6 +21,7 @@ import com.zalvarex.photo.config.ServerConfig;
 import com.zalvarex.photo.discover.DiscoverMoreActivity;
 import com.zalvarex.photo.discover.appstore.AppDetailActivity;
 import com.zalvarex.photo.discover.book.BookDetailActivity;
+import com.zalvarex.photo.discover.creative.CreativeApi;
 import com.zalvarex.photo.discover.creative.CreativeWorksTagActivity;
 import com.zalvarex.photo.discover.creative.comic.ComicActivity;
 import com.zalvarex.photo.discover.creative.imageset.ImageSetActivity;
@@ -31,6 +32,7 @@ import com.zalvarex.photo.discover.news.NewsDetailActivity;
 import com.zalvarex.photo.discover.news.NewsListTagActivity;
 import com.zalvarex.photo.discover.pic.PicFilterViewActivity;
 import com.zalvarex.photo.discover.pic.detail.PicDetailActivity;
+import com.zalvarex.photo.discover.site.SiteApi;
 import com.zalvarex.photo.discover.site.detail.SiteDetailActivity;
 import com.zalvarex.photo.group.GroupHubs;
 import com.zalvarex.photo.main.MainActivity;
@@ -103,13 +105,18 @@ public class GlobalSearchTest {
 		return g.getAdapter().getView(i, null, g);
 	}
 
-	/** A word finds a movie and a reading work; the 电影 tab keeps the movie, which opens its page. */
+	/** A word finds a movie, reading works and what users published; the 电影 tab keeps the movie, which opens its page. */
 	@Test
 	public void searchShowsCardsPerTypeAndOpensAHit() throws Exception {
 		SearchMainActivity s = searchScreen();
+		// what users made is found too: a work published and a site created
+		String[] made = new String[2];
+		CreativeApi.getInstance().addWorks("江湖新作", "", "", "小说", new ArrayList<String>(), r -> made[0] = r);
+		SiteApi.getInstance().addSite("江湖茶馆", "", "", r -> made[1] = r);
+		StandIns.waitFor(() -> made[0] != null && made[1] != null);
 		search(s, "江湖");
-		StandIns.waitFor(() -> grid(s) != null
-				&& cardTitles(grid(s)).containsAll(java.util.Arrays.asList("江湖往事", "江湖夜雨", "江湖夜雨创作手记")));
+		StandIns.waitFor(() -> grid(s) != null && cardTitles(grid(s)).containsAll(
+				java.util.Arrays.asList("江湖往事", "江湖夜雨", "江湖夜雨创作手记", "江湖新作", "江湖茶馆")));
 
 		GroupHubs.text(GroupHubs.find(s.getWindow().getDecorView(), R.id.tab_row0), "电影").performClick();
 		StandIns.waitFor(() -> grid(s).getAdapter().getCount() == 1);
@@ -119,8 +126,8 @@ public class GlobalSearchTest {
 		assertEquals("movie_jianghu", movie.getStringExtra("id"));
 
 		GroupHubs.text(GroupHubs.find(s.getWindow().getDecorView(), R.id.tab_row0), "阅读").performClick();
-		StandIns.waitFor(() -> cardTitles(grid(s)).equals(java.util.Arrays.asList("江湖夜雨", "江湖夜雨创作手记"))
-				|| cardTitles(grid(s)).equals(java.util.Arrays.asList("江湖夜雨创作手记", "江湖夜雨")));
+		StandIns.waitFor(() -> new java.util.HashSet<String>(cardTitles(grid(s)))
+				.equals(new java.util.HashSet<String>(java.util.Arrays.asList("江湖夜雨", "江湖夜雨创作手记", "江湖新作"))));
 		View chip = card(grid(s), "江湖夜雨").findViewById(R.id.tag0);
 		assertEquals("武侠", ((TextView) chip).getText().toString());
 		chip.performClick();

@@ -165,7 +165,7 @@ public class MsgGridItemView extends LinearLayout {
 		if (doc.getType() == ECMessage.Type.TXT) {
 			textView.setText(ExpressionUtil.parse(getContext(), doc.getText(), FACE_SIZE, FACE_SIZE));
 		} else {
-			textView.setText("[" + ECMessage.Type.getTypeDesc(doc.getType()) + "]");
+			textView.setText(ECMessage.Type.getTypeDesc(doc.getType()));
 		}
 		long time = doc.getDate() == null ? 0 : doc.getDate().getTime();
 		dateView.setText(time > 0 ? DateUtil.toHumanReadable(doc.getDate()) : "");

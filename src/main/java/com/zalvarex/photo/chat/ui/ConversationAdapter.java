@@ -71,7 +71,7 @@ public class ConversationAdapter extends CCPListAdapter<Conversation> implements
 		if (conv.getType() == ECMessage.Type.TXT) {
 			holder.text.setText(ExpressionUtil.parse(mContext, conv.getText(), FACE_SIZE, FACE_SIZE));
 		} else {
-			holder.text.setText("[" + ECMessage.Type.getTypeDesc(conv.getType()) + "]");
+			holder.text.setText(ECMessage.Type.getTypeDesc(conv.getType()));
 		}
 
 		int unread = conv.getUnread();

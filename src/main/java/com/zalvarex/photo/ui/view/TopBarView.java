@@ -22,7 +22,7 @@ import com.zalvarex.photo.utils.GlideUtil;
  * button is also the "finish" button (getFinishBtn, getRightText).
  */
 public class TopBarView extends LinearLayout {
-	private ImageView leftBtn;
+	private TextView leftBtn;
 	private TextView leftTextBtn;
 	private ImageView titleIcon;
 	private TextView titleView;
@@ -49,7 +49,7 @@ public class TopBarView extends LinearLayout {
 		}
 		setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.coreui_topbar_height));
 		LayoutInflater.from(context).inflate(R.layout.topbar_view, this, true);
-		leftBtn = (ImageView) findViewById(R.id.btn_left);
+		leftBtn = (TextView) findViewById(R.id.btn_left);
 		leftTextBtn = (TextView) findViewById(R.id.text_left);
 		titleIcon = (ImageView) findViewById(R.id.title_icon);
 		titleLayout = findViewById(R.id.title_layout);
@@ -102,7 +102,7 @@ public class TopBarView extends LinearLayout {
 	public void setTopBarToStatus(int type, int leftIcon, int rightBg, String leftText, String rightText,
 			String title, String subTitle, OnClickListener l) {
 		if (leftIcon > 0) {
-			leftBtn.setImageResource(leftIcon);
+			leftBtn.setBackgroundResource(leftIcon);
 			leftBtn.setVisibility(View.VISIBLE);
 		} else {
 			leftBtn.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zalvarex.photo.R;
 import com.zalvarex.photo.StandIns;
@@ -60,7 +61,8 @@ public class ShopBrowseTest {
 		ShopListActivity shops = Steps.chooseCity(main, null, "北京");
 		AdapterView<?> list = shopList(shops);
 		Steps.await(() -> Steps.rows(list) == 6);
-		Steps.awaitRow(list, "老街火锅");
+		View hotpot = Steps.awaitRow(list, "老街火锅");
+		assertEquals("4星", ((TextView) hotpot.findViewById(R.id.star_text)).getText().toString());
 		assertEquals(-1, Steps.rowOf(list, "弄堂小笼包"));
 
 		pick(list, 0, "东城区", "王府井");
