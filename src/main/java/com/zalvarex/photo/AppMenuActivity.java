@@ -80,7 +80,7 @@ public abstract class AppMenuActivity extends AppBaseActivity implements View.On
 		ArrayList<String> list = getMenuList();
 		ArrayList<String> menus = list == null ? new ArrayList<String>() : new ArrayList<String>(list);
 		if (hasSearch()) {
-			menus.add(getString(R.string.groupvideo_search));
+			menus.add(getString(R.string.search));
 		}
 		return menus;
 	}

@@ -173,7 +173,7 @@ public class FriendContactListFragment extends BaseFragment implements SwipeRefr
 		}
 		listItemAdapter.setContacts(elist);
 		if (elist.size() == 0) {
-			emptyView.setText(getString(R.string.contactswallet_no_friend));
+			emptyView.setText(getString(R.string.no_friend));
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.GONE);

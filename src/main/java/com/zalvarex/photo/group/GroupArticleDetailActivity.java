@@ -33,7 +33,7 @@ public class GroupArticleDetailActivity extends StatFragmentActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-        setContentView(R.layout.activity_group_article_detail); // groupvideo: with 目录, 收藏
+        setContentView(R.layout.activity_group_article_detail); // with 目录, 收藏
         // The fields are filled only on this path. On a recreated instance they keep their ""
         // defaults.
         if (savedInstanceState == null) {

@@ -24,7 +24,7 @@ public class BottomMenuView extends LinearLayout {
 
 	private void init() {
 		setOrientation(HORIZONTAL);
-		setBackgroundResource(R.color.coreui_nav_bg);
+		setBackgroundResource(R.color.nav_bg);
 		setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
 				getResources().getDisplayMetrics()));
 	}

@@ -13,7 +13,7 @@ public class RedbagLeftActivity extends AppMenuActivity {
 
 	@Override
 	public String getTitleString() {
-		return getString(R.string.contactswallet_redbag_title);
+		return getString(R.string.redbag_title);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class RedbagReceiveActivity extends AppMenuActivity {
 
 	@Override
 	public String getTitleString() {
-		return getString(R.string.contactswallet_redbag_title);
+		return getString(R.string.redbag_title);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class BookDetailActivity extends AppMenuActivity {
     private String groupId="";
     BookDetailFragment detailFragment=null;
 
-    // groupvideo: the default container layout carries no 目录/收藏 buttons
+    // the default container layout carries no 目录/收藏 buttons
     @Override
     protected int getLayoutId() {
         return R.layout.activity_group_book_detail;
@@ -63,7 +63,7 @@ public class BookDetailActivity extends AppMenuActivity {
        intent.putExtra("groupId", groupId);
        startActivity(intent);
 	}
-    //收藏 (groupvideo: as the other readers of a group)
+    //收藏 (as the other readers of a group)
     public void onFavClick(View view){
         UserFavApi.getInstance().addFav(articleId, new OnTaskCompleted() {
             @Override

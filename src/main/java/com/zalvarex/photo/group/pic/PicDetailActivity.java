@@ -30,7 +30,7 @@ public class PicDetailActivity extends StatFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_group_pic_detail); // groupvideo: with 收藏
+        setContentView(R.layout.activity_group_pic_detail); // with 收藏
         if (savedInstanceState == null) {  // only addFragment first time
             detailFragment = new PicDetailFragment();
             detailFragment.init(15, this);

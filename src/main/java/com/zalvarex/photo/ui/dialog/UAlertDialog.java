@@ -51,13 +51,13 @@ public class UAlertDialog extends Dialog {
 		TextView msg = new TextView(context);
 		msg.setText(msgRes);
 		msg.setTextSize(16);
-		msg.setTextColor(context.getResources().getColor(R.color.coreui_dialog_text));
+		msg.setTextColor(context.getResources().getColor(R.color.dialog_text));
 		dlg.setContentView(msg);
 		if (btnRes != null) {
 			dlg.setButton(2, context.getString(btnRes), listener);
 		} else {
-			dlg.setButton(0, context.getString(R.string.coreui_dialog_cancel), null);
-			dlg.setButton(2, context.getString(R.string.coreui_dialog_ok), listener);
+			dlg.setButton(0, context.getString(R.string.dialog_btn_cancel), null);
+			dlg.setButton(2, context.getString(R.string.dialog_btn_confim), listener);
 		}
 		return dlg;
 	}

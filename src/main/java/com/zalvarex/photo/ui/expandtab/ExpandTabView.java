@@ -62,9 +62,9 @@ public class ExpandTabView extends LinearLayout {
 			button.setGravity(Gravity.CENTER);
 			button.setSingleLine(true);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-			button.setTextColor(getResources().getColor(R.color.coreui_tab_text));
+			button.setTextColor(getResources().getColor(R.color.tab_text));
 			button.setPadding(pad, pad, pad, pad);
-			button.setBackgroundResource(R.drawable.coreui_tab_bg);
+			button.setBackgroundResource(R.drawable.tab_bg);
 			button.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -138,7 +138,7 @@ public class ExpandTabView extends LinearLayout {
 				FrameLayout.LayoutParams.WRAP_CONTENT));
 		selectPosition = position;
 		buttons.get(position).setSelected(true);
-		buttons.get(position).setTextColor(getResources().getColor(R.color.coreui_tab_text_selected));
+		buttons.get(position).setTextColor(getResources().getColor(R.color.tab_text_selected));
 		if (panel instanceof ViewBaseAction) {
 			((ViewBaseAction) panel).show();
 		}
@@ -156,7 +156,7 @@ public class ExpandTabView extends LinearLayout {
 	private void onPanelClosed() {
 		if (selectPosition >= 0 && selectPosition < buttons.size()) {
 			buttons.get(selectPosition).setSelected(false);
-			buttons.get(selectPosition).setTextColor(getResources().getColor(R.color.coreui_tab_text));
+			buttons.get(selectPosition).setTextColor(getResources().getColor(R.color.tab_text));
 			View panel = panels.get(selectPosition);
 			if (panel instanceof ViewBaseAction) {
 				((ViewBaseAction) panel).hide();

@@ -71,10 +71,10 @@ public class ChannelTabsView extends HorizontalScrollView {
 		tab.setGravity(Gravity.CENTER);
 		tab.setSingleLine(true);
 		tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-		tab.setTextColor(getResources().getColor(R.color.coreui_tab_text));
+		tab.setTextColor(getResources().getColor(R.color.tab_text));
 		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());
 		tab.setPadding(pad, 0, pad, 0);
-		tab.setBackgroundResource(R.drawable.coreui_tab_bg);
+		tab.setBackgroundResource(R.drawable.tab_bg);
 		tab.setOnClickListener(tabClickListener);
 		tabsLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
@@ -120,7 +120,7 @@ public class ChannelTabsView extends HorizontalScrollView {
 			TextView tab = (TextView) tabsLayout.getChildAt(i);
 			boolean selected = (i == position);
 			tab.setSelected(selected);
-			tab.setTextColor(getResources().getColor(selected ? R.color.coreui_tab_text_selected : R.color.coreui_tab_text));
+			tab.setTextColor(getResources().getColor(selected ? R.color.tab_text_selected : R.color.tab_text));
 		}
 		if (position >= 0 && position < tabsLayout.getChildCount()) {
 			final View tab = tabsLayout.getChildAt(position);

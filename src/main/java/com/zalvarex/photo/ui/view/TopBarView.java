@@ -45,9 +45,9 @@ public class TopBarView extends LinearLayout {
 	private void init(Context context) {
 		setOrientation(HORIZONTAL);
 		if (getBackground() == null) {
-			setBackgroundResource(R.color.coreui_topbar_bg);
+			setBackgroundResource(R.color.topbar_bg);
 		}
-		setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.coreui_topbar_height));
+		setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.topbar_height));
 		LayoutInflater.from(context).inflate(R.layout.topbar_view, this, true);
 		leftBtn = (TextView) findViewById(R.id.btn_left);
 		leftTextBtn = (TextView) findViewById(R.id.text_left);
@@ -183,7 +183,7 @@ public class TopBarView extends LinearLayout {
 	 */
 	public void showFinishBtn() {
 		if (TextUtils.isEmpty(rightText.getText())) {
-			rightText.setText(R.string.coreui_finish);
+			rightText.setText(R.string.finish);
 		}
 		rightText.setBackgroundResource(R.drawable.btn_style_green);
 		rightText.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class VideoThumbnailLoader {
 		if (iv == null) {
 			return;
 		}
-		iv.setTag(R.id.groupvideo_thumb_path, videoPath);
+		iv.setTag(R.id.video_thumb_path, videoPath);
 		if (StringUtils.isEmpty(videoPath)) {
 			iv.setImageDrawable(null);
 			return;
@@ -73,7 +73,7 @@ public class VideoThumbnailLoader {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (thumb != null && videoPath.equals(iv.getTag(R.id.groupvideo_thumb_path))) {
+						if (thumb != null && videoPath.equals(iv.getTag(R.id.video_thumb_path))) {
 							iv.setImageBitmap(thumb);
 						}
 					}

@@ -18,7 +18,7 @@ public class RedbagListReceiveActivity extends AppViewPagerActivity {
 
 	@Override
 	public String getTitleString() {
-		return getString(R.string.contactswallet_redbag_receive);
+		return getString(R.string.redbag_receive);
 	}
 
 	@Override

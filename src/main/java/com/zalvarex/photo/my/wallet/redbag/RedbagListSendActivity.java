@@ -18,7 +18,7 @@ public class RedbagListSendActivity extends AppViewPagerActivity {
 
 	@Override
 	public String getTitleString() {
-		return getString(R.string.contactswallet_redbag_send);
+		return getString(R.string.redbag_send);
 	}
 
 	@Override

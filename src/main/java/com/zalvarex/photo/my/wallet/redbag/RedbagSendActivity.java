@@ -36,7 +36,7 @@ public class RedbagSendActivity extends AppMenuActivity {
 
 	@Override
 	public String getTitleString() {
-		return getString(R.string.contactswallet_redbag_send_title);
+		return getString(R.string.redbag_send_title);
 	}
 
 	@Override
@@ -67,16 +67,16 @@ public class RedbagSendActivity extends AppMenuActivity {
 		// Money counts in fen: the amount is sent and shown with at most two decimals.
 		num = Math.round(num * 100) / 100.0;
 		if (num <= 0) {
-			ToastUtil.showMessage(getString(R.string.contactswallet_redbag_num_empty));
+			ToastUtil.showMessage(getString(R.string.redbag_num_empty));
 			return;
 		}
 		String msg = msgEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(msg)) {
-			msg = getString(R.string.contactswallet_redbag_msg_default);
+			msg = getString(R.string.redbag_msg_default);
 		}
 		hideSoftKeyboard();
 		sending = true;
-		progressDialog = new UProgressDialog(this, getString(R.string.contactswallet_redbag_sending));
+		progressDialog = new UProgressDialog(this, getString(R.string.redbag_sending));
 		progressDialog.show();
 
 		final double sendNum = num;
@@ -105,7 +105,7 @@ public class RedbagSendActivity extends AppMenuActivity {
 		} else if (ret != null && !TextUtils.isEmpty(ret.message)) {
 			ToastUtil.showMessage(ret.message);
 		} else {
-			ToastUtil.showMessage(getString(R.string.contactswallet_redbag_send_failed));
+			ToastUtil.showMessage(getString(R.string.redbag_send_failed));
 		}
 	}
 

@@ -18,7 +18,7 @@ public class TransListActivity extends AppViewPagerActivity {
 
 	@Override
 	public String getTitleString() {
-		return getString(R.string.contactswallet_trans_list);
+		return getString(R.string.trans_list);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class WithdrawListActivity extends AppViewPagerActivity {
 
 	@Override
 	public String getTitleString() {
-		return getString(R.string.contactswallet_withdraw_list);
+		return getString(R.string.withdraw_list);
 	}
 
 	@Override

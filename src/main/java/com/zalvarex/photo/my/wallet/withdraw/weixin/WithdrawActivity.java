@@ -30,7 +30,7 @@ public class WithdrawActivity extends AppMenuActivity {
 
 	@Override
 	public String getTitleString() {
-		return getString(R.string.contactswallet_withdraw_title);
+		return getString(R.string.withdraw_title);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class WithdrawActivity extends AppMenuActivity {
 			val = 0;
 		}
 		if (val <= 0) {
-			ToastUtil.showMessage(getString(R.string.contactswallet_withdraw_val_empty));
+			ToastUtil.showMessage(getString(R.string.withdraw_val_empty));
 			return;
 		}
 		hideSoftKeyboard();
@@ -75,7 +75,7 @@ public class WithdrawActivity extends AppMenuActivity {
 		if (ret != null && !TextUtils.isEmpty(ret.message)) {
 			ToastUtil.showMessage(ret.message);
 		} else if (ret == null || ret.status != StatusCode.Api_OK) {
-			ToastUtil.showMessage(getString(R.string.contactswallet_withdraw_failed));
+			ToastUtil.showMessage(getString(R.string.withdraw_failed));
 		}
 		if (ret != null && ret.status == StatusCode.Api_OK) {
 			finish();
