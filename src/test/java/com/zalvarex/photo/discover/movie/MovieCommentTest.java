@@ -76,6 +76,7 @@ public class MovieCommentTest {
 		assertEquals(ShopDetailActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("shop_hotpot", back.getStringExtra("id"));
 		ShopDetailActivity again = Steps.open(ShopDetailActivity.class, back);
+		Steps.waitText(again.getFragments().get(0).getView(), "老街火锅");
 		Steps.channel(again, "动态");
 		Steps.awaitRow((ListView) again.getFragments().get(1).getView().findViewById(R.id.listview), note);
 	}
