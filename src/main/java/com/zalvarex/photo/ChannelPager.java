@@ -37,6 +37,7 @@ class ChannelPager {
 	private final ArrayList<Long> ids;
 	private final Adapter adapter;
 	private OnPageSelectedListener onPageSelectedListener;
+	private long nextId;
 
 	ChannelPager(FragmentManager fm, View root, ArrayList<String> names, ArrayList<Fragment> fragments,
 			ArrayList<Long> ids) {
@@ -102,7 +103,8 @@ class ChannelPager {
 	}
 
 	void addPage(String name, Fragment fragment) {
-		long id = ids.isEmpty() ? 0 : ids.get(ids.size() - 1) + 1;
+		long id = Math.max(nextId, ids.isEmpty() ? 0 : ids.get(ids.size() - 1) + 1);
+		nextId = id + 1;
 		names.add(name);
 		fragments.add(fragment);
 		ids.add(id);

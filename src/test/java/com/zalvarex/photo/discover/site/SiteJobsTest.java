@@ -377,6 +377,13 @@ public class SiteJobsTest {
 		t.findViewById(R.id.del_nav_btn).performClick();
 		Ui.confirm();
 		StandIns.waitFor(() -> !tabs(edit).contains("连载"));
+
+		// a tab added after the last one was deleted has a page of its own, which deletes it
+		addTab(edit, "番外");
+		StandIns.waitFor(() -> tabs(edit).contains("番外"));
+		Ui.tab(edit, "番外").findViewById(R.id.del_nav_btn).performClick();
+		Ui.confirm();
+		StandIns.waitFor(() -> !tabs(edit).contains("番外"));
 	}
 
 	/** A tab name under two characters is refused before anything is sent. */
