@@ -276,7 +276,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             @Override
             public void onTaskCompleted(final String result) {
                 final JSONLoginRet ret = JSONLoginRet.parseRet(result);
-                if (ret.status == StatusCode.Api_OK) {
+                if (ret == null || ret.status == StatusCode.Api_OK) {
                     doLoginQQSuccess(loginInput, ret);
                 } else if (ret.status == StatusCode.Api_QQ_First_Login) {
                     doLoginQQFirst(loginInput, ret);
@@ -316,6 +316,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             getQQLoginDlg().dismiss();
         } else if (ret.status == StatusCode.Api_OK) {
             String userId = ret.userId;
+            getQQLoginDlg().dismiss();
             loginSuccess(userId, ret.accessKey, ret.chatId, ret.chatPwd, ret.name, ret.photo, ret.uploadId, ret.contacts, ret.phone, ret.photo, ret.name);
         }
     }
@@ -409,6 +410,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                 ToastUtil.showMessage(getString(R.string.errormsg_server));
             dismissPostingDialog();
         } else {
+            dismissPostingDialog();
             if (jret.status == StatusCode.Api_OK)
                 loginSuccess(userId, jret.accessKey, jret.chatId, jret.chatPwd, jret.name, jret.photo, jret.uploadId, jret.contacts);
         }
