@@ -51,10 +51,13 @@ public class RecentAccountActivity extends AppMenuActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, listFragment)
                     .commit();
-
-            getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt,
-                    -1, R.string.recent_account, RecentAccountActivity.this);
+        } else {
+            listFragment = (RecentAccountListFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.container);
         }
+
+        getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt,
+                -1, R.string.recent_account, RecentAccountActivity.this);
     }
 
     @Override

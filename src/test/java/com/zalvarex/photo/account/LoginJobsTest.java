@@ -134,6 +134,12 @@ public class LoginJobsTest {
 		StandIns.waitFor(() -> shadowOf(accounts).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(accounts).getNextStartedActivity().getComponent().getClassName());
+
+		// once the screen is recreated, a search still reaches the restored list
+		RecentAccountActivity again = Robolectric.buildActivity(RecentAccountActivity.class, recent).setup().recreate().get();
+		again.onSearchClick(null);
+		ListView restored = (ListView) again.findViewById(R.id.listview);
+		StandIns.waitFor(() -> restored.getAdapter().getCount() > restored.getFooterViewsCount());
 	}
 
 	@Test
