@@ -53,8 +53,8 @@ import java.util.regex.Pattern;
  * file; Range "bytes=a-b" and "bytes=a-" give 206).
  *
  * <p>Me: /api/account/name, /api/account/sign (value), /api/account/photo/upload (img: a URL or a
- * JSON array of URLs, the first is the photo), /api/account/bind/qq (the app sends the account's
- * uploadId as userId; openid), /api/fav/add (id: a target, typed and titled from the article, book
+ * JSON array of URLs, the first is the photo), /api/account/bind/qq (userId, accessKey; openid),
+ * /api/fav/add (id: a target, typed and titled from the article, book
  * or movie details served before, or a group reader's article; UserFavApi), /api/fav/web/img (url,
  * title, img, text), /api/fav/query (channelName 全部/链接/文章/图书/电影, p; the group reader's
  * groupId keeps that group's articles, see GroupArea.groupFavs), /api/fav/delete (id, one's own),
@@ -672,7 +672,7 @@ public final class BrowserArea {
 		return Api.ok(req, "头像已更新", imgs.get(0));
 	}
 
-	/** The account whose uploadId (as the app sends it) or userId is userId, with that accessKey. */
+	/** The account whose uploadId or userId is userId, with that accessKey. */
 	Object accountBindQQ(Request req) {
 		String id = req.get("userId").trim();
 		String key = req.get("accessKey").trim();

@@ -145,7 +145,7 @@ public class AccountApi {
 	
 	public void account_bind_qq(final QQLoginRet ret, final OnTaskCompleted listener) {
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
-		String userId = PreferenceUtils.getUploadId();
+		String userId = PreferenceUtils.getUserId();
 		String accessKey = PreferenceUtils.getAccessKey();
 
 		params.add(new NameValuePair("userId", userId));
