@@ -15,8 +15,13 @@ public class ArticleListAdapter extends BaseAdapter {
 
 	public void appendList(List<ArticleListItem> list) {
 		if (list != null && !lists.containsAll(list)) {
-			if (list.size() > 0)
-				lists.addAll(list);
+			if (list.size() > 0) {
+				ArrayList<String> known = ArticleListItem.getIdList(new ArrayList<ArticleListItem>(lists));
+				for (ArticleListItem item : list) {
+					if (!known.contains(item.getId()))
+						lists.add(item);
+				}
+			}
 		}
 		notifyDataSetChanged();
 	}
