@@ -203,6 +203,7 @@ public class ArticleListFragment extends BaseFragment implements
 		} else {
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
+			swipeLayout.setRefreshing(false);
 			dataLoading = false;
 		}
 	}
@@ -259,6 +260,9 @@ public class ArticleListFragment extends BaseFragment implements
 							getResult(result);
 						} else {
 							swipeLayout.setRefreshing(false);
+							mProgressBar.setVisibility(View.GONE);
+							mListView.onBottomComplete();
+							dataLoading = false;
 
 						}
 
