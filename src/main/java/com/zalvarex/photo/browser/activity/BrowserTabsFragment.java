@@ -176,8 +176,8 @@ public class BrowserTabsFragment extends Fragment {
 						R.layout.browser_tab_grid_item, parent, false);
 
 				// Cells take 7/8 of the screen, split across numCol. With a 1080×1920 screen, 2
-				// columns and botHeight 162, this gives 472×759. Only newly inflated views get
-				// this size; recycled views keep the size from when they were inflated.
+				// columns and botHeight 162, this gives 472×759. Recycled views are resized the
+				// same way below, so they follow the current numCol.
 				float w = (screenX - screenX / 8) / numCol;
 				float h = (screenY - screenY / 8 - botHeight) / numCol;
 				rootView.setLayoutParams(new AbsListView.LayoutParams((int) w,
@@ -204,6 +204,13 @@ public class BrowserTabsFragment extends Fragment {
 			} else {
 				// recycle the already used view
 				rootView = convertView;
+				float screenX = MainApp.getInstance().getScreenWidth();
+				float screenY = MainApp.getInstance().getScreenHeight();
+				int botHeight = MainApp.getInstance().fromDPToPix(54);
+				float w = (screenX - screenX / 8) / numCol;
+				float h = (screenY - screenY / 8 - botHeight) / numCol;
+				rootView.setLayoutParams(new AbsListView.LayoutParams((int) w,
+						(int) h));
 				imageView = (ImageView) rootView.findViewById(R.id.tab_img);
 				tabClose = rootView.findViewById(R.id.tab_close);
 			}
