@@ -118,6 +118,9 @@ public class BrowseHtmlEditActivity extends AppMenuActivity {
 	 * built from the stored document id. Any other code silently drops the click.
 	 */
 	private void onMenuSocialClicked(Dialog d, final int position) {
+		if (listFragment == null) {
+			return;
+		}
 		listFragment.doSave(new RichTextEditFragment.OnSaveListener() {
 			@Override
 			public void OnSaveCompleted(int errCode) {
@@ -256,6 +259,9 @@ public class BrowseHtmlEditActivity extends AppMenuActivity {
 	 * Save before opening the circle share, so the id passed along refers to stored content.
 	 */
 	private void shareCircle() {
+		if (listFragment == null) {
+			return;
+		}
 		listFragment.doSave(new RichTextEditFragment.OnSaveListener() {
 			@Override
 			public void OnSaveCompleted(int errCode) {
@@ -295,6 +301,9 @@ public class BrowseHtmlEditActivity extends AppMenuActivity {
 	}
 	
 	private void shareNews() {
+		if (listFragment == null) {
+			return;
+		}
 		listFragment.doSave(new RichTextEditFragment.OnSaveListener() {
 			@Override
 			public void OnSaveCompleted(int errCode) {
@@ -351,7 +360,7 @@ public class BrowseHtmlEditActivity extends AppMenuActivity {
 
 			// The fragment is added before the server lookup starts, so the lookup's result has an
 			// editor to fill.
-			getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).show(listFragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, listFragment).show(listFragment).commit();
 
 			// 下载服务器的转为本地的
 			loadEditDoc();
@@ -409,7 +418,7 @@ public class BrowseHtmlEditActivity extends AppMenuActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == Request_Image) {
+		if (requestCode == Request_Image && data != null) {
 			// The picker returns its chosen files in the "path" extra. An absent or empty list
 			// leaves the editor unchanged.
 			ArrayList<String> uploadPath = data.getStringArrayListExtra("path");
