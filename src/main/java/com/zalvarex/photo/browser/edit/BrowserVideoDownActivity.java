@@ -68,9 +68,9 @@ public class BrowserVideoDownActivity extends AppBaseActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Views and listeners are set up only on a fresh start, not when the activity is restored
+		// Views and listeners are set up on every creation, including when the activity is restored
 		// from saved state.
-		if (savedInstanceState == null) {
+		{
 			nameEdit = (EditText) this.findViewById(R.id.name_edit);
 			descEdit = (EditText) this.findViewById(R.id.desc_edit);
 			imgView = (ImageView) this.findViewById(R.id.img_view);
