@@ -49,7 +49,7 @@ public class BrowserVideosActivity extends AppMenuActivity {
 			listFragment.setOriginUrl(url);
 			listFragment.setPageTitle(title);
 
-			getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).show(listFragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, listFragment).show(listFragment).commit();
 
 			loadEditDoc();
 		}
