@@ -35,14 +35,19 @@ public class HistoryListFragment extends Fragment {
     }
 
     /**
-     * Reads page pageIdx of up to 24 items and appends it. An empty page returns before the list
-     * or its indicators are touched.
+     * Reads page pageIdx of up to 24 items and appends it. An empty page leaves the list as it is,
+     * stops the indicators and steps pageIdx back.
      */
     private void loadItems() {
 
         HistoryDatabase databaseHandler = HistoryDatabase.getInstance(MainApp.getContext());
         List<HistoryItem> items = databaseHandler.getLastItems(PreferenceUtils.getUserId(), pageIdx, 24);
         if (items.size() == 0) {
+            if (pageIdx > 0) {
+                pageIdx -= 1;
+            }
+            listView.onRefreshComplete();
+            listView.onLoadMoreComplete();
             return;
         }
         listAdapter.addList(items);
