@@ -45,14 +45,20 @@ public class SiteHotListFragment extends Fragment {
     }
 
     /**
-     * A null or empty parse result returns without touching the list. Otherwise the page is
-     * appended and both pull indicators are stopped.
+     * A null or empty parse result stops both pull indicators, steps pageIdx back and returns
+     * without touching the list. Otherwise the page is appended and both pull indicators are stopped.
      */
     protected void onQueryCompleted(String result) {
 
         ArrayList<SiteHotListItem> list = SiteHotListParser.parse(result);
-        if (list == null || list.size() == 0)
+        if (list == null || list.size() == 0) {
+            listView.onRefreshComplete();
+            listView.onLoadMoreComplete();
+            if (pageIdx > 0) {
+                pageIdx -= 1;
+            }
             return;
+        }
 
         listAdapter.addList(list);
         listAdapter.notifyDataSetChanged();
