@@ -182,9 +182,11 @@ public class WebShareImageGoodsActivity extends AppBaseActivity implements View.
             albumNameList.add(item.getTitle());
         }
 
-        albumListAdapter.clear();
-        albumListAdapter.addAll(albumNameList);
-        albumListAdapter.notifyDataSetChanged();
+        if (albumListAdapter != null) {
+            albumListAdapter.clear();
+            albumListAdapter.addAll(albumNameList);
+            albumListAdapter.notifyDataSetChanged();
+        }
 
         if (albumList == null || albumList.size() == 0) {
             if (spin != null) {
