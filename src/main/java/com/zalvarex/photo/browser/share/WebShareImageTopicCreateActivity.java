@@ -97,9 +97,9 @@ public class WebShareImageTopicCreateActivity extends AppBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Setup runs only when there is no saved state, so the extras are read once per fresh
-        // start.
-        if (savedInstanceState == null) {
+        // Setup runs on every creation, including after the activity is recreated, so the views
+        // are always bound.
+        {
             url = getIntent().getStringExtra("url");
             title = getIntent().getStringExtra("title");
             img = getIntent().getStringExtra("img");
