@@ -85,9 +85,8 @@ public class WebShareImageTopicReplyActivity extends AppBaseActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Setup runs only on a fresh start, so extras and views are not read again after
-        // recreation.
-        if (savedInstanceState == null) {
+        // Setup runs on every creation, so extras and views are read again after recreation.
+        {
             url = getIntent().getStringExtra("url");
             title = getIntent().getStringExtra("title");
             img = getIntent().getStringExtra("img");
