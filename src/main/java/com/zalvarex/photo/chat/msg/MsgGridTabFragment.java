@@ -97,6 +97,7 @@ public class MsgGridTabFragment extends GridTabFragment implements SwipeRefreshL
 		if (MainApp.getInstance().isNetworkAvailable()) {
 			loadItemList(page);
 		} else {
+			currentPage = page;
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
 			swipeLayout.setRefreshing(false);
@@ -123,15 +124,22 @@ public class MsgGridTabFragment extends GridTabFragment implements SwipeRefreshL
 		loadData(currentPage++);
 	}
 
-	void loadItemList(int index) {
-		MsgApi.queryUser(String.valueOf(queryTime), index, new OnTaskCompleted() {
+	void loadItemList(final int index) {
+		final long time = queryTime;
+		MsgApi.queryUser(String.valueOf(time), index, new OnTaskCompleted() {
 			@Override
 			public void onTaskCompleted(String response) {
+				if (time != queryTime) {
+					return;
+				}
 				if (!StringUtils.isEmpty(response)) {
 					getResult(response);
 				} else {
+					currentPage = index;
 					dataLoading = false;
+					mProgressBar.setVisibility(View.GONE);
 					swipeLayout.setRefreshing(false);
+					mListView.onBottomComplete();
 				}
 			}
 		});
