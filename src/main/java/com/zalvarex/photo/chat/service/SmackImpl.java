@@ -144,7 +144,7 @@ public class SmackImpl implements Smack {
 
 		// listen for all message packets and hand them on
 		StanzaFilter filter = new StanzaTypeFilter(Message.class);
-		mXMPPConnection.createPacketCollector(filter);
+		mXMPPConnection.createPacketCollector(filter).cancel();
 		mPacketListener = new StanzaListener() {
 			@Override
 			public void processPacket(Stanza packet) throws SmackException.NotConnectedException {
