@@ -95,6 +95,18 @@ public class ConversationListFragment extends TabFragment implements
         IMessageSqlManager.unregisterMsgObserver(mAdapter);
     }
 
+    @Override
+    public void onDestroy() {
+        // Only this fragment's own listeners are cleared; a newer fragment may have set its own.
+        if (MainApp.getInstance().getECChatManager().getConnectionListener() == connectionListener)
+            MainApp.getInstance().getECChatManager().setConnectionListener(null);
+        if (MainApp.getInstance().getECChatManager().getStateListener() == stateListener)
+            MainApp.getInstance().getECChatManager().setStateListener(null);
+        splashHandler.removeCallbacksAndMessages(null);
+        inited = false;
+        super.onDestroy();
+    }
+
 	private final AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View visew, int position,
