@@ -83,6 +83,7 @@ public class VoiceAnimView extends TextView {
 
 	@Override
 	protected void onDetachedFromWindow() {
+		playing = false;
 		removeCallbacks(animRunnable);
 		super.onDetachedFromWindow();
 	}
