@@ -177,6 +177,7 @@ public class ChattingFooterImpl implements CCPChattingFooter.OnChattingFooterLis
 						mActivity.notifyIMessageListView(msg);
 					}
 				} catch (Exception e) {
+					ToastUtil.showMessage("消息发送失败");
 					e.printStackTrace();
 				}
 				
@@ -213,6 +214,12 @@ public class ChattingFooterImpl implements CCPChattingFooter.OnChattingFooterLis
 	 */
 	public void release() 
 	{
+		synchronized (mToneGeneratorLock) {
+			if (mToneGenerator != null) {
+				mToneGenerator.release();
+				mToneGenerator = null;
+			}
+		}
 		mActivity = null;
 		mPreMessage = null;
 		mLock = null;
@@ -255,6 +262,7 @@ public class ChattingFooterImpl implements CCPChattingFooter.OnChattingFooterLis
 				@Override
 				public void onUploadFail() {
 					ToastUtil.showMessage("声音发送失败");
+					mActivity.getVoiceSendingDlg().dismiss();
 					// An upload failure is handled as a cancel, so the message is dropped instead
 					// of sent.
 					doProcesOperationRecordOver(true);
@@ -334,6 +342,7 @@ public class ChattingFooterImpl implements CCPChattingFooter.OnChattingFooterLis
 						mPreMessage.setDuration((int)(mVoiceRecodeTime/1000.0));
 						mActivity.notifyIMessageListView(mPreMessage);
 					} catch (Exception e) {
+						ToastUtil.showMessage("声音发送失败");
 						e.printStackTrace();
 					}
 				}
