@@ -49,8 +49,8 @@ public class ChattingImageActivity extends AppBaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Views, grid and top bar are set up only when savedInstanceState is null.
-		if (savedInstanceState == null) {
+		// Views, grid and top bar are set up on every creation, including recreation with saved state.
+		{
 
 			textEdit = (EditText) findViewById(R.id.text_edit);
 			mGirdView = (GridView) findViewById(R.id.id_gridView);
