@@ -45,15 +45,15 @@ public class ChattingImageView extends FrameLayout {
 	}
 
 	/**
-	 * Only the constructors that take an AttributeSet inflate the layout. With the single-argument
-	 * one mImageView stays null, which setOnImageClickListener allows for.
+	 * Every constructor inflates the layout. setOnImageClickListener still allows for a null
+	 * mImageView.
 	 */
 	public ChattingImageView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
 	public ChattingImageView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public ChattingImageView(Context context, AttributeSet attrs, int defStyle) {
