@@ -23,6 +23,7 @@ import java.util.List;
  */
 public class ChattingImagesSender {
 	public static int FileTooLarge = 1;
+	public static int UploadFailed = 2;
 	private ChattingImagesSendListener uploadListener = null;
 	
 	ArrayList<ImgUploadInfo> imgInfoList = new ArrayList<ImgUploadInfo>();
@@ -187,17 +188,11 @@ public class ChattingImagesSender {
 
 			@Override
 			public void onUploadError() {
-				// A failed upload is still marked uploaded so the batch can finish; its uploaded
-				// path stays unset.
-				info.setUploaded(true);
+				// A failed upload stops the batch and is reported as an error; the image stays
+				// not uploaded.
 				if(uploadListener != null){
-					int count = getUploadedCount();
-					if(count == 0){
-						count = 1;
-					}
-					uploadListener.onFileUploaded(info, count, imgInfoList.size());
+					uploadListener.uploadError(UploadFailed);
 				}
-				uploadAllImages();
 			}
 
 			@Override
