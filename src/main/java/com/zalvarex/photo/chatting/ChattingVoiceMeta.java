@@ -49,6 +49,12 @@ public class ChattingVoiceMeta {
             ex.printStackTrace();  
         } catch (IllegalStateException e) {  
             e.printStackTrace();  
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }  
         
 	}
