@@ -58,8 +58,8 @@ public class VideoLeftRow extends BaseChattingRow{
     }
 
     /**
-     * Draws a thumbnail only when the list holds exactly one entry. With any other count, bigImage
-     * keeps its current image and visibility.
+     * Draws a thumbnail of the first entry whenever the list holds at least one. With a null or
+     * empty list, bigImage keeps its current image and visibility.
      */
     private void displayChattingImage(ECMessage msg, VideoViewHolder holder){
         ImageView v = holder.bigImage;
@@ -75,7 +75,7 @@ public class VideoLeftRow extends BaseChattingRow{
             }else{
                 holder.textView.setVisibility(View.GONE);
             }
-            if (number == 1){
+            if (number >= 1){
                 v.setVisibility(View.VISIBLE);
 
                 String img0 = imgs.get(0);
