@@ -70,15 +70,20 @@ public class CloudMultiPartUploadManager {
 
 
         String sha1Tmp;
-        if(sha1HashMap.containsKey(localFile))
+        boolean hasSha1;
+        synchronized (sha1HashMap) {
+            hasSha1 = sha1HashMap.containsKey(localFile);
             sha1Tmp = sha1HashMap.get(localFile);
-        else
+        }
+        if(!hasSha1)
         {
             sha1Tmp = CryptUtil.getFileSha1(localFile);
         }
 
         final String sha1 = sha1Tmp;
-        sha1HashMap.put(localFile,sha1);
+        synchronized (sha1HashMap) {
+            sha1HashMap.put(localFile,sha1);
+        }
 
 
         String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
@@ -110,9 +115,14 @@ public class CloudMultiPartUploadManager {
                         if (!StringUtils.isEmpty(objectName)) {
                             CloudUploadDb.getInstance().deleteItemByName(objectName);
 
-                            if(sha1HashMap.containsKey(localFile))
+                            boolean hasStoredSha1;
+                            String sha1;
+                            synchronized (sha1HashMap) {
+                                hasStoredSha1 = sha1HashMap.containsKey(localFile);
+                                sha1 = sha1HashMap.get(localFile);
+                            }
+                            if(hasStoredSha1)
                             {
-                                String sha1 = sha1HashMap.get(localFile);
 
                                 CloudApi.getInstance().addCloudFile(objectName,uploadObjectName,desc,thumb,mime,filesize,sha1,new OnTaskCompleted() {
                                     @Override
