@@ -84,9 +84,8 @@ public class CloudPicUploadMultipleActivity extends AppBaseActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Setup runs only when savedInstanceState is null; on recreation from saved state these
-        // view fields stay null.
-        if (savedInstanceState == null) {
+        // Setup runs on every creation, including recreation from saved state.
+        {
             imgView = (ImageView) findViewById(R.id.image_view);
             textEdit = (EditText) findViewById(R.id.text_edit);
 
