@@ -30,8 +30,8 @@ public class CloudUploadMgr {
 
 
     /**
-     * Holds the object names already started; startUpload skips these. An entry is removed only on
-     * completion, so after a failure the same name is not started again in this process.
+     * Holds the object names already started; startUpload skips these. An entry is removed on
+     * completion or failure, so the same name can be started again afterwards.
      */
     private HashMap<String, Boolean> taskMapStarted = new HashMap<>();
 
@@ -60,7 +60,11 @@ public class CloudUploadMgr {
      * null when no user id is set.
      */
     public void startUpload() {
-        ArrayList<CloudUploadItem> list = CloudUploadDb.getInstance().getLastItems(0, 24);
+        CloudUploadDb db = CloudUploadDb.getInstance();
+        if (db == null) {
+            return;
+        }
+        ArrayList<CloudUploadItem> list = db.getLastItems(0, 24);
         for (CloudUploadItem item : list) {
             getInstance().startUpload(item.getUploadId(), item.getName(), item.getLocal(), item.getDesc(), item.getThumb(), item.getMime());
         }
@@ -114,6 +118,7 @@ public class CloudUploadMgr {
 
         @Override
         public void uploadFail(String objectName, String e) {
+            taskMapStarted.remove(objectName);
             if (partListeners != null) {
                 for (CloudMultiPartUploadListener l : partListeners) {
                     // The toast is shown once per registered listener, so it is not shown at all
