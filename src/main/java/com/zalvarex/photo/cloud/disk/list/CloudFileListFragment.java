@@ -200,8 +200,10 @@ public class CloudFileListFragment extends BaseFragment implements SwipeRefreshL
 		if (MainApp.getInstance().isNetworkAvailable()) {
 			loadItemList(index);
 		} else{
+			currentPage = index;
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
+			swipeLayout.setRefreshing(false);
 			dataLoading = false;
 		}
 
@@ -252,6 +254,9 @@ public class CloudFileListFragment extends BaseFragment implements SwipeRefreshL
 					getResult(result);
 				} else {
 					swipeLayout.setRefreshing(false);
+					mProgressBar.setVisibility(View.GONE);
+					mListView.onBottomComplete();
+					dataLoading = false;
 				}
 			}
 		});
