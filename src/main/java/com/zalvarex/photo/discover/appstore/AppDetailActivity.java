@@ -47,6 +47,9 @@ public class AppDetailActivity extends AppMenuActivity {
     public void link_click(View v){
         if(detailFragment != null){
             AppDetailItem item = detailFragment.getCurrentItem();
+            if (item == null) {
+                return;
+            }
             startDownApk(item);
             ToastUtil.showMessage("开始下载应用");
         }
@@ -97,20 +100,24 @@ public class AppDetailActivity extends AppMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        Intent intent = getIntent();
+        docId = intent.getStringExtra("id");
+        docTitle = intent.getStringExtra("title");
+
+        this.setTitle("应用 " + docTitle);
+
         if (savedInstanceState == null) {
             detailFragment = new AppDetailFragment();
-            Intent intent = getIntent();
-            docId = intent.getStringExtra("id");
-            docTitle = intent.getStringExtra("title");
-
-            this.setTitle("应用 " + docTitle);
-
             detailFragment.loadItem(docId);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, detailFragment)
                     .commit();
-
-            getTopBarView().setTitle(docTitle);
+        } else {
+            detailFragment = (AppDetailFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.container);
+            detailFragment.loadItem(docId);
         }
+
+        getTopBarView().setTitle(docTitle);
     }
 }
