@@ -62,6 +62,8 @@ public class AppGridFragment extends GridTabFragment implements SwipeRefreshLayo
 
     boolean dataLoading = false;
 
+    int requestSeq = 0;
+
     boolean hasMore = true;
 
     String circleId = "";
@@ -214,7 +216,7 @@ public class AppGridFragment extends GridTabFragment implements SwipeRefreshLayo
     }
 
     /**
-     * dataLoading is set before the request and cleared in getResult. When offline, it is cleared
+     * dataLoading is set before the request and cleared when the reply arrives. When offline, it is cleared
      * here so a later bottom event can try again. The caller has already advanced currentPage.
      */
     private void loadData(int index) {
@@ -253,6 +255,7 @@ public class AppGridFragment extends GridTabFragment implements SwipeRefreshLayo
         hasMore = true;
         isRefresh = true;
         currentPage = 0;
+        requestSeq++;
 
         listAdapter.clear();
         loadData(currentPage++);
@@ -286,8 +289,9 @@ public class AppGridFragment extends GridTabFragment implements SwipeRefreshLayo
 
     /**
      * p is the page index and q is always empty. type, type1 and tag are filter values, where ""
-     * means no filter. A null or empty reply only stops the refresh spinner; it does not reach
-     * getResult.
+     * means no filter. A null or empty reply does not reach getResult; it stops the loaders and
+     * leaves page p to be requested again. Replies to requests made before the latest refresh are
+     * ignored.
      */
     void loadItemList(int p)
     {
@@ -298,15 +302,26 @@ public class AppGridFragment extends GridTabFragment implements SwipeRefreshLayo
         params.add(new NameValuePair("type1", type1Name));
         params.add(new NameValuePair("tag", tagName));
 
+        final int seq = requestSeq;
+        final int page = p;
+
         AppStoreApi.getInstance().query(params, new OnTaskCompleted() {
 
             @Override
             public void onTaskCompleted(String result) {
 
+                if (seq != requestSeq)
+                    return;
+
                 if (!StringUtils.isEmpty(result))
                     getResult(result);
-                else
+                else {
                     swipeLayout.setRefreshing(false);
+                    mProgressBar.setVisibility(View.GONE);
+                    dataLoading = false;
+                    currentPage = page;
+                    mListView.onBottomComplete();
+                }
             }
         });
     }
