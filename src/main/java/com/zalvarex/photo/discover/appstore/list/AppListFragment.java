@@ -265,7 +265,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 
     /**
      * p is the page index and q is always empty; "" in type or type1 means no filter. An empty
-     * reply only stops the spinner, and dataLoading stays set.
+     * reply stops the spinner, closes the bottom loader and clears dataLoading.
      */
     void loadItemList(int p)
     {
@@ -282,8 +282,12 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
 
                 if (!StringUtils.isEmpty(result))
                     getResult(result);
-                else
+                else {
                     swipeLayout.setRefreshing(false);
+                    mProgressBar.setVisibility(View.GONE);
+                    mListView.onBottomComplete();
+                    dataLoading = false;
+                }
             }
         });
     }
