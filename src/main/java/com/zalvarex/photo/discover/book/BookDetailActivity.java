@@ -143,6 +143,12 @@ public class BookDetailActivity extends AppMenuActivity {
 			.commit();
 			
 			getTopBarView().setTitle(docTitle);
+		} else {
+			docId = getIntent().getStringExtra("id");
+			docTitle = getIntent().getStringExtra("title");
+			getTopBarView().setTitle(docTitle);
+			detailFragment = (BookDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			detailFragment.loadItem(docId);
 		}
 	}
 
