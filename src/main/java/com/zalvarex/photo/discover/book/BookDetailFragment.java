@@ -57,6 +57,7 @@ public class BookDetailFragment extends Fragment {
 				
 				if(pos != lastState) {
 					onSelectReadStatePos(pos);
+					lastState = pos;
 				}
 			}
 

@@ -59,14 +59,20 @@ public class BookBrowseTest {
 		assertEquals(Steps.base() + "/page/book/book_xiyou?shop=1", shop.getStringExtra("url"));
 
 		((Spinner) detail.findViewById(R.id.spinner_book_read_state)).setSelection(2);
-		Steps.await(() -> {
-			try {
-				JSONObject read = Steps.stored("book/read", me + "_book_xiyou");
-				return read != null && read.getInt("state") == 2;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		Steps.await(() -> readState(me) == 2);
+		// Going back to the first state is sent too.
+		((Spinner) detail.findViewById(R.id.spinner_book_read_state)).setSelection(0);
+		Steps.await(() -> readState(me) == 0);
+	}
+
+	/** The stored read state of 西游记 for the user, or -1 while none is stored. */
+	private static int readState(String me) {
+		try {
+			JSONObject read = Steps.stored("book/read", me + "_book_xiyou");
+			return read == null ? -1 : read.getInt("state");
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 
 	@Test
