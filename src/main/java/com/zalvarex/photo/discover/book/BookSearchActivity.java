@@ -24,6 +24,9 @@ public class BookSearchActivity extends FragmentActivity {
 			bookList = new BookSearchListFragment();
 			bookList.search("");
 			getSupportFragmentManager().beginTransaction().add(R.id.container, bookList).show(bookList).commit();
+		} else {
+			bookList = (BookSearchListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			bookList.search("");
 		}
 		
 		getWindow().setFlags(16777216, 16777216);
