@@ -27,6 +27,7 @@ public class BookSearchListFragment extends Fragment {
     int type = 0;
     int pageIdx = 0;
     boolean searching = false;
+    String searchText = null;
 
     public BookSearchListFragment() {
     }
@@ -35,6 +36,7 @@ public class BookSearchListFragment extends Fragment {
     public void loadFirstPage() {
 
         pageIdx = 0;
+        searchText = null;
         // This can run before the fragment has a view. clear() skips while the adapter is still
         // null.
         clear();
@@ -52,6 +54,9 @@ public class BookSearchListFragment extends Fragment {
     private void loadItems() {
         ArrayList<NameValuePair> queryMap = new ArrayList<NameValuePair>();
         queryMap.add(new NameValuePair("p", String.valueOf(pageIdx)));
+        if (searchText != null) {
+            queryMap.add(new NameValuePair("q", searchText));
+        }
         BookApi.getInstance().search(queryMap, new OnTaskCompleted() {
             @Override
             public void onTaskCompleted(String result) {
@@ -157,6 +162,7 @@ public class BookSearchListFragment extends Fragment {
         }
 
         searching = true;
+        searchText = text;
         pageIdx = 0;
         clear();
 
