@@ -52,8 +52,8 @@ public class BookShareActivity extends AppMenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// On recreation the fragment manager restores the fragment, so it is created, loaded and
-		// added only on first start.
+		// On recreation the fragment manager restores the fragment, so it is created and added
+		// only on first start; a restored fragment is loaded again.
 		if (savedInstanceState == null) {
 			bookList = new BookShareListFragment();
 			bookList.loadFirstPage();
@@ -62,6 +62,12 @@ public class BookShareActivity extends AppMenuActivity {
 					.add(R.id.container, bookList)
 					.show(bookList)
 					.commit();
+		} else {
+			bookList = (BookShareListFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.container);
+			if (bookList != null) {
+				bookList.loadFirstPage();
+			}
 		}
 
 		this.getWindow().setFlags(
