@@ -78,6 +78,10 @@ public class BookType1ListFragment extends Fragment {
 			}
 		});
 
+		if (savedInstanceState != null) {
+			onRefreshStart();
+		}
+
 		return v;
 	}
 
