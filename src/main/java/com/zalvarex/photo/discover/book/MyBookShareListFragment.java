@@ -76,7 +76,12 @@ public class MyBookShareListFragment extends Fragment {
 
 		listView = (PullRefreshAndLoadMoreListView) v
 				.findViewById(R.id.item_list);
-		listAdapter = new BookListItemAdapter(getActivity());
+		if (listAdapter == null) {
+			listAdapter = new BookListItemAdapter(getActivity());
+			if (savedInstanceState != null) {
+				loadFirstPage();
+			}
+		}
 		listView.setAdapter(listAdapter);
 		listView.setOnLoadMoreListener(new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
 			@Override
