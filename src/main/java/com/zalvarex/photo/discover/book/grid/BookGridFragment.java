@@ -47,10 +47,12 @@ public class BookGridFragment extends GridTabFragment {
 	
 	boolean searching = false;
 	
+	private String searchText = null;
+	
 	/**
 	 * The page is always sent. t0 and t1 are added only when non-empty, so an empty type means no
-	 * filter at that level. Only search() sends "q", so refresh and load-more ignore earlier
-	 * search text.
+	 * filter at that level. Refresh drops earlier search text; load-more after a search sends
+	 * its "q" and leaves out t1, as search() does.
 	 */
 	private void loadItems() {
 		ArrayList<NameValuePair> queryMap = new ArrayList<NameValuePair>();
@@ -61,8 +63,12 @@ public class BookGridFragment extends GridTabFragment {
 			queryMap.add(new NameValuePair("t0", type0));
 		}
 		
-		if (!TextUtil.isEmpty(type1)) {
+		if (searchText == null && !TextUtil.isEmpty(type1)) {
 			queryMap.add(new NameValuePair("t1", type1));
+		}
+		
+		if (searchText != null) {
+			queryMap.add(new NameValuePair("q", searchText));
 		}
 		
 		BookApi.getInstance().query(queryMap, new OnTaskCompleted() {
@@ -192,6 +198,7 @@ public class BookGridFragment extends GridTabFragment {
 
 	void onRefreshStart() {
   	pageIdx = 0;
+  	searchText = null;
   	clear();
   	loadItems();
   }
@@ -230,6 +237,7 @@ public class BookGridFragment extends GridTabFragment {
 		
 		if (listView != null) {
 			clear();
+			searchText = text;
 			ArrayList<NameValuePair> queryMap = new ArrayList<NameValuePair>();
 			
 			queryMap.add(new NameValuePair("p", String.valueOf(pageIdx)));
