@@ -150,7 +150,7 @@ public class BookGridItemViewHolder {
 			tagsView.setVisibility(View.GONE);
 		} else {
 			tagsView.setText(tags);
-			tagsView.setVisibility(View.GONE);
+			tagsView.setVisibility(View.VISIBLE);
 		}
 
 		Date dt = item.getDate();
