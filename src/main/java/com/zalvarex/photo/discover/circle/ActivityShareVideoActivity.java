@@ -83,7 +83,7 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState == null) {
+        {
             nameEdit = (EditText) findViewById(R.id.name_edit);
             imgView = (ImageView) findViewById(R.id.img_view);
             addImageBtn = (Button) findViewById(R.id.add_img_btn);
@@ -359,7 +359,7 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
     };
 
     protected void doUploadCompleted(int status, ArrayList<String> uploadedImgs) {
-        // Only status 0 goes on to post. Any other status does nothing further here.
+        // Only status 0 goes on to post. Any other status closes the dialog with a message.
         if (status == 0) {
             String textInput = nameEdit.getText().toString();
 
@@ -374,13 +374,31 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
             final String imgsText = StringUtils.toArrayStr(uploadedImgs);
             // title is the cloud file's name, kept from the intent; the edited name is sent as
             // textInput.
-            AccountApi.getInstance().videoPost(city, videoChannelId, circleId, parentId, title, textInput, imgsText, videoUrl, tags, new OnTaskCompleted() {
+            final String postCity = cityCheckbox.isChecked() ? city : "";
+            AccountApi.getInstance().videoPost(postCity, videoChannelId, circleId, parentId, title, textInput, imgsText, videoUrl, tags, new OnTaskCompleted() {
                 @Override
                 public void onTaskCompleted(String result) {
                     onPublishFinish(result);
                 }
             });
+        } else {
+            cwjHandler.post(new Runnable() {
+                public void run() {
+                    ToastUtil.showMessage("封面上传失败");
+                }
+            });
+            dismissLoadingDlg();
         }
+    }
+
+    private void dismissLoadingDlg() {
+        cwjHandler.post(new Runnable() {
+            public void run() {
+                if (loadingDlg != null) {
+                    loadingDlg.dismiss();
+                }
+            }
+        });
     }
 
     protected void updateUploadProgress() {
@@ -410,6 +428,7 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
         // Every outcome closes the screen. A non-OK status shows the server message first, and an
         // unparsable result closes without a message.
         JSONCallRet jret = JSONResult.parseRet(result);
+        dismissLoadingDlg();
         if (jret == null) {
             finish();
         } else {
