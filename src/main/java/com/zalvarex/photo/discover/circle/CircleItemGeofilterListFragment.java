@@ -49,6 +49,7 @@ public class CircleItemGeofilterListFragment extends BaseFragment implements Swi
      */
     int currentPage = 0;
     private boolean isRefresh = false;
+    private int refreshSeq = 0;
     private String channelName = "全部";
 
     private String rootId;
@@ -400,6 +401,7 @@ public class CircleItemGeofilterListFragment extends BaseFragment implements Swi
         } else {
             mListView.onBottomComplete();
             dataLoading = false;
+            currentPage = index;
         }
     }
 
@@ -422,6 +424,7 @@ public class CircleItemGeofilterListFragment extends BaseFragment implements Swi
     protected void runRefresh() {
         hasMore = true;
         isRefresh = true;
+        refreshSeq++;
         currentPage = 0;
         listAdapter.clear();
         listsModles.clear();
@@ -484,17 +487,25 @@ public class CircleItemGeofilterListFragment extends BaseFragment implements Swi
             double lngMin = getActivity().getIntent().getDoubleExtra("lngMin", 0);
             double latMax = getActivity().getIntent().getDoubleExtra("latMax", 0);
             double lngMax = getActivity().getIntent().getDoubleExtra("lngMax", 0);
+            final int seq = refreshSeq;
+            final int page = index;
 
             UserShareApi.getInstance().geofilter(latMin, lngMin, latMax, lngMax, index, new OnTaskCompleted() {
                 @Override
                 public void onTaskCompleted(String result) {
+                    if (seq != refreshSeq) {
+                        return;
+                    }
                     loadingView.setVisibility(View.GONE);
-                    // An empty reply only stops the swipe spinner; the list and the paging flags
-                    // keep their values.
+                    // An empty reply stops the swipe spinner and the bottom indicator, and the
+                    // same page is asked again next time; the list keeps its rows.
                     if(!StringUtils.isEmpty(result)) {
                         getResult(result);
                     } else {
                         swipeLayout.setRefreshing(false);
+                        dataLoading = false;
+                        currentPage = page;
+                        mListView.onBottomComplete();
                     }
                 }
             });
