@@ -394,6 +394,11 @@ public class CircleItemListFragment extends BaseFragment implements SwipeRefresh
         }else{
             mListView.onBottomComplete();
             dataLoading = false;
+            swipeLayout.setRefreshing(false);
+            if(listAdapter.getCount() == 0){
+                emptyView.setText(R.string.error_request_pull_refresh);
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
 
     }
@@ -466,12 +471,14 @@ public class CircleItemListFragment extends BaseFragment implements SwipeRefresh
             @Override
             public void onTaskCompleted(String result) {
                 loadingView.setVisibility(View.GONE);
-                // An empty response only stops the spinner. The rows, hasMore and dataLoading are
+                // An empty response stops the spinner and ends the load. The rows and hasMore are
                 // left as they were.
                 if(!StringUtils.isEmpty(result)) {
                     getResult(result);
                 }else{
                     swipeLayout.setRefreshing(false);
+                    dataLoading = false;
+                    mListView.onBottomComplete();
                 }
             }
         });
