@@ -165,10 +165,11 @@ public class CircleItemNearListFragment extends BaseFragment implements
         });
         // Only the first view creation starts a load. When the view is created again after pages
         // were fetched, the adapter keeps its existing data.
+        loadingView = v.findViewById(R.id.loading_tips_area);
         if (currentPage == 0) {
             loadData(currentPage++, channelName, type,true);
         } else {
-            // the tip of this new view (loadingView still names the old one until below)
+            // the tip of this new view
             v.findViewById(R.id.loading_tips_area).setVisibility(View.GONE);
             mListView.onBottomComplete();
         }
@@ -384,6 +385,8 @@ public class CircleItemNearListFragment extends BaseFragment implements
             loadItemList(index, channelName, type, showLoadingDlg);
         } else {
             mListView.onBottomComplete();
+            swipeLayout.setRefreshing(false);
+            loadingView.setVisibility(View.GONE);
             dataLoading = false;
         }
     }
@@ -462,12 +465,14 @@ public class CircleItemNearListFragment extends BaseFragment implements
                 @Override
                 public void onTaskCompleted(String result) {
                     loadingView.setVisibility(View.GONE);
-                    // An empty response only stops the refresh spinner and never reaches
-                    // getResult.
+                    // An empty response never reaches getResult; it stops the refresh spinner and
+                    // ends the pending load.
                     if (!StringUtils.isEmpty(result)) {
                         getResult(result);
                     } else {
                         swipeLayout.setRefreshing(false);
+                        dataLoading = false;
+                        mListView.onBottomComplete();
                     }
                 }
             });
