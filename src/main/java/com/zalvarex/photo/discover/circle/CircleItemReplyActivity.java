@@ -121,9 +121,7 @@ public class CircleItemReplyActivity extends AppBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views and the image list are set up only on a fresh start, not when restoring from saved
-        // state.
-        if (savedInstanceState == null) {
+        // Views and the image list are set up here, also when restoring from saved state.
             textEdit = (EditText) findViewById(R.id.text_edit);
 
             mGirdView = (GridView) findViewById(R.id.id_gridView);
@@ -143,7 +141,6 @@ public class CircleItemReplyActivity extends AppBaseActivity implements
             this.circleImageView = (ImageView) findViewById(R.id.select_topic_circle_img);
             this.select_topic_circle = findViewById(R.id.select_topic_circle);
             this.select_topic_circle.setVisibility(View.GONE);
-        }
     }
 
     private void publish_click() {
@@ -163,7 +160,7 @@ public class CircleItemReplyActivity extends AppBaseActivity implements
     }
 
     protected void doUploadCompleted(int status, ArrayList<String> uploadedImgs) {
-        // Only status 0 sends the reply; any other status does nothing here.
+        // Only status 0 sends the reply; any other status closes the dialog and shows an error.
         if (status == 0) {
             String text = this.textEdit.getText().toString();
             if (text != null && text.length() < 5) {
@@ -179,7 +176,21 @@ public class CircleItemReplyActivity extends AppBaseActivity implements
                     onPublishFinish(result);
                     
                 }});
+        } else {
+            onUploadFailed();
         }
+    }
+
+    private void onUploadFailed() {
+        myHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDlg != null && loadingDlg.isShowing()) {
+                    loadingDlg.dismiss();
+                    ToastUtil.showMessageLong("上传失败");
+                }
+            }
+        });
     }
 
     private int uploadedBytes = 0;
@@ -215,6 +226,9 @@ public class CircleItemReplyActivity extends AppBaseActivity implements
     private void onPublishFinish(String result) {
         // The activity finishes in every case. A null parse shows a network error, Api_OK shows a
         // success message, and any other status shows the server's message.
+        if (loadingDlg != null && loadingDlg.isShowing()) {
+            loadingDlg.dismiss();
+        }
         JSONCallRet jret = JSONResult.parseRet(result);
         if(jret == null) {
             ToastUtil.showMessageLong("网络错误,上传失败");
