@@ -64,7 +64,7 @@ public class CircleItemTextActivity extends AppBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (savedInstanceState == null) {
+		{
 
 			textEdit = (EditText) findViewById(R.id.text_edit);
 			mGirdView = (GridView) findViewById(R.id.id_gridView);
@@ -131,8 +131,10 @@ public class CircleItemTextActivity extends AppBaseActivity implements
 	}
 
 	protected void doUploadCompleted(int roundId, ArrayList<String> uploadedImgs){
-		// Only round 0 leads to a publish call. Other round ids are ignored.
-		if (roundId == 0) {
+		// Only round 0 leads to a publish call. Other round ids close the progress dialog.
+		if (roundId != 0) {
+			onUploadFailed("网络错误,发布失败");
+		} else {
 			String text = textEdit.getText().toString();
 			if (text != null && text.length() < 5) {
 			}
@@ -189,6 +191,15 @@ public class CircleItemTextActivity extends AppBaseActivity implements
 
 	protected void doGetSha1(String url, String sha1, String descUrl) {
 
+	}
+
+	private void onUploadFailed(final String msg) {
+		cwjHandler.post(new Runnable() {
+			public void run() {
+				if (loadingDlg != null) loadingDlg.dismiss();
+				ToastUtil.showMessageLong(msg);
+			}
+		});
 	}
 
 	private int uploadedBytes = 0;
@@ -265,6 +276,7 @@ public class CircleItemTextActivity extends AppBaseActivity implements
 	 */
 	private void onPublishFinish(String jsonResult) {
 
+		if (loadingDlg != null) loadingDlg.dismiss();
 		JSONCallRet jret = JSONResult.parseRet(jsonResult);
 
 		if (jret == null) {
