@@ -458,6 +458,8 @@ public class CityCircleItemListFragment extends BaseFragment implements
 		if (MainApp.getInstance().isNetworkAvailable()) {
 			loadItemList(index, channelName, type, showLoadingDlg);
 		} else {
+			currentPage = index;
+			swipeLayout.setRefreshing(false);
 			mListView.onBottomComplete();
 			dataLoading = false;
 		}
@@ -476,8 +478,9 @@ public class CityCircleItemListFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Resets paging and requests page 0 again, leaving currentPage at 1. isRefresh makes the first
-	 * result handled afterwards clear the lists once more before appending.
+	 * Resets paging and requests page 0 again, leaving currentPage at 1 (0 with no network, and
+	 * the lists kept). isRefresh makes the first result handled afterwards clear the lists once
+	 * more before appending.
 	 */
 	protected void runRefresh() {
 
@@ -485,8 +488,10 @@ public class CityCircleItemListFragment extends BaseFragment implements
 			hasMore = true;
 			isRefresh = true;
 			currentPage = 0;
-			listAdapter.clear();
-			listsModles.clear();
+			if (MainApp.getInstance().isNetworkAvailable()) {
+				listAdapter.clear();
+				listsModles.clear();
+			}
 			loadData(currentPage++, channelName, type, true);
 		}
 	}
@@ -557,13 +562,15 @@ public class CityCircleItemListFragment extends BaseFragment implements
 
 					@Override
 					public void onTaskCompleted(String result) {
-						// The loading view hides on any reply. A null or empty reply only stops
-						// the refresh spinner and does not reach getResult.
+						// The loading view hides on any reply. A null or empty reply stops the
+						// refresh spinner, ends the load and does not reach getResult.
 						loadingView.setVisibility(View.GONE);
 						if (!StringUtils.isEmpty(result)) {
 							getResult(result);
 						} else {
 							swipeLayout.setRefreshing(false);
+							dataLoading = false;
+							mListView.onBottomComplete();
 						}
 					}
 
