@@ -225,6 +225,15 @@ public class SharePublishActivity extends AppBaseActivity implements OnClickList
                 }
             });
 
+        } else {
+            cwjHandler.post(new Runnable() {
+                public void run() {
+                    if (loadingDlg != null) {
+                        loadingDlg.dismiss();
+                    }
+                    ToastUtil.showMessageLong("网络错误,上传失败");
+                }
+            });
         }
     }
 
