@@ -86,6 +86,9 @@ public abstract class ChapterListFragment extends BaseFragment implements SwipeR
 						getResult(result);
 					} else {
 						swipeLayout.setRefreshing(false);
+						mProgressBar.setVisibility(View.GONE);
+						mListView.onBottomComplete();
+						dataLoading = false;
 					}
 				}
 			});
