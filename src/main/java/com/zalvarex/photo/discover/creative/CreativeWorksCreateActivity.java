@@ -131,9 +131,9 @@ public class CreativeWorksCreateActivity extends AppBaseActivity implements View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Views, listeners and the top bar are set up only on a fresh start. When the activity is
-		// recreated from saved state, these fields stay null.
-		if (savedInstanceState == null) {
+		// Views, listeners and the top bar are set up on every start, including when the activity
+		// is recreated from saved state.
+		{
 			nameEdit = (EditText)findViewById(R.id.name_edit);
 			descEdit = (EditText)findViewById(R.id.desc_edit);
 			imgView = (ImageView)findViewById(R.id.img_view);
@@ -204,7 +204,8 @@ public class CreativeWorksCreateActivity extends AppBaseActivity implements View
 	}
 	
 	/**
-	 * Only status 0 leads to the publish call; any other status ends here silently. Only the first
+	 * Only status 0 leads to the publish call; any other status closes the dialog and shows a
+	 * message. Only the first
 	 * uploaded URL becomes the cover, and it is empty if nothing came back. Tags are always sent
 	 * empty.
 	 */
@@ -224,6 +225,13 @@ public class CreativeWorksCreateActivity extends AppBaseActivity implements View
 				public void onTaskCompleted(String result) {
 					onPublishFinish(result);
 				}});
+		} else {
+			cwjHandler.post(new Runnable() {
+				public void run() {
+					loadingDlg.dismiss();
+					ToastUtil.showMessage("封面图片上传失败");
+				}
+			});
 		}
 	}
 	
@@ -257,6 +265,7 @@ public class CreativeWorksCreateActivity extends AppBaseActivity implements View
 	 * message first.
 	 */
 	private void onPublishFinish(String result) {
+		loadingDlg.dismiss();
 		JSONCallRet jret = JSONResult.parseRet(result);
 		if (jret == null) {
 			finish();
