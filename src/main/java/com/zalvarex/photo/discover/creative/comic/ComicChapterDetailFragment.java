@@ -107,9 +107,8 @@ public class ComicChapterDetailFragment extends Fragment {
 		int idx = position + 1;
 
 		pageTextView.setText(String.valueOf(idx) + "/" + imgList.size());
-		// "comic_index" has no chapter id, unlike the activity's key. Every chapter opened here
-		// shares one saved page.
-		PreferenceUtils.setUserPrefInt("comic_index", position);
+		// The key is the activity's, with the chapter id, so each chapter keeps its own saved page.
+		PreferenceUtils.setUserPrefInt("comic_index:" + chapterId, position);
 	}
 
 	public void setComicActionListener(ComicActionListener listener) {
@@ -138,9 +137,8 @@ public class ComicChapterDetailFragment extends Fragment {
 				activity.setTitleText(item.getChapterName());
 			}
 			
-			// Because the key is shared, a chapter may open at the page last saved by a different
-			// chapter.
-			int comicPageIndex = PreferenceUtils.getUserPrefInt("comic_index");
+			// The key is per chapter, so a chapter opens at its own last saved page.
+			int comicPageIndex = PreferenceUtils.getUserPrefInt("comic_index:" + chapterId);
 			ipf.setPage(comicPageIndex);
 		}
 
