@@ -202,6 +202,9 @@ public class CreativeWorksGridFragment extends GridTabFragment implements
 							getResult(result);
 						} else {
 							swipeLayout.setRefreshing(false);
+							mProgressBar.setVisibility(View.GONE);
+							dataLoading = false;
+							mListView.onBottomComplete();
 						}
 					}
 				});
