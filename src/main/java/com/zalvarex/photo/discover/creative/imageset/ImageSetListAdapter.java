@@ -27,8 +27,7 @@ import java.util.List;
 /**
  * Adapter for an image-set list. It keeps two lists. mInfos drives getCount, getItem and getView.
  * searchResultList is indexed by the same position for click handling. addItemLast appends to
- * both, but addItemTop only changes mInfos, so the two stay aligned only while items come in
- * through addItemLast.
+ * both and addItemTop prepends to both, so the two stay aligned.
  */
 public class ImageSetListAdapter extends BaseAdapter {
 	int type = 0;
@@ -371,6 +370,7 @@ public class ImageSetListAdapter extends BaseAdapter {
 	public void addItemTop(List<PicListItem> datas) {
 		for(PicListItem info:datas){
 			mInfos.addFirst(info);
+			searchResultList.add(0, info);
 		}
 	}
 
