@@ -32,6 +32,7 @@ public class ImageSetListFragment extends Fragment implements
 	private XListView listView=null;
 	private ImageSetListAdapter listItemAdapter = null;
 	int pageIdx = 0;
+	private int loadGeneration = 0;
 	private String userId="";
 	PullRefreshAndLoadMoreListView.OnLoadMoreListener onLoadMoreListener=null;
 	PLA_AdapterView.OnItemClickListener onItemClickListener=null;
@@ -56,6 +57,7 @@ public class ImageSetListFragment extends Fragment implements
 		listItemAdapter.clear();
 		listItemAdapter.notifyDataSetChanged();
 		pageIdx = 0;
+		loadGeneration++;
 	}
 	
 	public void firstLoad() {
@@ -67,9 +69,11 @@ public class ImageSetListFragment extends Fragment implements
 	 * about 500 ms later.
 	 */
 	private void loadItems() {
+		final int generation = loadGeneration;
 		new Handler().postDelayed(
 	       		new Runnable() {
 	       	    public void run() {
+	       	    	if (generation != loadGeneration) return;
 	       	    	loadItemStart();
 	       	    }
 	       	}, 500);
@@ -81,9 +85,11 @@ public class ImageSetListFragment extends Fragment implements
 	protected void loadItemStart() {
 		// userId, worksId and tag are read when the query is sent. Setters called after this point
 		// only affect later pages.
+		final int generation = loadGeneration;
 		CreativeImageSetApi.getInstance().query(userId, worksId, tag, pageIdx, new OnTaskCompleted(){
 			@Override
 			public void onTaskCompleted(String strRet) {
+				if (generation != loadGeneration) return;
 				ArrayList<PicListItem> slist = PicItemList.parse(strRet);
 				loadList(slist);
 			}});	
