@@ -70,9 +70,9 @@ public class ImageSetUploadActivity extends AppBaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Views, listeners and the receiver are set up only on a fresh start. docId below is read
-		// on every create.
-		if (savedInstanceState == null) {
+		// Views, listeners and the receiver are set up on every create, including recreation from
+		// saved state. docId below is read on every create too.
+		{
             imgView = (ImageView)findViewById(R.id.image_view);
 		    textEdit = (EditText)findViewById(R.id.text_edit);
             mGirdView=(GridView) findViewById(R.id.id_gridView);
@@ -263,6 +263,9 @@ public class ImageSetUploadActivity extends AppBaseActivity implements View.OnCl
 	 * toast first. An unparsable result closes it silently.
 	 */
 	private void onPublishFinish(String result) {
+		if (loadingDlg != null) {
+			loadingDlg.dismiss();
+		}
 		JSONCallRet jret = JSONResult.parseRet(result);
 		if(jret==null) {
 			finish();
