@@ -167,6 +167,8 @@ public class CreativeNewsFragment extends BaseFragment implements
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
 			dataLoading = false;
+			isRefresh = false;
+			swipeLayout.setRefreshing(false);
 		}
 	}
 
@@ -211,6 +213,9 @@ public class CreativeNewsFragment extends BaseFragment implements
 							getResult(result);
 						} else {
 							swipeLayout.setRefreshing(false);
+							dataLoading = false;
+							mProgressBar.setVisibility(View.GONE);
+							mListView.onBottomComplete();
 						}
 					}
 				});
