@@ -20,18 +20,19 @@ public class GoodsAlbumCreateActivity extends AppBaseActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// This branch runs only on first creation. On recreation from saved state, listFragment
-		// and the top bar are not set up here.
+		// The fragment is added only on first creation. On recreation from saved state, the
+		// existing fragment is looked up instead. The top bar is set up in both cases.
 		if (savedInstanceState == null) {
 			listFragment = new GoodsAlbumCreateFragment();
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, listFragment)
 					.show(listFragment)
 					.commit();
-			getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, R.drawable.btn_style_green, null, 
-					getString(R.string.finish), getString(R.string.create_album), null, this);
-			
+		} else {
+			listFragment = (GoodsAlbumCreateFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 		}
+		getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, R.drawable.btn_style_green, null, 
+				getString(R.string.finish), getString(R.string.create_album), null, this);
 	}
 
 	
