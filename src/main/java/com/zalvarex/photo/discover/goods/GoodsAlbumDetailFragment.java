@@ -94,7 +94,10 @@ public class GoodsAlbumDetailFragment extends Fragment implements XListView.IXLi
 	}
 	
 	private void showLoadingDlg() {
-		getLoadingDlg();
+		Dialog dlg = getLoadingDlg();
+		if (dlg != null) {
+			dlg.show();
+		}
 	}
 
 
