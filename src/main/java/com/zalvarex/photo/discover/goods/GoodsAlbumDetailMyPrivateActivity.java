@@ -24,8 +24,8 @@ public class GoodsAlbumDetailMyPrivateActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(getViewResId());
 
-		// Extras are read and the fragment is added only on first creation. setAlbumId runs before
-		// the commit.
+		// The fragment is added only on first creation; on recreation the restored fragment gets the
+		// album id again. setAlbumId runs before the commit.
 		if (savedInstanceState == null) {
 			
 			Intent intent = getIntent();
@@ -39,6 +39,14 @@ public class GoodsAlbumDetailMyPrivateActivity extends FragmentActivity {
 					.add(R.id.container, listFragment)
 					.show(listFragment)
 					.commit();
+		} else {
+			Intent intent = getIntent();
+			albumName = intent.getStringExtra("albumName");
+			albumId = intent.getStringExtra("albumId");
+			listFragment = (GoodsAlbumDetailMyPrivateFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			if (listFragment != null) {
+				listFragment.setAlbumId(albumId);
+			}
 		}
 	}
 
