@@ -88,7 +88,9 @@ public class GoodsAlbumDetailMyPrivateFragment extends Fragment implements
 	}
 
 	private void showLoadingDlg() {
-		getLoadingDlg();
+		Dialog dlg = getLoadingDlg();
+		if(dlg != null)
+			dlg.show();
 	}
 
 	/**
