@@ -40,6 +40,8 @@ public class GoodsAlbumMyFragment extends Fragment implements
      * The next page is requested, and its rows are appended.
      */
     public void onLoadMore() {
+    	if(loading)
+    		return;
     	pageIdx++;
 		loadItems();
     }
@@ -76,6 +78,7 @@ public class GoodsAlbumMyFragment extends Fragment implements
 
 	// 加载新增的内容
 	private void loadItems() {
+		loading = true;
 		showLoadingDlg();
 
 		GoodsApi.getInstance().myAlbumPub("", pageIdx, 
@@ -83,19 +86,28 @@ public class GoodsAlbumMyFragment extends Fragment implements
 					@Override
 					public void onTaskCompleted(String result) {
 						loading = false;
-						// When the result is empty, loadList is skipped. The pull indicators keep
-						// running, the dialog is not dismissed, and pageIdx stays at the page just
-						// requested.
+						// When the result is empty, loadList is skipped. The pull indicators are
+						// stopped, the dialog is dismissed, and pageIdx steps back so the page is
+						// requested again.
 						if(!StringUtils.isEmpty(result)) {
 		                    ArrayList<GoodsItem> slist = GoodsItemList.parse(result);
 							loadList(slist);
+						} else {
+							listView.stopLoadMore();
+							listView.stopRefresh();
+							closeLoadingDlg();
+							if(pageIdx > 0)
+								pageIdx--;
 						}
 					}
 	    		});
 	}
 	
 	private void showLoadingDlg() {
-		getLoadingDlg();
+		Dialog dlg = getLoadingDlg();
+		if (dlg != null) {
+			dlg.show();
+		}
 	}
 
 	/**
@@ -122,6 +134,8 @@ public class GoodsAlbumMyFragment extends Fragment implements
 	 * The list is cleared before loading, so the first page replaces the current rows.
 	 */
 	public void onRefresh() {
+		if(loading)
+			return;
 		clear();
 		loadItems();
 	}
