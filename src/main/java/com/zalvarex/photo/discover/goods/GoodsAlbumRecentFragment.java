@@ -96,9 +96,13 @@ public class GoodsAlbumRecentFragment extends Fragment implements XListView.IXLi
             public void onTaskCompleted(String result) {
                 loading = false;
 
-                // An empty result returns before loadList, so the refresh and load-more indicators
-                // keep running and closeLoadingDlg is not called.
+                // An empty result stops the indicators, closes the dialog and steps back to the
+                // same page so it is asked for again.
                 if (StringUtils.isEmpty(result)) {
+                    pageIdx--;
+                    listView.stopLoadMore();
+                    listView.stopRefresh();
+                    closeLoadingDlg();
                     return;
                 }
 
@@ -109,7 +113,10 @@ public class GoodsAlbumRecentFragment extends Fragment implements XListView.IXLi
     }
 
     private void showLoadingDlg() {
-        getLoadingDlg();
+        Dialog dlg = getLoadingDlg();
+        if (dlg != null && !dlg.isShowing()) {
+            dlg.show();
+        }
     }
 
     /**
