@@ -85,7 +85,12 @@ public class GoodsAlbumUserFragment extends Fragment implements XListView.IXList
 				if(!StringUtils.isEmpty(result)){
 					ArrayList<GoodsItem> slist = GoodsItemList.parse(result);
 					loadList(slist);
-				}				
+				} else {
+					pageIdx--;
+					listView.stopLoadMore();
+					listView.stopRefresh();
+					closeLoadingDlg();
+				}
 			}    			
     		
     	});
@@ -114,7 +119,10 @@ public class GoodsAlbumUserFragment extends Fragment implements XListView.IXList
 	}
 	
 	private void showLoadingDlg(){
-		getLoadingDlg();
+		Dialog dlg = getLoadingDlg();
+		if (dlg != null){
+			dlg.show();
+		}
 	}
 	
 	@Override
@@ -143,6 +151,7 @@ public class GoodsAlbumUserFragment extends Fragment implements XListView.IXList
 		
 		listItemAdapter = new GoodsAlbumUserAdapter(this);
 		listView.setAdapter(listItemAdapter);
+		pageIdx = 0;
 		loadItems();
         
 		return v;		
