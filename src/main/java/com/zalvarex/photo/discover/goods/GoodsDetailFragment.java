@@ -273,6 +273,9 @@ public class GoodsDetailFragment extends Fragment {
 
 					@Override
 					public void onTaskCompleted(String result) {
+						if (getActivity() == null) {
+							return;
+						}
 						ArrayList<GoodsDetailItem> slist = GoodsDetailParser
 								.parse(result);
 						if (slist.size() >= 1) {
