@@ -107,7 +107,9 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 	
 	
 	private void showLoadingDlg() {
-		getLoadingDlg();
+		Dialog dlg = getLoadingDlg();
+		if(dlg != null)
+			dlg.show();
 	}
 	
 	protected void loadList(ArrayList<GoodsItem> slist) {
