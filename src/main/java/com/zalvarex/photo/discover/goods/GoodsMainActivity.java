@@ -90,10 +90,14 @@ public class GoodsMainActivity extends AppMenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	
-		// A new list fragment is added to R.id.container on every onCreate.
-		listFragment = new GoodsListFragment();
-
+		// A list fragment is added to R.id.container unless one was restored from saved state.
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		fragmentManager.beginTransaction().add(R.id.container, listFragment).show(listFragment).commit();
+		if (savedInstanceState != null) {
+			listFragment = (GoodsListFragment) fragmentManager.findFragmentById(R.id.container);
+		}
+		if (listFragment == null) {
+			listFragment = new GoodsListFragment();
+			fragmentManager.beginTransaction().add(R.id.container, listFragment).show(listFragment).commit();
+		}
 	}
 }
