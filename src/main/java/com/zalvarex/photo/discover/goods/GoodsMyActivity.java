@@ -98,6 +98,12 @@ public class GoodsMyActivity  extends AppMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.container) instanceof GoodsMyFragment) {
+            listFragment = (GoodsMyFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
+
         listFragment = new GoodsMyFragment();
 
         // The fragment is placed into R.id.container from the layout supplied by AppMenuActivity.
