@@ -104,7 +104,10 @@ public class GoodsMyFragment extends Fragment implements XListView.IXListViewLis
     }
 
     private void showLoadingDlg() {
-        getLoadingDlg();
+        Dialog dlg = getLoadingDlg();
+        if(dlg != null) {
+            dlg.show();
+        }
     }
 
     protected void loadList(ArrayList<GoodsItem> slist) {
