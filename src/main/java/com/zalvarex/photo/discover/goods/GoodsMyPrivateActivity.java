@@ -105,6 +105,12 @@ public class GoodsMyPrivateActivity extends AppMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        Object restored = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (restored instanceof GoodsMyPrivateFragment) {
+            listFragment = (GoodsMyPrivateFragment) restored;
+            return;
+        }
+
         listFragment = new GoodsMyPrivateFragment();
 
         // The private list fragment goes into R.id.container from the layout supplied by
