@@ -89,7 +89,10 @@ public class GoodsMyPrivateFragment extends Fragment implements
 	}
 
 	private void showLoadingDlg() {
-		getLoadingDlg();
+		Dialog dlg = getLoadingDlg();
+		if (dlg != null) {
+			dlg.show();
+		}
 
 	}
 
