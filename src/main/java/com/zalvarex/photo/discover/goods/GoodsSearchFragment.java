@@ -29,6 +29,7 @@ public class GoodsSearchFragment extends Fragment implements
 	private GoodsMainAdapter listItemAdapter = null;
 
 	int pageIdx = 0;
+	private int requestGen = 0;
 	private Dialog loadingDlg = null;
 	/**
 	 * The keyword starts empty, so the first load in onCreateView queries with "".
@@ -48,6 +49,7 @@ public class GoodsSearchFragment extends Fragment implements
 		this.listItemAdapter.clear();
 		this.listItemAdapter.notifyDataSetChanged();
 		pageIdx = 0;
+		requestGen++;
 
 	}
 
@@ -77,10 +79,14 @@ public class GoodsSearchFragment extends Fragment implements
 		// The keyword is read when the request is sent. A later search() call does not change a
 		// request already in flight.
 		String q = this.keyword;
+		final int gen = this.requestGen;
 		GoodsApi.getInstance().search(q,pageIdx, new OnTaskCompleted() {
 
 			@Override
 			public void onTaskCompleted(String result) {
+				if (gen != requestGen) {
+					return;
+				}
 				ArrayList<GoodsItem> slist = GoodsItemList
 						.parse(result);
 				loadList(slist);
@@ -90,7 +96,10 @@ public class GoodsSearchFragment extends Fragment implements
 	}
 
 	private void showLoadingDlg() {
-		getLoadingDlg();
+		Dialog dlg = getLoadingDlg();
+		if (dlg != null) {
+			dlg.show();
+		}
 
 	}
 
