@@ -99,7 +99,10 @@ public class GoodsUserFragment extends Fragment implements
     }
 
     private void showLoadingDlg() {
-        getLoadingDlg();
+        Dialog dlg = getLoadingDlg();
+        if (dlg != null) {
+            dlg.show();
+        }
     }
 
     /**
