@@ -73,17 +73,21 @@ public class AddCommentLongActivity extends AppMenuActivity {
 		
 		String title = getIntent().getStringExtra("title");
 
-		listFragment = new RichTextEditFragment();				
+		Object restored = this.getSupportFragmentManager().findFragmentById(R.id.container);
+		listFragment = restored instanceof RichTextEditFragment
+				? (RichTextEditFragment) restored : new RichTextEditFragment();
 		listFragment.setFragmentInfo("文章编辑:" + id + ":" + title);
 		
 		if(id!=null && !StringUtils.isEmpty(id)) {
 		}
 		
+		if(!(restored instanceof RichTextEditFragment)) {
 		this.getSupportFragmentManager()
 			.beginTransaction()
 			.add(R.id.container, listFragment)
 			.show(listFragment)
 			.commit();
+		}
 			
 		
 		getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, 
@@ -189,6 +193,9 @@ public class AddCommentLongActivity extends AppMenuActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode != RESULT_OK || data == null) {
+			return;
+		}
 		
 		if(requestCode==Request_Image) {
 			ArrayList<String> uploadPath = data
