@@ -59,7 +59,7 @@ public class MovieDetailActivity extends AppViewPagerActivity {
 		if(!PreferenceUtils.isUserVisitor()) {
 			switch(pos) {
 			case 0:	
-				addCommentShort();
+				shareCircle();
 				break;
 			case 1:
 				shareSocial();
@@ -127,7 +127,7 @@ public class MovieDetailActivity extends AppViewPagerActivity {
 	}
 	
 	private void onMenuSocialClicked(Dialog d, int position) {
-		if(detailFragment!=null) {
+		if(detailFragment!=null && detailFragment.getMovieItem()!=null) {
 			
 			MovieDetailItem doc = detailFragment.getMovieItem();		
 			

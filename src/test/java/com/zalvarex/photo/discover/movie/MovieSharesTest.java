@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvarex.photo.R;
@@ -32,7 +33,11 @@ public class MovieSharesTest {
 		MovieHomeActivity home = Steps.open(MovieHomeActivity.class, Steps.discoverTile(main, R.id.movie_click));
 		MovieDetailActivity detail = MovieBrowseTest.openFromGenre(home, "喜剧", "笑傲人生");
 		String note = "笑出眼泪" + StandIns.newId();
-		Steps.shortComment(detail, detail.getString(R.string.share_circle), note);
+		Steps.menu(detail, detail.getString(R.string.share_circle));
+		MovieShareCircleActivity share = Steps.open(MovieShareCircleActivity.class, Steps.next(detail));
+		((EditText) share.findViewById(R.id.text_edit)).setText(note);
+		share.findViewById(R.id.text_right).performClick();
+		Steps.await(share::isFinishing);
 
 		home = Steps.open(MovieHomeActivity.class, Steps.discoverTile(main, R.id.movie_click));
 		Steps.menu(home, home.getString(R.string.movie_share));
