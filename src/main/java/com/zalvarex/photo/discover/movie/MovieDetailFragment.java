@@ -79,6 +79,9 @@ public class MovieDetailFragment extends Fragment {
 	private void onImageClick(View v){
 		
 		Context context = getContext();
+		if (movieItem == null) {
+			return;
+		}
 		String imgD = movieItem.getImg();
 
 		ArrayList<String> imgs = new ArrayList<String>();
