@@ -35,6 +35,8 @@ public class MovieSearchListFragment extends Fragment {
 	
 	boolean searching = false;
 
+	int requestGen = 0;
+
 	public MovieSearchListFragment() {
 				
 	}
@@ -61,6 +63,8 @@ public class MovieSearchListFragment extends Fragment {
 	}
 	private void loadItems() {
 
+		final int gen = requestGen;
+
 		ArrayList<NameValuePair> queryMap = new ArrayList<NameValuePair>();
 		
 		queryMap.add(new NameValuePair("p", String.valueOf(pageIdx)));
@@ -69,7 +73,9 @@ public class MovieSearchListFragment extends Fragment {
 
 			@Override
 			public void onTaskCompleted(String result) {
-				onQueryCompleted(result);
+				if (gen == requestGen) {
+					onQueryCompleted(result);
+				}
 			}});
 
 	}
@@ -152,6 +158,7 @@ public class MovieSearchListFragment extends Fragment {
 	}
 
 	void onRefreshStart() {
+		requestGen++;
 		pageIdx = 0;
 		
 		clear();
@@ -193,9 +200,10 @@ public class MovieSearchListFragment extends Fragment {
 		
 		pageIdx = 0;
 		
-		// While a search is in flight, another call clears the list but sends no request. The flag
-		// resets only in the callback.
-		if(!searching){
+		// While a search is in flight, another call clears the list and sends a new request; the
+		// earlier response is ignored. The flag resets only in the latest callback.
+		final int gen = ++requestGen;
+		{
 			
 			searching = true;
 		
@@ -210,8 +218,10 @@ public class MovieSearchListFragment extends Fragment {
 
 				@Override
 				public void onTaskCompleted(String result) {
-					searching = false;
-					onQueryCompleted(result);
+					if (gen == requestGen) {
+						searching = false;
+						onQueryCompleted(result);
+					}
 				}});
 		}
 		
