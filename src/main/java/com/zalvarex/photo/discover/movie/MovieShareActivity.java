@@ -70,6 +70,12 @@ public class MovieShareActivity extends AppMenuActivity {
 
 			getSupportFragmentManager().beginTransaction().add(R.id.container, bookList).show(bookList).commit();
 
+		} else {
+
+			bookList = (MovieShareListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			if (bookList != null) {
+				bookList.loadFirstPage();
+			}
 		}
 
 		// Enables hardware acceleration for this window.
