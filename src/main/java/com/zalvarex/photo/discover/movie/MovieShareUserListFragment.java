@@ -27,10 +27,24 @@ public class MovieShareUserListFragment extends Fragment {
     int type = 0;
     int pageIdx = 0;
     /**
-     * The user id stays empty until setUserId is called, and every request sends the value current
-     * at that moment.
+     * The user id stays empty until setUserId is called or saved state restores it, and every
+     * request sends the value current at that moment.
      */
     String userId = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            userId = savedInstanceState.getString("userId", userId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userId", userId);
+    }
 
     /**
      * Resetting to page 0 and clearing first makes the reply replace the old rows. clear() does
@@ -98,6 +112,10 @@ public class MovieShareUserListFragment extends Fragment {
                 onItemClickStart(parent, view, position, rowId);
             }
         });
+
+        if (savedInstanceState != null) {
+            loadFirstPage();
+        }
 
         return v;
     }
