@@ -63,7 +63,7 @@ public class MovieGridItemViewHolder {
         String tags = item.getTagText();
         if(tags != null && !tags.equals("")) {
         	tagsView.setText(tags);
-        	tagsView.setVisibility(View.GONE);
+        	tagsView.setVisibility(View.VISIBLE);
         } else {
         	tagsView.setText("");
         	tagsView.setVisibility(View.GONE);
