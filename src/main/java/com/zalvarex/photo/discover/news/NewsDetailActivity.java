@@ -222,6 +222,9 @@ public class NewsDetailActivity extends AppMenuActivity {
      */
     private void shareNews() {
         ArticleListItem articleItem = listFragment.getArticleItem();
+        if (articleItem == null) {
+            return;
+        }
         Intent intent = new Intent(this, WebShareImageNewsActivity.class);
         intent.putExtra("url", articleItem.getUrl());
         intent.putExtra("title", articleItem.getTitle());
@@ -238,6 +241,9 @@ public class NewsDetailActivity extends AppMenuActivity {
     private void shareCircle() {
         if (listFragment != null) {
             ArticleListItem articleListItem = listFragment.getArticleItem();
+            if (articleListItem == null) {
+                return;
+            }
             Intent intent = new Intent(this, ArticleShareCircleActivity.class);
             intent.putExtra("id", docId);
             intent.putExtra("title", articleListItem.getTitle());
