@@ -274,6 +274,7 @@ public class NewsGridFragment extends GridTabFragment implements SwipeRefreshLay
 		} else {
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
+			swipeLayout.setRefreshing(false);
 			dataLoading = false;
 		}
 	}
@@ -329,6 +330,9 @@ public class NewsGridFragment extends GridTabFragment implements SwipeRefreshLay
 						getResult(response);
 					} else {
 						swipeLayout.setRefreshing(false);
+						mProgressBar.setVisibility(View.GONE);
+						mListView.onBottomComplete();
+						dataLoading = false;
 					}
 				}
 			});
