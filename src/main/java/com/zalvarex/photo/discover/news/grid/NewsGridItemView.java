@@ -256,13 +256,14 @@ public class NewsGridItemView extends LinearLayout {
 
 			// Deletion uses getId, while opening and editing use getDocId. The listener is called
 			// with this doc when the reply arrives.
-			NewsApi.getInstance().deleteNews(doc.getId(), new OnTaskCompleted() {
+			final NewsItem deletedDoc = doc;
+			NewsApi.getInstance().deleteNews(deletedDoc.getId(), new OnTaskCompleted() {
 
 				@Override
 				public void onTaskCompleted(String response) {
 					JSONResult.parseRet(response);
 					if (newsItemListener != null) {
-						newsItemListener.OnDeleteClick(doc);
+						newsItemListener.OnDeleteClick(deletedDoc);
 					}
 				}
 
@@ -396,7 +397,8 @@ public class NewsGridItemView extends LinearLayout {
 		if ("".equals(imgUrl) || imgUrl.indexOf("http") != 0) {
 			userImageView.setVisibility(View.GONE);
 		} else {
-			userImageView.setVisibility(View.GONE);
+			userImageView.setVisibility(View.VISIBLE);
+			GlideUtil.displayImageBitmap(imgUrl, userImageView);
 		}
 
 		// Text of length 0 or 1 is hidden, so single-character values never display.
