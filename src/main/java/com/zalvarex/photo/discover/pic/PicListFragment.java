@@ -90,6 +90,9 @@ PLA_AdapterView.OnItemClickListener{
 			if(slist == null)
 			{
 				emptyView.setText(getString(R.string.error_request_pull_refresh));
+				if (pageIdx > 0) {
+					pageIdx--;
+				}
 				// The empty view appears only when nothing is loaded yet. A failed later page
 				// leaves the items already shown visible.
 				if(listItemAdapter != null && listItemAdapter.getCount() == 0) {
@@ -156,8 +159,8 @@ PLA_AdapterView.OnItemClickListener{
 
 		listItemAdapter = new PicStaggeredAdapter();
 		listView.setAdapter(listItemAdapter);
-		// Runs every time the view is created, so a recreated view loads again from the current
-		// pageIdx.
+		// Runs every time the view is created, so a recreated view loads again from page 0.
+		pageIdx = 0;
 		firstLoad(); 
 
 		return v;
