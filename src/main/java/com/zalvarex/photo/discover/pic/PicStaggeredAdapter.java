@@ -531,10 +531,11 @@ public class PicStaggeredAdapter extends BaseAdapter {
      */
     public void addItemTop(List<PicListItem> datas) {
         // Items go in one at a time with addFirst, so their order flips: adding [a, b, c] leaves
-        // c, b, a at the head of mInfos. searchResultList is not touched, so positions read
-        // through getSearchItem no longer match the rows shown.
+        // c, b, a at the head of mInfos. searchResultList gets the same items at its head, so
+        // positions read through getSearchItem still match the rows shown.
         for (PicListItem info : datas) {
             mInfos.addFirst(info);
+            searchResultList.add(0, info);
         }
     }
 
@@ -558,7 +559,7 @@ public class PicStaggeredAdapter extends BaseAdapter {
     public PicListItem getSearchItem( int position ) {
         
         // Click handlers resolve rows through this list, not mInfos. The position must be in range
-        // here or get() throws. Only addItemLast keeps the two lists index-aligned.
+        // here or get() throws. The add methods keep the two lists index-aligned.
         return searchResultList.get(position);
     }
 
