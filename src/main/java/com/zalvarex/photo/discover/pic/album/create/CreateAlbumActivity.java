@@ -18,20 +18,22 @@ public class CreateAlbumActivity extends AppBaseActivity implements OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The fragment and the top bar are set up only on first creation. On a restore,
-        // listFragment stays null.
+        // The fragment is added only on first creation. On a restore, the existing
+        // fragment is looked up again.
         if (savedInstanceState == null) {
         	listFragment = new CreateAlbumFragment();
 
             getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment)
                     .show(listFragment)
                     .commit();
-            
-            getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, 
-            		R.drawable.btn_style_green,
-            		null, getString(R.string.finish), 
-            		getString(R.string.create_album), null, this );
+        } else {
+            listFragment = (CreateAlbumFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
+            
+        getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, 
+        		R.drawable.btn_style_green,
+        		null, getString(R.string.finish), 
+        		getString(R.string.create_album), null, this );
 
 	}
 	
