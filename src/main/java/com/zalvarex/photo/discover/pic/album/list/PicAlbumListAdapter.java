@@ -28,10 +28,18 @@ public class PicAlbumListAdapter extends BaseAdapter {
 	private String userId="";
 
 	public void appendList(List<PicListItem> list) {
-		// The batch is skipped only when every item is already present. A partly overlapping batch
-		// is appended whole. The list is notified even when nothing was added.
-		if(list != null && !lists.containsAll(list) && list.size() > 0) {
-			lists.addAll(list);
+		// Only items whose id is not already listed are appended. The list is notified even when
+		// nothing was added.
+		if(list != null && list.size() > 0) {
+			ArrayList<String> known = new ArrayList<String>();
+			for(PicListItem old : lists) {
+				known.add(old.getId());
+			}
+			for(PicListItem item : list) {
+				if(!known.contains(item.getId())) {
+					lists.add(item);
+				}
+			}
 		}
 		notifyDataSetChanged();
 	}
