@@ -38,6 +38,7 @@ public class PicAlbumListFragment extends Fragment {
 	int currentPage = 0;
 	boolean hasMore = true;
 	boolean dataLoading = false;
+	int loadGeneration = 0;
 
 	private int type = Type_My;
 	private String userId = "";
@@ -106,6 +107,7 @@ public class PicAlbumListFragment extends Fragment {
 		if (MainApp.getInstance().isNetworkAvailable()) {
 			loadItemList(index);
 		} else {
+			currentPage = index;
 			mListView.onBottomComplete();
 			swipeLayout.setRefreshing(false);
 			dataLoading = false;
@@ -113,10 +115,11 @@ public class PicAlbumListFragment extends Fragment {
 	}
 
 	private void loadItemList(int page) {
+		final int generation = loadGeneration;
 		OnTaskCompleted listener = new OnTaskCompleted() {
 			@Override
 			public void onTaskCompleted(String result) {
-				if (getActivity() != null) {
+				if (getActivity() != null && generation == loadGeneration) {
 					getResult(result);
 				}
 			}
@@ -177,6 +180,7 @@ public class PicAlbumListFragment extends Fragment {
 		}
 		hasMore = true;
 		currentPage = 0;
+		loadGeneration++;
 		listAdapter.clear();
 		loadData(currentPage++);
 	}
