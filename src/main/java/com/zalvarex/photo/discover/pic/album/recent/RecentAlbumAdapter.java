@@ -220,12 +220,13 @@ public class RecentAlbumAdapter extends BaseAdapter{
     }
 
     /**
-     * Each item is pushed to the front, so a batch [a, b] ends up as b, a. Only mInfos changes,
-     * and searchResultList keeps its old positions.
+     * Each item is pushed to the front, so a batch [a, b] ends up as b, a. Both lists change
+     * the same way, so positions agree.
      */
     public void addItemTop(List<PicListItem> datas) {
         for(PicListItem info : datas){
             mInfos.addFirst(info);
+            searchResultList.add(0, info);
         }
     }
 
@@ -236,7 +237,7 @@ public class RecentAlbumAdapter extends BaseAdapter{
     }
 
     /**
-     * Throws IndexOutOfBoundsException when position is past the items added by addItemLast.
+     * Throws IndexOutOfBoundsException when position is past the items added by addItemLast or addItemTop.
      */
     public PicListItem getSearchItem(int position) {
         return searchResultList.get(position);
