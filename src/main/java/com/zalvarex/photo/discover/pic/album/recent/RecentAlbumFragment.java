@@ -41,6 +41,7 @@ public class RecentAlbumFragment extends Fragment implements
 	 */
 	@Override
 	public void onLoadMore() {
+            if (loading) return;
             pageIdx ++;
             loadItems();
 	}
@@ -53,19 +54,24 @@ public class RecentAlbumFragment extends Fragment implements
     }
 
 	/**
-	 * The result is parsed only when it is non-empty. An empty result leaves the list and both
-	 * spinners as they were.
+	 * The result is parsed only when it is non-empty. A failed or empty result leaves the list as
+	 * it was, stops both spinners and steps the page counter back.
 	 */
 	private void loadItems(){
 
+		loading = true;
 		PicApi.getInstance().recentAlbumPub("",pageIdx, new OnTaskCompleted() {
 
 			@Override
 			public void onTaskCompleted(String result) {
 				loading = false;
-				if(!StringUtils.isEmpty(result)){
-					ArrayList<PicListItem> slist = PicItemList.parse(result);
+				ArrayList<PicListItem> slist = StringUtils.isEmpty(result) ? null : PicItemList.parse(result);
+				if(slist != null){
 					loadList(slist);
+				} else {
+					listView.stopLoadMore();
+					listView.stopRefresh();
+					if (pageIdx > 0) pageIdx--;
 				}
 
 			}
@@ -89,6 +95,7 @@ public class RecentAlbumFragment extends Fragment implements
 	 */
 	@Override
 	public void onRefresh() {
+		if (loading) return;
 		clear();
 		loadItems();
 
