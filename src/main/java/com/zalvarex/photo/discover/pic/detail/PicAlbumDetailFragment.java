@@ -106,7 +106,10 @@ public class PicAlbumDetailFragment extends Fragment implements XListView.IXList
 	}
 
 	private void showLoadingDlg() {
-		getLoadingDlg();
+		Dialog dlg = getLoadingDlg();
+		if(dlg!=null){
+			dlg.show();
+		}
 	}
 
 	protected void loadList(ArrayList<PicListItem> slist) {
@@ -156,6 +159,7 @@ public class PicAlbumDetailFragment extends Fragment implements XListView.IXList
 		// The fragment is the adapter's listener, so row clicks come back to loadItem.
 		listItemAdapter = new PicAlbumDetailAdapter(this);
 		listView.setAdapter(listItemAdapter);
+		pageIdx = 0;
 		// setAlbumId must be called before the view is created, because the first query is sent
 		// here.
 		loadItems();
