@@ -240,7 +240,10 @@ public class PicDetailFragment extends Fragment {
 			deleteDlg.dismiss();
 			// The screen closes only when the dialog exists, which holds once initDocDeleteDlg has
 			// run.
-			getActivity().finish();
+			android.app.Activity activity = getActivity();
+			if (activity != null) {
+				activity.finish();
+			}
 		}		
 	}
 
