@@ -196,6 +196,7 @@ public class PicListItemView extends LinearLayout {
         }
 
         this.doc = doc;
+        this.setVisibility(View.VISIBLE);
 
         String userId = PreferenceUtils.getUserId();
         // The delete control is shown only when the signed-in user's id equals the doc author's
@@ -269,13 +270,17 @@ public class PicListItemView extends LinearLayout {
             this.itemTextView.setVisibility(View.GONE);
         }
 
-        // getImgs() must not return null here. Only a doc with exactly one image updates the big
+        // getImgs() must not return null here. Only a doc with exactly one image shows the big
         // image view; its tag carries index 0 plus the full list.
         ArrayList<String> imgs = this.doc.getImgs();
         if(imgs.size() == 1){
             singleImageView.setVisibility(View.VISIBLE);
             singleImageView.setTag(new ImagePosItem(0, imgs));
             GlideUtil.displayImage(imgs.get(0), singleImageView);
+        }
+        else{
+            singleImageView.setVisibility(View.GONE);
+            singleImageView.setTag(null);
         }
 
         this.dateTextView.setText(this.doc.getDateReadable());
