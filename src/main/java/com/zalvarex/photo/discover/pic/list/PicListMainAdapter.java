@@ -97,7 +97,7 @@ public class PicListMainAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         PicListItemView newItemView = null;
-        if(topicListType == 1 && (position == 0 || position == 1)) {
+        if(topicListType == 1 && position == 0) {
             // The header view is built and loaded once, then returned again on later calls. Tag 1
             // marks it as the header.
             if (topicUserItemView == null) {
