@@ -307,6 +307,7 @@ public class PicListMainFragment extends BaseFragment  implements SwipeRefreshLa
         if (MainApp.getInstance().isNetworkAvailable()) {
             loadItemList(index);
         } else {
+            swipeLayout.setRefreshing(false);
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
             dataLoading = false;
@@ -354,12 +355,15 @@ public class PicListMainFragment extends BaseFragment  implements SwipeRefreshLa
         PicApi.getInstance().query(this.userId, albumId, tag, page, new OnTaskCompleted() {
             @Override
             public void onTaskCompleted(String result) {
-                // An empty response only stops the refresh spinner. The progress bar, dataLoading
-                // and hasMore keep their values.
+                // An empty response stops the refresh spinner and the progress bar and clears
+                // dataLoading so a later bottom event can try again. hasMore keeps its value.
                 if (!StringUtils.isEmpty(result)) {
                     getResult(result);
                 }else {
                     swipeLayout.setRefreshing(false);
+                    mProgressBar.setVisibility(View.GONE);
+                    dataLoading = false;
+                    mListView.onBottomComplete();
                 }
             }
         });
