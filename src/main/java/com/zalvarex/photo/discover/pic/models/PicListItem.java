@@ -194,7 +194,7 @@ public class PicListItem {
 		if (!URLUtil.isValideUrl(thumb))
 			return img;
 		
-		return img;
+		return thumb;
 	}
 
 	public void setThumb(String thumb) {
