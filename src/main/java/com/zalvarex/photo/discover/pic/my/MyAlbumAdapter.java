@@ -85,6 +85,7 @@ public class MyAlbumAdapter extends BaseAdapter {
 		holder.position = position;
 		holder.info = dspInfo;
 		
+		holder.photo.setTag(R.id.photo, dspInfo);
 		holder.photo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -130,7 +131,7 @@ public class MyAlbumAdapter extends BaseAdapter {
 	
 	protected void onPhotoClick(View v) {
 		
-		PicListItem item = (PicListItem) v.getTag();
+		PicListItem item = (PicListItem) v.getTag(R.id.photo);
 		String userPhoto = item.getUserPhoto();
 		ToastUtil.showMessage(userPhoto);
 	}
