@@ -95,8 +95,12 @@ public class MyAlbumFragment extends Fragment implements XListView.IXListViewLis
 			public void onTaskCompleted(String result) {
 				loading = false;
 				// On an empty response nothing is parsed and loadList is not reached.
-				if (StringUtils.isEmpty(result))
+				if (StringUtils.isEmpty(result)) {
+					listView.stopLoadMore();
+					listView.stopRefresh();
+					closeLoadingDlg();
 					return;
+				}
 				
 				ArrayList<PicListItem> slist = PicItemList.parse(result);
 				
@@ -107,7 +111,10 @@ public class MyAlbumFragment extends Fragment implements XListView.IXListViewLis
 	}
 	
 	private void showLoadingDlg() {
-		getLoadingDlg();
+		Dialog dlg = getLoadingDlg();
+		
+		if (dlg != null)
+			dlg.show();
 	}
 
 	
