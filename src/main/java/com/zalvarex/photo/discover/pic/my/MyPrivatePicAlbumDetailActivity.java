@@ -25,7 +25,7 @@ public class MyPrivatePicAlbumDetailActivity extends FragmentActivity {
         setContentView(getViewResId());
 
         // On recreation the fragment manager restores the fragment itself, so adding another would
-        // duplicate it. Here the fields keep their defaults.
+        // duplicate it. Here the restored fragment is given the album id again.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             albumName = intent.getStringExtra("albumName");
@@ -38,6 +38,14 @@ public class MyPrivatePicAlbumDetailActivity extends FragmentActivity {
                     .add(R.id.container, listFragment)
                     .show(listFragment).commit();
 
+        } else {
+            albumName = getIntent().getStringExtra("albumName");
+            albumId = getIntent().getStringExtra("albumId");
+            listFragment = (MyPrivatePicAlbumDetailFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.container);
+            if (listFragment != null) {
+                listFragment.setAlbumId(albumId);
+            }
         }
     }
 
