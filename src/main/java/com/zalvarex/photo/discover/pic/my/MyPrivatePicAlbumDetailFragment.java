@@ -34,6 +34,8 @@ public class MyPrivatePicAlbumDetailFragment extends Fragment implements XListVi
     private XListView listView = null;
     private MyPrivatePicAlbumDetailAdapter listItemAdapter = null;
     int pageIdx = 0;
+    private int requestSeq = 0;
+    private boolean loading = false;
 
     private Dialog loadingDlg = null;
 
@@ -48,7 +50,10 @@ public class MyPrivatePicAlbumDetailFragment extends Fragment implements XListVi
 
     @Override
     public void onLoadMore() {
-        // Nothing waits for an earlier request, so two quick load-mores ask for consecutive pages.
+        // A load-more while a request is pending is ignored, so pages arrive in order.
+        if (loading) {
+            return;
+        }
         pageIdx++;
         loadItems();
     }
@@ -90,10 +95,16 @@ public class MyPrivatePicAlbumDetailFragment extends Fragment implements XListVi
     private void loadItems() {
         showLoadingDlg();
 
+        final int seq = ++requestSeq;
+        loading = true;
         PicApi.getInstance().albumPrivateQuery(albumId,  pageIdx, new OnTaskCompleted() {
             @Override
             public void onTaskCompleted(String result) {
-                // Results are appended in arrival order, whichever page they answer.
+                // Only the reply to the latest request is appended; older replies are dropped.
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 ArrayList<PicListItem> slist = PicItemList.parse(result);
                 loadList(slist);
             }
@@ -102,7 +113,10 @@ public class MyPrivatePicAlbumDetailFragment extends Fragment implements XListVi
 
     // Only creates the dialog; it is not shown.
     private void showLoadingDlg() {
-        getLoadingDlg();
+        Dialog dlg = getLoadingDlg();
+        if (dlg != null) {
+            dlg.show();
+        }
     }
 
     protected void loadList(ArrayList<PicListItem> slist) {
