@@ -102,7 +102,10 @@ public class PicSearchListFragment extends Fragment implements XListView.IXListV
 
     // Only prepares the dialog; it is not shown here.
     private void showLoadingDlg() {
-        getLoadingDlg();
+        Dialog dlg = getLoadingDlg();
+        if (dlg != null) {
+            dlg.show();
+        }
     }
 
     /**
@@ -216,6 +219,8 @@ public class PicSearchListFragment extends Fragment implements XListView.IXListV
         
         if(this.onItemClickListener != null) {
             onItemClickListener.onItemClick(parent, view, position, id);
+        } else {
+            loadItem(position, null, null);
         }
     }
     
