@@ -39,6 +39,7 @@ public class PicTagListFragment extends Fragment {
 
 	int currentPage = 0;
 	private boolean dataLoading = false;
+	private int requestGeneration = 0;
 	boolean hasMore = true;
 
 	private String userId = "";
@@ -113,6 +114,7 @@ public class PicTagListFragment extends Fragment {
 		if (MainApp.getInstance().isNetworkAvailable()) {
 			loadItemList(index);
 		} else {
+			currentPage = index;
 			mListView.onBottomComplete();
 			swipeLayout.setRefreshing(false);
 			dataLoading = false;
@@ -120,10 +122,11 @@ public class PicTagListFragment extends Fragment {
 	}
 
 	private void loadItemList(int page) {
+		final int generation = requestGeneration;
 		OnTaskCompleted listener = new OnTaskCompleted() {
 			@Override
 			public void onTaskCompleted(String result) {
-				if (getActivity() == null) {
+				if (getActivity() == null || generation != requestGeneration) {
 					return;
 				}
 				if (!StringUtils.isEmpty(result)) {
@@ -131,6 +134,7 @@ public class PicTagListFragment extends Fragment {
 				} else {
 					dataLoading = false;
 					swipeLayout.setRefreshing(false);
+					mListView.onBottomComplete();
 				}
 			}
 		};
@@ -174,6 +178,7 @@ public class PicTagListFragment extends Fragment {
 		}
 		hasMore = true;
 		currentPage = 0;
+		requestGeneration++;
 		listAdapter.clear();
 		listAdapter.notifyDataSetChanged();
 		loadData(currentPage++);
