@@ -88,9 +88,9 @@ public class PicUploadMultipleActivity extends AppBaseActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Views, listeners, the album spinner and the album-create receiver are set up only when
-		// there is no saved state.
-		if (savedInstanceState == null) {
+		// Views, listeners, the album spinner and the album-create receiver are set up on every
+		// creation, including recreation from saved state.
+		{
 			imgView = (ImageView) findViewById(R.id.image_view);
 			textEdit = (EditText) findViewById(R.id.text_edit);
 			mGirdView = (GridView) findViewById(R.id.id_gridView);
@@ -254,7 +254,7 @@ public class PicUploadMultipleActivity extends AppBaseActivity implements View.O
 
  
 	/**
-	 * Only status 0 goes on to post the uploaded images; any other status does nothing here.
+	 * Only status 0 goes on to post the uploaded images; any other status closes the progress dialog.
 	 */
 	protected void doUploadCompleted(int status, ArrayList<String> uploadedImgs) {
 		if (status == 0) {
@@ -291,6 +291,8 @@ public class PicUploadMultipleActivity extends AppBaseActivity implements View.O
 					onPublishFinish(result);
 					
 				}});
+		} else {
+			loadingDlg.dismiss();
 		}
 	}
 
@@ -393,6 +395,7 @@ public class PicUploadMultipleActivity extends AppBaseActivity implements View.O
      * and an unparsable result closes silently.
      */
     private void onPublishFinish(String result) {
+ 	   loadingDlg.dismiss();
  	   JSONCallRet jret = JSONResult.parseRet(result);
  	   if (jret == null) {
  		   finish();	
