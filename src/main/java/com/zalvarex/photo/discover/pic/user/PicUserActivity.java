@@ -51,15 +51,13 @@ public class PicUserActivity extends AppViewPagerActivity
 		super.onCreate(savedInstanceState);
 		
 		userPhoto = intent.getStringExtra("userPhoto");
-		if (savedInstanceState == null) {
-			String dispName = userName; 
-			// The title falls back to the user id when no user name was passed.
-			if (dispName == null || TextUtils.isEmpty(dispName)) {
-				dispName = userId;
-			}
-			getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt,
-					-1,dispName,this);
+		String dispName = userName; 
+		// The title falls back to the user id when no user name was passed.
+		if (dispName == null || TextUtils.isEmpty(dispName)) {
+			dispName = userId;
 		}
+		getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt,
+				-1,dispName,this);
 	}
 	
 
