@@ -161,6 +161,7 @@ public class PicUserAdapter extends BaseAdapter {
 			// new one; in that case the new extras arrive only through onNewIntent.
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.putExtra("userName", userName);
+			intent.putExtra("userPhoto", userPhoto);
 			intent.putExtra("userId", userId);
 			
 			cxt.startActivity(intent);
