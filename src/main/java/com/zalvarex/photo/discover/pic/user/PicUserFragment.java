@@ -104,7 +104,10 @@ public class PicUserFragment extends Fragment implements
 	}
 
 	private void showLoadingDlg() {
-		getLoadingDlg();
+		Dialog dlg = getLoadingDlg();
+		if (dlg != null) {
+			dlg.show();
+		}
 	}
 
 	/**
