@@ -99,13 +99,20 @@ public class UserAlbumFragment extends Fragment implements
 							ArrayList<PicListItem> slist = PicItemList
 									.parse(result);
 							loadList(slist);
+						} else {
+							listView.stopLoadMore();
+							listView.stopRefresh();
+							closeLoadingDlg();
 						}
 					}
 				});
 	}
 
 	private void showLoadingDlg() {
-		getLoadingDlg();
+		Dialog dlg = getLoadingDlg();
+		if (dlg != null) {
+			dlg.show();
+		}
 	}
 
 	/**
@@ -154,6 +161,7 @@ public class UserAlbumFragment extends Fragment implements
 		listView.setOnItemClickListener(this);
 		listItemAdapter = new UserAlbumAdapter(this);
 		listView.setAdapter(listItemAdapter);
+		pageIdx = 0;
 
 		// The first page is requested when the view is created, so setUserId must be called before
 		// then.
