@@ -146,6 +146,8 @@ public class PicPagerFragment extends Fragment {
 				@Override
 				public void onTaskCompleted(String result) {
 					
+					if (getActivity() == null)
+						return;
 					ArrayList<PicListItem> itemList = PicItemList.parse(result);
 
 					loadPicList(itemList);
