@@ -295,10 +295,10 @@ public class PicPagerFragment extends Fragment {
 
 
     /**
-     * Always 0.
+     * The number of pictures in the pager; 0 until the list has loaded.
      */
     public int getTotal() {
-		return 0;
+		return mAdapter == null ? 0 : mAdapter.getCount();
 	}
 
 	public void setViewType(int i) {

@@ -138,6 +138,7 @@ public class PicViewActivity extends AppMenuActivity {
 	 */
 	private void doOnLoadPicListFinished(PicListItem item,
 			ArrayList<PicListItem> nearImages) {
+		indicatorText.setText((picPagerFragment.pager.getCurrentItem() + 1) + "/" + picPagerFragment.getTotal());
 		
         ImageThumbAdapter adapter = new ImageThumbAdapter(this, nearImages, R.layout.grid_img_item);
         adapter.setSelectedPic(item);
@@ -264,6 +265,7 @@ public class PicViewActivity extends AppMenuActivity {
 
         @Override
         public void onPageSelected(int idx) {
+            indicatorText.setText((idx + 1) + "/" + picPagerFragment.getTotal());
 
         	onPageChanged();
             
@@ -300,7 +302,7 @@ public class PicViewActivity extends AppMenuActivity {
 				String userName = userItem.getName();
 				userNameView.setText(userName);
 			} else {
-				userNameView.setText(userId);
+				userNameView.setText(item.getUserName());
 			}
 				
 			
