@@ -136,16 +136,18 @@ public class CityChooseFragment extends Fragment
     }
     private class SearchListTask extends AsyncTask<String, Void, String>
     {
+        private List<ContactItemInterface> newFilterList = new ArrayList<ContactItemInterface>();
+        private boolean newSearchMode;
+
         @Override
         protected String doInBackground(String... params)
         {
-            filterList.clear();
             String keyword = params[0];
-            // With an empty keyword the filter stays cleared, and onPostExecute shows contactList
-            // again.
-            inSearchMode = (keyword.length() > 0);
+            // With an empty keyword the new filter list stays empty, and onPostExecute shows
+            // contactList again.
+            newSearchMode = (keyword.length() > 0);
 
-            if (inSearchMode)
+            if (newSearchMode)
             {
                 for (ContactItemInterface c : contactList)
                 {
@@ -163,7 +165,7 @@ public class CityChooseFragment extends Fragment
                         continue;
                     }
 
-                    filterList.add(c);
+                    newFilterList.add(c);
                 }
             }
             return null;
@@ -177,6 +179,8 @@ public class CityChooseFragment extends Fragment
             // list, and sets the search mode on both the adapter and the list view.
             synchronized (searchLock)
             {
+                filterList = newFilterList;
+                inSearchMode = newSearchMode;
                 if (inSearchMode)
                 {
                     CityAdapter adapter = new CityAdapter(context_,  R.layout.city_item, filterList);
