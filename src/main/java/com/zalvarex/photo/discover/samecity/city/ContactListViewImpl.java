@@ -21,7 +21,7 @@ public class ContactListViewImpl extends ListView {
 
 	private CityAdapter cityAdapter = null;
 	private boolean inSearchMode = false;
-	private boolean indexEnabled = false;
+	private boolean indexEnabled;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float barWidth;
 
