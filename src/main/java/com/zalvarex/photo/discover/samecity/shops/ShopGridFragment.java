@@ -183,6 +183,8 @@ public class ShopGridFragment extends GridTabFragment implements SwipeRefreshLay
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
             dataLoading = false;
+            this.currentPage = currentPage;
+            swipeLayout.setRefreshing(false);
         }
     }
 
@@ -256,6 +258,9 @@ public class ShopGridFragment extends GridTabFragment implements SwipeRefreshLay
                     getResult(result);
                 } else {
                     swipeLayout.setRefreshing(false);
+                    mListView.onBottomComplete();
+                    mProgressBar.setVisibility(View.GONE);
+                    dataLoading = false;
                 }
             }
         });
