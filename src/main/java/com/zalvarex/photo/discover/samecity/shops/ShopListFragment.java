@@ -178,6 +178,7 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
 
         menuSort = new MenuSort(getActivity());
 
+        mViewArray.clear();
         mViewArray.add(menuRegion);
         mViewArray.add(menuCategory);
 
@@ -473,6 +474,8 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
             dataLoading = false;
+            currentPage = index;
+            swipeLayout.setRefreshing(false);
         }
     }
 
@@ -583,6 +586,9 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
                             getResult(result);
                         } else {
                             swipeLayout.setRefreshing(false);
+                            dataLoading = false;
+                            mProgressBar.setVisibility(View.GONE);
+                            mListView.onBottomComplete();
                         }
                     }
                 });
