@@ -64,11 +64,11 @@ public class ShopDetailActivity extends AppViewPagerActivity {
     @Override
     protected void onMenuClick(int pos) {
         // Clicks are ignored for visitors, matching the empty menu in getMenuList. Positions are
-        // menu indexes, and positions 0 and 2 both open the short-comment screen.
+        // menu indexes, matching the entry order in getMenuList.
         if(!PreferenceUtils.isUserVisitor()) {
             switch (pos) {
                 case 0:
-                    addCommentShort();
+                    shareCircle();
                     break;
                 case 1:
                     shareSocial();
@@ -140,6 +140,9 @@ public class ShopDetailActivity extends AppViewPagerActivity {
         if(detailFragment != null) {
 
             ShopDetailItem doc = detailFragment.getDetailItem();
+            if (doc == null) {
+                return;
+            }
             String img = doc.getImg();
             ArrayList<String> imgs = new ArrayList<String>();
             imgs.add(img);
