@@ -83,7 +83,7 @@ public class ShoppingChannels {
 		
 		defaultOtherChannels.add(new ChannelItem("", "34", "读书", 34, 0));
 		defaultOtherChannels.add(new ChannelItem("", "35", "星座", 35, 0));
-		defaultOtherChannels.add(new ChannelItem("", "36", "视频", 37, 0));
+		defaultOtherChannels.add(new ChannelItem("", "36", "视频", 36, 0));
 		defaultOtherChannels.add(new ChannelItem("", "37", "图片", 37, 0));
 		defaultOtherChannels.add(new ChannelItem("", "38", "GIF", 38, 0));
 
