@@ -54,7 +54,7 @@ public class SiteCreateActivity extends AppBaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (savedInstanceState == null) {
+		{
 			nameEdit = (EditText) findViewById(R.id.name_edit);
 			descEdit = (EditText) findViewById(R.id.desc_edit);
 			
@@ -94,6 +94,13 @@ public class SiteCreateActivity extends AppBaseActivity implements View.OnClickL
 	 * is used, and with none an empty string is sent.
 	 */
 	protected void doUploadCompleted(int count, ArrayList<String> imgs) {
+		if (count != 0) {
+			cwjHandler.post(new Runnable() {
+				public void run() {
+					loadingDlg.dismiss();
+				}
+			});
+		}
 		if (count == 0) {
 			String name = nameEdit.getText().toString();
 			String desc = descEdit.getText().toString();			
@@ -189,6 +196,7 @@ public class SiteCreateActivity extends AppBaseActivity implements View.OnClickL
 	 * The screen closes in every case. Only a reply with a non-OK status shows its message first.
 	 */
 	private void onPublishFinish(String result){		
+		loadingDlg.dismiss();
 		JSONCallRet jret = JSONResult.parseRet(result);
 		if (jret == null){
 			finish();	
