@@ -72,9 +72,8 @@ public class SiteAddArticleActivity extends AppMenuActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Setup runs only on first creation. On recreation the fragment manager restores the added
-		// fragment itself, so adding it again here would stack a second list.
-		if (savedInstanceState == null) {
+		// The fragment is added only on first creation. On recreation the fragment manager restores
+		// the added fragment itself, so adding it again here would stack a second list.
 			getTopBarView().showFinishBtn();
 			// The finish button stays disabled until onItemChecked sees at least one checked item.
 			getTopBarView().disableFinishBtn();
@@ -88,7 +87,11 @@ public class SiteAddArticleActivity extends AppMenuActivity {
 			siteId = getIntent().getStringExtra("siteId");
 			userId = PreferenceUtils.getUserId();
 			userName = "";
-			mainFragment = new ArticleListFragment();
+			if (savedInstanceState == null) {
+				mainFragment = new ArticleListFragment();
+			} else {
+				mainFragment = (ArticleListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			}
 			mainFragment.setUserId(userId);
 			mainFragment.setSelectable(true);
 			mainFragment.setListItemActionListener(new ArticleListItemView.NewItemListener() {
@@ -112,10 +115,12 @@ public class SiteAddArticleActivity extends AppMenuActivity {
 			});
 			// The item listener is set before the fragment is added, so checks are reported from
 			// the first one.
-			getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, mainFragment)
-				.show(mainFragment)
-				.commit();
+			if (savedInstanceState == null) {
+				getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, mainFragment)
+					.show(mainFragment)
+					.commit();
+			}
 			
 			// 启动硬件加速
 			getWindow()
@@ -131,7 +136,6 @@ public class SiteAddArticleActivity extends AppMenuActivity {
 			if (userId.equals(PreferenceUtils.getUserId())) {
 				getTopBarView().setTitle(getString(R.string.note_my));
 			}
-		}
 	}
 	
 	private void finishBtnClicked(View v) {
