@@ -51,6 +51,7 @@ public class SiteArticleListFragment extends Fragment {
 	
 	int currentPage = 0;
 	boolean isRefresh = false;
+	int refreshSeq = 0;
 	
 	public interface OnFragmentActionListener {
 		public void onDelNavCompleted(String navId);
@@ -156,19 +157,27 @@ public class SiteArticleListFragment extends Fragment {
 		} else {
 			mListView.onBottomComplete();
 			dataLoading = false;
+			currentPage = index;
+			swipeLayout.setRefreshing(false);
 		}
 		
 	}
 	
 	private void loadItemList(int index) {
+		final int seq = refreshSeq;
 		SiteApi.getInstance().queryDocList(type, userId,siteId,navId,tag,
 				index, new OnTaskCompleted() {
 					@Override
 					public void onTaskCompleted(String result) {
+						if (seq != refreshSeq) {
+							return;
+						}
 						if (!StringUtils.isEmpty(result)) {
 							getResult(result);
 						} else {
 							swipeLayout.setRefreshing(false);
+							dataLoading = false;
+							mListView.onBottomComplete();
 						}
 					}
 				});
@@ -202,11 +211,12 @@ public class SiteArticleListFragment extends Fragment {
 	}
 	
 	/**
-	 * Restarts from page 0. After loadData, currentPage is 1 again.
+	 * Restarts from page 0. After a request is sent, currentPage is 1 again.
 	 */
 	private void onRefreshCompleted() {
 		hasMore = true;
 		isRefresh = true;
+		refreshSeq++;
 		currentPage = 0;
 		listAdapter.clear();
 		loadData(currentPage++);
