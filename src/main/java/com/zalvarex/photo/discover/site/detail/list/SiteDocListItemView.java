@@ -225,14 +225,15 @@ public class SiteDocListItemView extends LinearLayout {
             // pending.
             deleteDlg.dismiss();
 
-            SiteApi.getInstance().deleteNavDoc(navId, doc.getId(), new OnTaskCompleted() {
+            final SiteDocListItem deletedDoc = doc;
+            SiteApi.getInstance().deleteNavDoc(navId, deletedDoc.getId(), new OnTaskCompleted() {
                 @Override
                 public void onTaskCompleted(String result) {
                     // The parsed result is not checked, so the listener is told on any completion
                     // of the request.
                     JSONResult.parseRet(result);
                     if (docItemListener != null) {
-                        docItemListener.OnDeleteClick(doc);
+                        docItemListener.OnDeleteClick(deletedDoc);
                     }
                 }
             });
