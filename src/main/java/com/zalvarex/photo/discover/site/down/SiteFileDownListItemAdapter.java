@@ -105,6 +105,9 @@ public class SiteFileDownListItemAdapter extends BaseAdapter
 
         
         SiteFileDownItem itemOld = holder.getItem();
+        if (itemOld != null && itemOld != item) {
+            itemOld.setListener(downloadListener, null);
+        }
         item.setListener(downloadListener, holder);
        
         
