@@ -49,6 +49,7 @@ public class SiteFileDownSQLHelper extends SQLiteOpenHelper {
 
     public ArrayList<SiteFileDownItem> getItems() {
         String selectQuery = "SELECT * FROM " + "file" + " ORDER BY " + "date" + " DESC LIMIT 1024";
+        db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToNext()) {
@@ -67,6 +68,7 @@ public class SiteFileDownSQLHelper extends SQLiteOpenHelper {
 
             SiteFileDownItem item = new SiteFileDownItem(fileType, name, img, url);
         }
+        cursor.close();
         return new ArrayList<SiteFileDownItem> ();
     }
 
