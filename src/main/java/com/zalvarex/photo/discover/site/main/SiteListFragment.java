@@ -90,6 +90,9 @@ public class SiteListFragment extends BaseFragment implements SwipeRefreshLayout
 					getResult(result);
 				} else {
 					swipeLayout.setRefreshing(false);
+					mListView.onBottomComplete();
+					mProgressBar.setVisibility(View.GONE);
+					dataLoading = false;
 				}
 			}
 		});
