@@ -39,6 +39,7 @@ public class SiteGridFragment extends GridTabFragment implements SwipeRefreshLay
 	boolean dataLoading = false;
 	boolean hasMore = true;
 	private String tag = "";
+	private int requestSeq = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,14 +69,21 @@ public class SiteGridFragment extends GridTabFragment implements SwipeRefreshLay
 
 	private void loadData(int index) {
 		dataLoading = true;
+		final int seq = ++requestSeq;
 		if (MainApp.getInstance().isNetworkAvailable()) {
 			SiteApi.getInstance().query("", tag, index, new OnTaskCompleted() {
 				@Override
 				public void onTaskCompleted(String result) {
+					if (seq != requestSeq) {
+						return;
+					}
 					if (!StringUtils.isEmpty(result)) {
 						getResult(result);
 					} else {
 						swipeLayout.setRefreshing(false);
+						mProgressBar.setVisibility(View.GONE);
+						mListView.onBottomComplete();
+						dataLoading = false;
 					}
 				}
 			});
