@@ -85,6 +85,8 @@ public class SiteDocSearchListFragment extends Fragment {
 
 	boolean isRefresh = false;
 
+	int requestSeq = 0;
+
 	protected SwipeRefreshLayout swipeLayout;
 
 	public interface OnFragmentActionListener {
@@ -258,6 +260,7 @@ public class SiteDocSearchListFragment extends Fragment {
 	private void firstLoad() {
 		hasMore = true;
 		isRefresh = true;
+		requestSeq++;
 		currentPage = 0;
 		listAdapter.clear();
 		loadData();
@@ -304,7 +307,7 @@ public class SiteDocSearchListFragment extends Fragment {
 	}
 
 	/**
-	 * dataLoading stays true until getResult runs or no network is found.
+	 * dataLoading stays true until getResult runs, an empty reply arrives or no network is found.
 	 */
 	private void loadData() {
 		dataLoading = true;
@@ -313,6 +316,9 @@ public class SiteDocSearchListFragment extends Fragment {
 			loadItemList();
 		} else {
 			mListView.onBottomComplete();
+			swipeLayout.setRefreshing(false);
+			// Callers increment currentPage after loadData, so the page is requested again later.
+			currentPage--;
 			dataLoading = false;
 		}
 	}
@@ -354,16 +360,22 @@ public class SiteDocSearchListFragment extends Fragment {
 			menu10txt = "";
 		}
 		
+		final int seq = requestSeq;
 		SiteApi.getInstance().searchDocList(q, this.siteId, menu00txt, menu01txt,
 				menu10txt, menu11txt, lat, lng, sortField, sortOrder, currentPage,
 				new OnTaskCompleted() {
 					@Override
 					public void onTaskCompleted(String result) {
+						if (seq != requestSeq) {
+							return;
+						}
 						if (!StringUtils.isEmpty(result)) {
 							getResult(result);
 						} else {
 							// 如果网络请求出错时，需要关闭swipeLayout加载
 							swipeLayout.setRefreshing(false);
+							dataLoading = false;
+							mListView.onBottomComplete();
 						}
 					}
 				});
