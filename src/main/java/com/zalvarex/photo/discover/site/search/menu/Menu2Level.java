@@ -61,6 +61,7 @@ public class Menu2Level extends LinearLayout implements ViewBaseAction  {
 					childrenItem.addAll(children.get(i));
 				}
 				tEaraPosition = i;
+				rowPosition = i;
 				break;
 			}
 		}
@@ -171,6 +172,7 @@ public class Menu2Level extends LinearLayout implements ViewBaseAction  {
 		groups = new ArrayList<String>();
 		childrenItem = new LinkedList<String>();
 		children = new SparseArray<ArrayList<String>>();
+		child2parent.clear();
 
 		if (earaListViewAdapter != null) {
 			earaListViewAdapter.clear();
