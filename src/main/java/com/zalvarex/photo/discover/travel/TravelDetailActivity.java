@@ -56,7 +56,7 @@ public class TravelDetailActivity extends AppViewPagerActivity {
 		if (!PreferenceUtils.isUserVisitor()) {
 			switch (pos) {
 			case 0:
-				addCommentShort();
+				shareCircle();
 				break;
 			case 1:
 				shareSocial();
