@@ -134,11 +134,12 @@ public class TravelGridFragment extends GridTabFragment implements SwipeRefreshL
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
 			swipeLayout.setRefreshing(false);
+			currentPage = page;
 			dataLoading = false;
 		}
 	}
 
-	void loadItemList(int page) {
+	void loadItemList(final int page) {
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new NameValuePair("p", String.valueOf(page)));
 		if (city.length() > 0) {
@@ -153,6 +154,10 @@ public class TravelGridFragment extends GridTabFragment implements SwipeRefreshL
 				if (!StringUtils.isEmpty(result)) {
 					getResult(result);
 				} else {
+					currentPage = page;
+					isRefresh = false;
+					mProgressBar.setVisibility(View.GONE);
+					mListView.onBottomComplete();
 					dataLoading = false;
 					swipeLayout.setRefreshing(false);
 				}
