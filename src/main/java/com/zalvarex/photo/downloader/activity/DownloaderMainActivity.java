@@ -57,11 +57,11 @@ public class DownloaderMainActivity extends Activity {
 					task=new Task(saveDir, path);
 					//开启子线程去执行下载任务
 					new Thread(task).start();
+					start.setClickable(false);
+					stop.setClickable(true);
 				}else{
 					Toast.makeText(DownloaderMainActivity.this, "无SD卡", Toast.LENGTH_SHORT).show();
 				}
-				start.setClickable(false);
-				stop.setClickable(true);
 				
 			}
 		});
@@ -148,10 +148,14 @@ public class DownloaderMainActivity extends Activity {
 				// Reads the manager's totals rather than msg.obj; e.g. 30 of 120 bytes gives 25.
 				float progress =(float) manager.getDownedLen()/manager.getFileLen()*100;
 				progressBar.setProgress((int)progress);
-				progressNum.setText((int)progress+"%"+"100");
+				progressNum.setText((int)progress+"%");
 				if(progress>=100){
 					Toast.makeText(DownloaderMainActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
 				}
+				break;
+			case FAILURE:
+				Toast.makeText(DownloaderMainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+				start.setClickable(true);
 				break;
 			}
 		}

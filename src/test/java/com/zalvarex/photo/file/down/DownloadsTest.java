@@ -120,6 +120,6 @@ public class DownloadsTest {
 		System.arraycopy(earlier, 0, expected, 0, 100000);
 		System.arraycopy(earlier, 2 * block, expected, 2 * block, 20000);
 		assertArrayEquals(expected, got);
-		assertTrue(((android.widget.TextView) d.findViewById(R.id.progress_num)).getText().toString().startsWith("100%"));
+		assertEquals("100%", ((android.widget.TextView) d.findViewById(R.id.progress_num)).getText().toString());
 	}
 }
