@@ -142,10 +142,11 @@ public class MultiThreadManager {
 		// Stays 0 if the request fails or the response is not 200; getContentLength gives -1 when
 		// the length is unknown.
 		int size=0;
+		HttpURLConnection httpURLConnection=null;
 		try {
 			URL url=new URL(path);
-			HttpURLConnection httpURLConnection=(HttpURLConnection) url.openConnection();
-			httpURLConnection.setDoOutput(true);
+			httpURLConnection=(HttpURLConnection) url.openConnection();
+			httpURLConnection.setDoOutput(false);
 			httpURLConnection.setDoInput(true);
 			httpURLConnection.setConnectTimeout(5*1000);
 			httpURLConnection.setUseCaches(true);
@@ -183,6 +184,10 @@ public class MultiThreadManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(httpURLConnection!=null){
+				httpURLConnection.disconnect();
+			}
 		}
 		System.out.println("从服务器获取文件的长度="+size);
 		return size;
