@@ -59,6 +59,9 @@ public class FileDownDb extends SQLiteOpenHelper {
         String dbname = userId + "_" + NAME;
         // Another account signed in since the file was opened: open that account's file.
         if (mInstance == null || !dbname.equals(mInstance.getDatabaseName()) || mInstance.isClosed() ) {
+            if (mInstance != null) {
+                mInstance.close();
+            }
             mInstance = new FileDownDb(context, dbname);
         }
         return mInstance;
@@ -156,6 +159,7 @@ public class FileDownDb extends SQLiteOpenHelper {
         ArrayList<FileDownItem>  flist = new ArrayList<>();
         // An empty table returns an empty list and skips the merge with FileDownMgr.
         if(!cursor.moveToNext()){
+            cursor.close();
             return flist;
         }
         do {
@@ -178,6 +182,7 @@ public class FileDownDb extends SQLiteOpenHelper {
             flist.add(item);
 
         }while(cursor.moveToNext());
+        cursor.close();
 
         // Rows whose url is downloading in this process are replaced by the live items, so the
         // list shows their progress.
