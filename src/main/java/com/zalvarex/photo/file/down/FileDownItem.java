@@ -166,8 +166,8 @@ public class FileDownItem
             int videoWidth = 0,videoHeight = 0;
             // If any metadata read fails, the fields not yet read stay 0 and the row is still
             // inserted. For example, a missing duration also leaves width and height at 0.
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(MainApp.getContext(), Uri.fromFile(videoFile));
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 timeInMillisec = Long.parseLong( time );
@@ -175,7 +175,10 @@ public class FileDownItem
                 videoWidth = Integer.parseInt(width);
                 String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 videoHeight = Integer.parseInt(height);
-            }catch (Exception ex){}
+            }catch (Exception ex){
+            }finally {
+                try { retriever.release(); } catch (Exception ex) {}
+            }
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
