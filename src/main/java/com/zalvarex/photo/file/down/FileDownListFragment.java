@@ -61,15 +61,14 @@ public class FileDownListFragment extends Fragment {
         FileDownDb fileDb = FileDownDb.getInstance(MainApp.getContext());
         if(fileDb != null){
             ArrayList<FileDownItem>  items = fileDb.getItems();
-            if(items.size() == 0){
-                return;
+            if(items.size() != 0){
+                listAdapter.addList(items);
+                listAdapter.notifyDataSetChanged();
             }
-            listAdapter.addList(items);
-            listAdapter.notifyDataSetChanged();
-
-            listView.onRefreshComplete();
-            listView.onLoadMoreComplete();
         }
+
+        listView.onRefreshComplete();
+        listView.onLoadMoreComplete();
     }
 
 
