@@ -29,11 +29,18 @@ public class DownloadManager {
     public void download(String path,ProgressBarListener pListener) throws Exception{
         URL url = new URL(path);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setRequestMethod("GET");
-        //download取一下总长度，我们需要把它显示在界面上
-        if(connection.getResponseCode()==200){
-            int filesize = connection.getContentLength();
+        int responseCode;
+        int filesize;
+        try {
+            connection.setConnectTimeout(5000);
+            connection.setRequestMethod("GET");
+            //download取一下总长度，我们需要把它显示在界面上
+            responseCode = connection.getResponseCode();
+            filesize = connection.getContentLength();
+        } finally {
+            connection.disconnect();
+        }
+        if(responseCode==200){
             pListener.getMax(filesize);
             // An existing row means this URL was started before. The stored total is reported so
             // the progress bar resumes instead of restarting at 0.
