@@ -43,6 +43,8 @@ public class DownloadThread extends Thread {
     @Override
     public void run() {
         super.run();
+        RandomAccessFile raf = null;
+        InputStream is = null;
         try{
             DownloadInfo downloadInfo = new DownloadInfo();
             downloadInfo.setPath(path);
@@ -52,7 +54,7 @@ public class DownloadThread extends Thread {
             // Skips the bytes saved earlier. For example, with block 300 and thread 1 holding 120
             // stored bytes, the request starts at 420 instead of 300.
             startPosition = startPosition + downloadLength; //Http线程分配的下载范围 + 当前这个线程已经下载的大小
-            RandomAccessFile raf = new RandomAccessFile(file,"rwd");
+            raf = new RandomAccessFile(file,"rwd");
             // The seek must use the same shifted offset as the Range header, so the received bytes
             // land where they belong.
             raf.seek(startPosition); //在指定的位置开始写数据
@@ -63,7 +65,7 @@ public class DownloadThread extends Thread {
             connection.setRequestMethod("GET");
             //设置请求的数据的范围
             connection.setRequestProperty("Range","bytes="+startPosition+"-"+endPosition);
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
             int len = -1;
             byte[] buffer = new byte[1024 * 1024 * 4];
             // Starts from the stored count so the saved value stays a running total for this
@@ -85,6 +87,9 @@ public class DownloadThread extends Thread {
 
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            try { if (is != null) is.close(); } catch (Exception ignored) {}
+            try { if (raf != null) raf.close(); } catch (Exception ignored) {}
         }
 
     }
