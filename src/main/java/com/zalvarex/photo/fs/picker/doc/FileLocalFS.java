@@ -80,21 +80,22 @@ public class FileLocalFS {
 				mhandler.sendEmptyMessage(272);
 			return;
 		}
-		// State is reset synchronously before the scan thread starts. Until that thread finishes,
-		// the lists hold only the empty "所有" folder.
-		mImageFolders.clear();
-		folderMap.clear();
-		imageFolderAll = new FileFolder();
-		currentFolder = imageFolderAll;
-		totalCount = 0;
-		viewIndex = 0;
-
-		imageFolderAll.setName("所有");
-		mImageFolders.add(imageFolderAll);
 		new Thread(new Runnable()
 		{
 			@Override
 			public void run() {
+				// Scans run one at a time. Each scan resets the state before it starts. Until that
+				// scan finishes, the lists hold only the empty "所有" folder.
+				synchronized (FileLocalFS.class) {
+				mImageFolders.clear();
+				folderMap.clear();
+				imageFolderAll = new FileFolder();
+				currentFolder = imageFolderAll;
+				totalCount = 0;
+				viewIndex = 0;
+
+				imageFolderAll.setName("所有");
+				mImageFolders.add(imageFolderAll);
 				String firstImage = null;
 				//扫描文档
 				Uri mImageUri = android.provider.MediaStore.Files.getContentUri("external");
@@ -116,6 +117,7 @@ public class FileLocalFS {
 							.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
 					long dateadded = mCursor.getLong(mCursor
 							.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));//最后收到的文件的时间(文件的系统时间) 时间精度为 秒  例如：1390026619
+					if(path == null) continue;
 					File f = new File(path);
 					// MediaStore rows can point to deleted files. Only files that still exist are
 					// cached and listed.
@@ -166,6 +168,7 @@ public class FileLocalFS {
 
 				if(mhandler != null)
 					mhandler.sendEmptyMessage(272);
+				}
 			}
 		}).start();
 
