@@ -59,6 +59,7 @@ public class ArticleFilterFragment extends Fragment {
 		// rootView is only set in onCreateView; before that there is nothing to clear.
 		if (rootView != null) {
 			rootView.removeAllViews();
+			tagSelectMap.clear();
 		}
 		
         // The type 16 here must match the type passed to QueryItemList.parse below.
@@ -67,6 +68,9 @@ public class ArticleFilterFragment extends Fragment {
         SearchListApi.getInstance().queryGet(getActivity(), 16, queryMap, new OnTaskCompleted() {
 			@Override
 			public void onTaskCompleted(String result) {
+				if (getActivity() == null) {
+					return ;
+				}
 				ArrayList<ListItem> slist = QueryItemList.parse(16, result);
 				addSearchListItems(slist);
 			}
