@@ -55,6 +55,14 @@ public class GroupArticleListActivity extends AppMenuActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, articleList)
                     .commit();
+        } else {
+        	articleList = (GroupArticleListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        	articleList.init(this);
+        	Intent intent = getIntent();
+        	setTitle(intent.getStringExtra("title"));
+        	articleList.setQuery("parentId", intent.getStringExtra("articleId"));
+        	articleList.setQuery("groupId", intent.getStringExtra("groupId"));
+        	articleList.loadItems();
         }
 	}
 	
