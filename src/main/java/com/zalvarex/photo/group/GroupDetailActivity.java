@@ -38,21 +38,21 @@ public class GroupDetailActivity extends AppMenuActivity {
 		super.onCreate(savedInstanceState);
 		filterButton = (Button) findViewById(R.id.filter_btn);
 		
+        Intent intent = getIntent();
+        groupId = intent.getStringExtra("id");
+        if (groupId == null) {
+        	groupId = intent.getStringExtra("groupId");
+        }
+        title = intent.getStringExtra("title");
+
 		// Setup runs only on a fresh start. On a restore, the fragment manager re-adds the
-		// fragments committed earlier, so they are not added again here.
+		// fragments committed earlier, so they are only looked up again here.
 		if (savedInstanceState == null) {
 
 	        articleList = new GroupArticleListFragment();
 	        articleList.init(this);
 	        
 	        filterFragment = new ArticleFilterFragment();
-	        
-	        Intent intent = getIntent();
-	        groupId = intent.getStringExtra("id");
-	        if (groupId == null) {
-	        	groupId = intent.getStringExtra("groupId");
-	        }
-	        title = intent.getStringExtra("title");
 
 			// The group query is set before loadItems, so the first load is already limited to
 			// this group.
@@ -65,11 +65,20 @@ public class GroupDetailActivity extends AppMenuActivity {
 			// so the list keeps its loaded items while the filter panel is open.
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.container, filterFragment)
+					.add(R.id.container, filterFragment, "filterFragment")
 					.hide(filterFragment)
-					.add(R.id.container, articleList)
+					.add(R.id.container, articleList, "articleList")
 					.show(articleList)
 					.commit();
+		} else {
+			articleList = (GroupArticleListFragment) getSupportFragmentManager()
+					.findFragmentByTag("articleList");
+			filterFragment = (ArticleFilterFragment) getSupportFragmentManager()
+					.findFragmentByTag("filterFragment");
+			articleList.init(this);
+			articleList.setQuery("groupId", groupId);
+			filterFragment.setQuery("groupId", groupId);
+			articleList.loadItems();
 		}
 	}
 
