@@ -48,6 +48,13 @@ public class GroupFilterListActivity extends AppMenuActivity implements AdapterV
 			
 			// This activity handles item taps itself, with the group id it holds.
 			listFragment.setOnItemClickListener(this);
+		} else {
+			groupId = getIntent().getStringExtra("groupId");
+			GroupActivityMgr.getInstance().addActivity(groupId, this);
+			listFragment = (GroupFilterListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			listFragment.init(this);
+			loadItem();
+			listFragment.setOnItemClickListener(this);
 		}
 	}
 
