@@ -37,6 +37,13 @@ public class GroupPicDetailActivity extends AppMenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		filterButton = (Button) findViewById(R.id.filter_btn);
+
+		Intent intent = getIntent();
+		groupId = intent.getStringExtra("id");
+		if (groupId == null) {
+			groupId = intent.getStringExtra("groupId");
+		}
+		title = intent.getStringExtra("title");
 		
 		// Setup runs only on a fresh start. On a restore, the fragment manager re-adds the
 		// fragments it committed earlier.
@@ -46,13 +53,6 @@ public class GroupPicDetailActivity extends AppMenuActivity {
 	        articleList.init(this);
 	        
 	        filterFragment = new ArticleFilterFragment();
-	        
-	        Intent intent = getIntent();
-	        groupId = intent.getStringExtra("id");
-	        if (groupId == null) {
-	        	groupId = intent.getStringExtra("groupId");
-	        }
-	        title = intent.getStringExtra("title");
 
 			// The group query is set before loadItems, so the first load is already limited to
 			// this group.
@@ -65,11 +65,18 @@ public class GroupPicDetailActivity extends AppMenuActivity {
 			// keeps its items while filtering.
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.container, filterFragment)
+					.add(R.id.container, filterFragment, "filter")
 					.hide(filterFragment)
-					.add(R.id.container, articleList)
+					.add(R.id.container, articleList, "articleList")
 					.show(articleList)
 					.commit();
+		} else {
+			articleList = (GroupArticlePicListFragment) getSupportFragmentManager().findFragmentByTag("articleList");
+			filterFragment = (ArticleFilterFragment) getSupportFragmentManager().findFragmentByTag("filter");
+			articleList.init(this);
+			articleList.setQuery("groupId", groupId);
+			filterFragment.setQuery("groupId", groupId);
+			articleList.loadItems();
 		}
 	}
 
