@@ -27,6 +27,8 @@ public class ReaderNewsActivity extends AppMenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
+		articleId = getIntent().getStringExtra("id");
+		articleTitle = getIntent().getStringExtra("title");
 		if (savedInstanceState == null) {
 
 		    detailFragment = new BaseDetailFragment();
