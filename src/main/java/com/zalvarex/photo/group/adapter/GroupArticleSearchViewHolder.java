@@ -105,14 +105,16 @@ public class GroupArticleSearchViewHolder extends SearchListItemViewHolder{
 			}
 		}else{ 
 			
-			// Only sources starting with "http:" are loaded. Any other non-empty source leaves the
-			// image view as it was.
-			if(imgsrc.indexOf("http:") == 0){
+			// Only sources starting with "http:" or "https:" are loaded. Any other non-empty source
+			// hides the image view.
+			if(imgsrc.indexOf("http:") == 0 || imgsrc.indexOf("https:") == 0){
 				
 				if ( imageView != null){
 					GlideUtil.displayImage(gas.getImageSrc(), imageView);
 					imageView.setVisibility(View.VISIBLE);
 			    }					
+			}else if ( imageView != null){
+				imageView.setVisibility(View.GONE);
 			}
 		}
 	}
