@@ -99,7 +99,9 @@ public class GroupArticleViewHolder extends SearchListItemViewHolder {
 				// The long side is 120 dp and the short side is scaled by the ratio. A 400x200
 				// image gives ratio 2, so 120 dp wide and 60 dp high, then multiplied by the
 				// screen density.
-				muit = (double)owidth / (double)oheight;
+				if (owidth > 0 && oheight > 0) {
+					muit = (double)owidth / (double)oheight;
+				}
 			
 				if (muit > 1.0) {
 					
