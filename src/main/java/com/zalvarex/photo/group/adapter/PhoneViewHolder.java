@@ -63,8 +63,11 @@ public class PhoneViewHolder extends SearchListItemViewHolder {
 		// height instead of being hidden.
 		String text =  ph.getTags();
 		if (text != null && !text.equals("")) {
+			tagsView.setMinHeight(0);
+			tagsView.setMaxHeight(Integer.MAX_VALUE);
 			tagsView.setText(text);		
 		}else{
+			tagsView.setText("");
 			tagsView.setHeight(0);
 		}
 		
@@ -84,7 +87,9 @@ public class PhoneViewHolder extends SearchListItemViewHolder {
 			double h = 120;
 			// The long side is 120 dp. A 200x100 image gives 120x60 dp, which is 180x90 px at
 			// density 1.5.
-			muit = (double)owidth / (double)oheight;			
+			if (owidth > 0 && oheight > 0) {
+				muit = (double)owidth / (double)oheight;
+			}
 			if (muit > 1.0) {				
 				h = h / muit;
 				float density = MainApp.getInstance().getDensity();
@@ -102,13 +107,14 @@ public class PhoneViewHolder extends SearchListItemViewHolder {
 			
 			 
 			if ( imageView != null){
-				// Without a source, the image view is removed from the row, not hidden.
-				this.rootView.removeView(imageView);
+				// Without a source, the image view is hidden.
+				imageView.setVisibility(View.GONE);
 			}
 		}else{
 			
 			if ( imageView != null){
 				 
+				imageView.setVisibility(View.VISIBLE);
 				GlideUtil.displayImage(ph.getImageSrc(), imageView);
 			} 
 		}
