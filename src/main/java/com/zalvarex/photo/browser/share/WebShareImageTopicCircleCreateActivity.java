@@ -49,9 +49,9 @@ public class WebShareImageTopicCircleCreateActivity extends AppBaseActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Extras are read and views looked up only on a fresh start; a recreated activity keeps
-        // the field defaults.
-        if (savedInstanceState == null) {
+        // Setup runs on every creation, including after the activity is recreated, so the views
+        // are always bound.
+        {
             url = getIntent().getStringExtra("url");
             title = getIntent().getStringExtra("title");
             img = getIntent().getStringExtra("img");

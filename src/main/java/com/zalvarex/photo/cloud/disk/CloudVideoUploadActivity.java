@@ -137,8 +137,8 @@ public class CloudVideoUploadActivity extends AppBaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views, listeners and the top bar are set up only when there is no saved state.
-        if (savedInstanceState == null) {
+        // Setup runs on every creation, including recreation from saved state.
+        {
             nameEdit = (EditText) findViewById(R.id.name_edit);
             descEdit = (EditText) findViewById(R.id.desc_edit);
             imgView = (ImageView) findViewById(R.id.img_view);
