@@ -401,6 +401,7 @@ public class CircleItemGeofilterListFragment extends BaseFragment implements Swi
         } else {
             mListView.onBottomComplete();
             dataLoading = false;
+            swipeLayout.setRefreshing(false);
             currentPage = index;
         }
     }

@@ -481,6 +481,7 @@ public class CircleReplyListFragment extends BaseFragment implements
         } else {
             mListView.onBottomComplete();
             dataLoading = false;
+            swipeLayout.setRefreshing(false);
         }
     }
 

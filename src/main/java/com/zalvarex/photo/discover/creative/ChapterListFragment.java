@@ -96,6 +96,7 @@ public abstract class ChapterListFragment extends BaseFragment implements SwipeR
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
 			dataLoading = false;
+			swipeLayout.setRefreshing(false);
 		}
 	}
 

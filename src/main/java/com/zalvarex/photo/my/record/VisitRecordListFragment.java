@@ -237,6 +237,7 @@ public class VisitRecordListFragment extends BaseFragment implements
 			mListView.onBottomComplete();
 			loadingView.setVisibility(View.GONE);
 			dataLoading = false;
+			swipeLayout.setRefreshing(false);
 		}
 	}
 

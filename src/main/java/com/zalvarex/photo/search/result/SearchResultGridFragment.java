@@ -426,6 +426,7 @@ public class SearchResultGridFragment extends GridTabFragment implements SwipeRe
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
 			dataLoading = false;
+			swipeLayout.setRefreshing(false);
 		}
 	}
 

@@ -229,6 +229,7 @@ public class AppGridFragment extends GridTabFragment implements SwipeRefreshLayo
             mProgressBar.setVisibility(View.GONE);
 
             dataLoading = false;
+            swipeLayout.setRefreshing(false);
         }
     }
 

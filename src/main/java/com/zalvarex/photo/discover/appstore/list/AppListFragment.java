@@ -204,6 +204,7 @@ public class AppListFragment extends BaseFragment implements SwipeRefreshLayout.
             mProgressBar.setVisibility(View.GONE);
 
             dataLoading = false;
+            swipeLayout.setRefreshing(false);
         }
     }
 

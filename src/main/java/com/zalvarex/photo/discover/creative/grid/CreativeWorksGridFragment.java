@@ -167,6 +167,7 @@ public class CreativeWorksGridFragment extends GridTabFragment implements
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
 			dataLoading = false;
+			swipeLayout.setRefreshing(false);
 		}
 	}
 

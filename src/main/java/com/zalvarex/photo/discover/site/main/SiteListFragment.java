@@ -79,6 +79,7 @@ public class SiteListFragment extends BaseFragment implements SwipeRefreshLayout
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
 			dataLoading = false;
+			swipeLayout.setRefreshing(false);
 		}
 	}
 
