@@ -174,7 +174,7 @@ public class TopicReplyActivity extends AppBaseActivity implements View.OnClickL
     };
 
     protected void doUploadCompleted(int status, ArrayList<String> uploadedImgs) {
-        // The reply is posted only for status 0. Any other status sends nothing.
+        // The reply is posted only for status 0. Any other status closes the dialog with a message.
         if (status == 0) {
             String text = textEdit.getText().toString();
 
@@ -191,6 +191,15 @@ public class TopicReplyActivity extends AppBaseActivity implements View.OnClickL
 
             });
 
+        } else {
+            cwjHandler.post(new Runnable() {
+                public void run() {
+                    if (loadingDlg != null) {
+                        loadingDlg.dismiss();
+                    }
+                    ToastUtil.showMessageLong("网络错误,上传失败");
+                }
+            });
         }
     }
 

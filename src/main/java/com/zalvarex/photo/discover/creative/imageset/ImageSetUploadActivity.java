@@ -133,8 +133,7 @@ public class ImageSetUploadActivity extends AppBaseActivity implements View.OnCl
 
 
 	/**
-	 * Only status 0 goes on to publish. Any other status leaves the activity and dialog as they
-	 * are.
+	 * Only status 0 goes on to publish. Any other status closes the dialog with a message.
 	 */
 	protected void doUploadCompleted(final int status, ArrayList<String> uploadedImgs) {
 		if(status==0){
@@ -154,6 +153,15 @@ public class ImageSetUploadActivity extends AppBaseActivity implements View.OnCl
                 public void onTaskCompleted(String result) {
                     onPublishFinish(result);
                 }});
+		} else {
+			cwjHandler.post(new Runnable() {
+				public void run() {
+					if (loadingDlg != null) {
+						loadingDlg.dismiss();
+					}
+					ToastUtil.showMessageLong("网络错误,上传失败");
+				}
+			});
 		}
 	}
 

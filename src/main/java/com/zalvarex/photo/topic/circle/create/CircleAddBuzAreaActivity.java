@@ -297,7 +297,7 @@ public class CircleAddBuzAreaActivity extends AppBaseActivity implements View.On
 	};
 
 	protected void doUploadCompleted(int status, ArrayList<String> uploadedImgs) {
-		// Only status 0 sends the circle. Any other status does nothing here.
+		// Only status 0 sends the circle. Any other status closes the dialog with a message.
 		if (status == 0) {
 			
 			//添加圈子的位置信息
@@ -331,6 +331,15 @@ public class CircleAddBuzAreaActivity extends AppBaseActivity implements View.On
 							onCreateFinish(result);
 						}
 					});
+		} else {
+			cwjHandler.post(new Runnable() {
+				public void run() {
+					if (loadingDlg != null) {
+						loadingDlg.dismiss();
+					}
+					ToastUtil.showMessageLong("网络错误,上传失败");
+				}
+			});
 		}
 			
 	

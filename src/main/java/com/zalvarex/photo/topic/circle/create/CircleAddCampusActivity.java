@@ -312,7 +312,7 @@ public class CircleAddCampusActivity extends AppBaseActivity implements View.OnC
 	};
 
 	protected void doUploadCompleted(int status, ArrayList<String> uploadedImgs) {
-		// Only status 0 creates the circle. Other statuses return without action.
+		// Only status 0 creates the circle. Other statuses close the dialog with a message.
 		if (status == 0) {
 			
 			//添加圈子的位置信息
@@ -345,6 +345,15 @@ public class CircleAddCampusActivity extends AppBaseActivity implements View.OnC
 							onCreateFinish(result);
 						}
 					});
+		} else {
+			cwjHandler.post(new Runnable() {
+				public void run() {
+					if (loadingDlg != null) {
+						loadingDlg.dismiss();
+					}
+					ToastUtil.showMessageLong("网络错误,上传失败");
+				}
+			});
 		}
 			
 	

@@ -286,7 +286,7 @@ public class CircleAddSpotActivity  extends AppBaseActivity implements View.OnCl
     };
 
     protected void doUploadCompleted(int status, ArrayList<String> uploadedImgs) {
-        // Only status 0 goes on to create the circle; any other status does nothing here.
+        // Only status 0 goes on to create the circle; any other status closes the dialog with a message.
         if (status == 0) {
 
             // 上传OK
@@ -309,6 +309,15 @@ public class CircleAddSpotActivity  extends AppBaseActivity implements View.OnCl
                 @Override
                 public void onTaskCompleted(String result) {
                     onCreateFinish(result);
+                }
+            });
+        } else {
+            cwjHandler.post(new Runnable() {
+                public void run() {
+                    if (loadingDlg != null) {
+                        loadingDlg.dismiss();
+                    }
+                    ToastUtil.showMessageLong("网络错误,上传失败");
                 }
             });
         }
