@@ -21,7 +21,7 @@ public class UserBookShareActivity extends FragmentActivity {
 		setContentView(R.layout.activity_discover_book_main);
 
 		// Created only on first start. After recreation the fragment manager restores the
-		// fragment.
+		// fragment, which gets the user id again and reloads.
 		if (savedInstanceState == null) {
 			bookList = new UserBookShareListFragment();
 			String userId = getIntent().getStringExtra("userId");
@@ -33,6 +33,10 @@ public class UserBookShareActivity extends FragmentActivity {
 					.add(R.id.container, bookList)
 					.show(bookList)
 					.commit();
+		} else {
+			bookList = (UserBookShareListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			bookList.setUserId(getIntent().getStringExtra("userId"));
+			bookList.loadFirstPage();
 		}
 
 		// Turns on hardware acceleration for this window.

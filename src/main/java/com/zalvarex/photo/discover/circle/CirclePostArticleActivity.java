@@ -81,14 +81,18 @@ public class CirclePostArticleActivity extends AppMenuActivity {
 		String initTitle = getIntent().getStringExtra("title");
 		parentId = getIntent().getStringExtra("parentId");
 		circleId = getIntent().getStringExtra("circleId");
-		listFragment = new RichTextEditFragment();
+		Object restored = getSupportFragmentManager().findFragmentById(R.id.container);
+		listFragment = restored instanceof RichTextEditFragment
+				? (RichTextEditFragment) restored : new RichTextEditFragment();
 		listFragment.setFragmentInfo("文章编辑:" + docId + ":" + initTitle);
 		if (docId != null && !StringUtils.isEmpty(docId)) {
 		}
 
+		if (!(restored instanceof RichTextEditFragment)) {
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.container, listFragment)
 				.show(listFragment).commit();
+		}
 
 		getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt,
 				R.drawable.btn_style_green, null,

@@ -40,6 +40,9 @@ public class GoodsAlbumDetailActivity extends AppMenuActivity {
 					.add(R.id.container, listFragment)
 					.show(listFragment)
 					.commit();
+		} else {
+			listFragment = (GoodsAlbumDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			listFragment.setAlbumId(getIntent().getStringExtra("albumId"));
 		}
 	}
 }

@@ -36,9 +36,11 @@ public class GoodsAlbumUserActivity  extends AppMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // On recreation the fragment manager restores the fragment itself. userId and userName
-        // then stay "", and listFragment stays null.
+        // On recreation the fragment manager restores the fragment itself; it gets the user id
+        // again before its view is made.
         if (savedInstanceState != null) {
+            listFragment = (GoodsAlbumUserFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            listFragment.setUserId(getIntent().getStringExtra("userId"));
             return;
         }
 

@@ -26,6 +26,8 @@ public class GoodsUserActivity extends AppMenuActivity {
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
+			listFragment = (GoodsUserFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			listFragment.setUserId(getIntent().getStringExtra("userId"));
 			return;
 		}
 

@@ -25,7 +25,7 @@ public class MovieSearchActivity extends FragmentActivity {
 		setContentView(R.layout.activity_discover_book_search);
 
 		// The fragment is added only on first creation. After a recreation the fragment manager
-		// restores it, and bookList is not reassigned here.
+		// restores it, and bookList is looked up and searched again.
 		if (savedInstanceState == null) {
 
 			bookList = new BookSearchListFragment();
@@ -33,6 +33,9 @@ public class MovieSearchActivity extends FragmentActivity {
 			bookList.search("");
 
 			getSupportFragmentManager().beginTransaction().add(R.id.container, bookList).show(bookList).commit();
+		} else {
+			bookList = (BookSearchListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			bookList.search("");
 		}
 
 		// Enables hardware acceleration for this window.

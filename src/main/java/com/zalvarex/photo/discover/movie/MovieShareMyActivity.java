@@ -21,12 +21,15 @@ public class MovieShareMyActivity extends FragmentActivity {
         setContentView(R.layout.activity_discover_book_main);
 
         // The fragment is added only on first creation. After recreation the fragment manager
-        // restores it and bookList stays null.
+        // restores it, and it is looked up and reloaded.
         if (savedInstanceState == null) {
             bookList = new MovieShareListMyFragment();
             String userId = getIntent().getStringExtra("userId");
             bookList.loadFirstPage();
             getSupportFragmentManager().beginTransaction().add(R.id.container, bookList).show(bookList).commit();
+        } else {
+            bookList = (MovieShareListMyFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            bookList.loadFirstPage();
         }
 
         // Turns on hardware acceleration for this window.

@@ -70,7 +70,9 @@ public class RichTextEditActivity extends AppMenuActivity {
 
 		String id = getIntent().getStringExtra("id");
 		String title = getIntent().getStringExtra("title");
-		listFragment = new RichTextEditFragment();
+		Object restored = getSupportFragmentManager().findFragmentById(R.id.container);
+		listFragment = restored instanceof RichTextEditFragment
+				? (RichTextEditFragment) restored : new RichTextEditFragment();
 		listFragment.setFragmentInfo("文章编辑:" + id + ":" + title);
 		listFragment.setDocId(id);
 
@@ -80,8 +82,10 @@ public class RichTextEditActivity extends AppMenuActivity {
 			loadRichTextContent(id);
 		}
 
+		if (!(restored instanceof RichTextEditFragment)) {
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.container, listFragment).show(listFragment).commit();
+		}
 	}
 
 	private void loadRichTextContent(String id) {
