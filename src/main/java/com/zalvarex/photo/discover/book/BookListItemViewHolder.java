@@ -118,7 +118,7 @@ public class BookListItemViewHolder {
 		String tags = item.getTagText();
 		if (tags != null && !tags.equals("")) {
 			tagsView.setText(tags);
-			tagsView.setVisibility(View.GONE);		
+			tagsView.setVisibility(View.VISIBLE);		
 		} else {
 			tagsView.setText("");
 			tagsView.setVisibility(View.GONE);
