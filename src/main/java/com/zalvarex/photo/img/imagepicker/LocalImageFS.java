@@ -64,20 +64,21 @@ public class LocalImageFS {
             return;
         }
 
-        mImageFolders.clear();
-        folderMap.clear();
-        imageFolderAll = new ImageFolder();
-
-        currentFolder = imageFolderAll;
-        totalCount = 0;
-        viewIndex = 0;
-
-        imageFolderAll.setName("所有图片");
-        mImageFolders.add(imageFolderAll);
-
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (LocalImageFS.class) {
+                // Scans run one at a time. Each scan resets the state before it starts.
+                mImageFolders.clear();
+                folderMap.clear();
+                imageFolderAll = new ImageFolder();
+
+                currentFolder = imageFolderAll;
+                totalCount = 0;
+                viewIndex = 0;
+
+                imageFolderAll.setName("所有图片");
+                mImageFolders.add(imageFolderAll);
                 String firstImage = null;
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver mContentResolver = MainApp.getInstance().getContentResolver();
@@ -96,6 +97,7 @@ public class LocalImageFS {
                     _index ++;
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     String contentType = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
+                    if (path == null) continue;
                     File f = new File(path);
                     if(f.exists()) {
                         pathList.add(path);
@@ -137,6 +139,7 @@ public class LocalImageFS {
                 loaded = true;
                 if(mhandler != null) {
                     mhandler.sendEmptyMessage(272);
+                }
                 }
             }
         }).start();

@@ -88,23 +88,23 @@ public class VideoLocalFS {
 			return;
 		}
 		
-		// State is reset on the calling thread before the scan starts, so until message 272
-		// arrives readers see only an empty all-videos folder.
-		mImageFolders.clear();
-		folderMap.clear();
-		
-		imageFolderAll = new VideoFolder();
-		currentFolder  = imageFolderAll;
-		
-		totalCount = 0;
-		viewIndex = 0;
-		
-		imageFolderAll.setName("所有视频");
-		// Added first so it sits at index 0 before the count sort runs.
-		mImageFolders.add(imageFolderAll);
-		
 		new Thread(new Runnable(){
 			public void run() {
+				synchronized (VideoLocalFS.class) {
+				// Scans run one at a time. Each scan resets the state before it starts, so until message
+				// 272 arrives readers see only an empty all-videos folder.
+				mImageFolders.clear();
+				folderMap.clear();
+
+				imageFolderAll = new VideoFolder();
+				currentFolder  = imageFolderAll;
+
+				totalCount = 0;
+				viewIndex = 0;
+
+				imageFolderAll.setName("所有视频");
+				// Added first so it sits at index 0 before the count sort runs.
+				mImageFolders.add(imageFolderAll);
 				
 				String firstImage = null;
 				// 查询video URI
@@ -165,6 +165,8 @@ public class VideoLocalFS {
     	        	
     	        	String contentType = mCursor.getString(mCursor .getColumnIndex(MediaStore.Video.Media.MIME_TYPE));
     	        	
+    	        	if (path == null) continue;
+    	        	
     	        	File f = new File( path );
     	        	// Rows whose file no longer exists on disk are dropped.
     	        	if( f.exists() ){
@@ -221,6 +223,7 @@ public class VideoLocalFS {
 				}
 				
 				
+				}
 			}
 		}).start();	
 		
