@@ -568,13 +568,15 @@ public class CircleReplyListFragment extends BaseFragment implements
                 shareType, targetId, new OnTaskCompleted() {
                     @Override
                     public void onTaskCompleted(String result) {
-                        // An empty response only stops the refresh spinner. The list, hasMore and
-                        // dataLoading stay unchanged.
+                        // An empty response stops the refresh spinner and ends the load. The list
+                        // and hasMore stay unchanged.
                         loadingView.setVisibility(View.GONE);
                         if (!StringUtils.isEmpty(result)) {
                             getResult(result);
                         } else {
                             swipeLayout.setRefreshing(false);
+                            dataLoading = false;
+                            mListView.onBottomComplete();
                         }
 
                     }
