@@ -394,6 +394,7 @@ public class CircleItemListFragment extends BaseFragment implements SwipeRefresh
         }else{
             mListView.onBottomComplete();
             dataLoading = false;
+            currentPage = index;
             swipeLayout.setRefreshing(false);
             if(listAdapter.getCount() == 0){
                 emptyView.setText(R.string.error_request_pull_refresh);
@@ -478,6 +479,7 @@ public class CircleItemListFragment extends BaseFragment implements SwipeRefresh
                 }else{
                     swipeLayout.setRefreshing(false);
                     dataLoading = false;
+                    currentPage = index;
                     mListView.onBottomComplete();
                 }
             }

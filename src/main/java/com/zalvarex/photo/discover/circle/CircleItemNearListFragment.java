@@ -388,6 +388,7 @@ public class CircleItemNearListFragment extends BaseFragment implements
             swipeLayout.setRefreshing(false);
             loadingView.setVisibility(View.GONE);
             dataLoading = false;
+            currentPage = index;
         }
     }
 
@@ -472,6 +473,7 @@ public class CircleItemNearListFragment extends BaseFragment implements
                     } else {
                         swipeLayout.setRefreshing(false);
                         dataLoading = false;
+                        currentPage = index;
                         mListView.onBottomComplete();
                     }
                 }
