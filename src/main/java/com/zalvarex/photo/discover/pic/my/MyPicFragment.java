@@ -164,7 +164,10 @@ public class MyPicFragment extends Fragment implements XListView.IXListViewListe
 	}
 	
 	private void showLoadingDlg() {
-		this.getLoadingDlg();
+		Dialog dlg = this.getLoadingDlg();
+		if (dlg != null) {
+			dlg.show();
+		}
 	}
 
 	protected void loadList(ArrayList<PicListItem> slist) {

@@ -103,9 +103,11 @@ public class MyPrivatePicFragment extends Fragment implements XListView.IXListVi
         });
     }
 
-    // Only prepares the dialog; it is not shown here.
     private void showLoadingDlg() {
-        getLoadingDlg();
+        Dialog dlg = getLoadingDlg();
+        if (dlg != null) {
+            dlg.show();
+        }
     }
 
     /**
