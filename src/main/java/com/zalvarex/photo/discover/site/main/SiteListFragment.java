@@ -80,6 +80,7 @@ public class SiteListFragment extends BaseFragment implements SwipeRefreshLayout
 			mProgressBar.setVisibility(View.GONE);
 			dataLoading = false;
 			swipeLayout.setRefreshing(false);
+			currentPage = index;
 		}
 	}
 
