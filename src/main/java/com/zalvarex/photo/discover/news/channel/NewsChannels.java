@@ -107,7 +107,7 @@ public class NewsChannels {
 		defaultOtherChannels.add(new ChannelItem("", "33", "暴雪", 33, 0));
 		defaultOtherChannels.add(new ChannelItem("", "34", "读书", 34, 0));
 		defaultOtherChannels.add(new ChannelItem("", "35", "星座", 35, 0));
-		defaultOtherChannels.add(new ChannelItem("", "36", "视频", 37, 0));
+		defaultOtherChannels.add(new ChannelItem("", "36", "视频", 36, 0));
 		defaultOtherChannels.add(new ChannelItem("", "37", "图片", 37, 0));
 		defaultOtherChannels.add(new ChannelItem("", "38", "GIF", 38, 0));
 		defaultOtherChannels.add(new ChannelItem("", "39", "创业", 39, 0));

@@ -100,6 +100,7 @@ public class PicUserAdapter extends BaseAdapter {
         
         holder.position = position;
         holder.info = dspInfo;
+        holder.photo.setTag(dspInfo);
         
         holder.photo.setOnClickListener(new View.OnClickListener() {			
 			@Override

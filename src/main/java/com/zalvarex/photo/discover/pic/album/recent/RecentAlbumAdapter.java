@@ -132,6 +132,7 @@ public class RecentAlbumAdapter extends BaseAdapter{
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("userName", userName);
         intent.putExtra("userId", userId);
+        intent.putExtra("userPhoto", userPhoto);
         cxt.startActivity(intent);
     }
 
