@@ -60,11 +60,7 @@ public class CloudUploadMgr {
      * null when no user id is set.
      */
     public void startUpload() {
-        CloudUploadDb db = CloudUploadDb.getInstance();
-        if (db == null) {
-            return;
-        }
-        ArrayList<CloudUploadItem> list = db.getLastItems(0, 24);
+        ArrayList<CloudUploadItem> list = CloudUploadDb.getInstance().getLastItems(0, 24);
         for (CloudUploadItem item : list) {
             getInstance().startUpload(item.getUploadId(), item.getName(), item.getLocal(), item.getDesc(), item.getThumb(), item.getMime());
         }
