@@ -196,6 +196,9 @@ public final class BrowserArea {
 
 	private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> list) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(list);
+		// rows are kept in the order they were stored, so reversed first a later row stays ahead
+		// of an earlier one with the same date (two visits in one millisecond)
+		Collections.reverse(out);
 		Collections.sort(out, new Comparator<Map<String, Object>>() {
 			@Override
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
