@@ -35,21 +35,27 @@ public class BaikeDetailActivity extends AppMenuActivity {
         super.onCreate(savedInstanceState);
 
         // Runs only on a fresh start, because the fragment manager restores the fragment after
-        // recreation and adding it again would stack a second one. The extras are read only here,
-        // so after recreation the id fields keep their empty defaults.
+        // recreation and adding it again would stack a second one. The extras are read on every
+        // creation, and a restored fragment is asked to load its content again.
+        Intent intent = getIntent();
+        articleId = intent.getStringExtra("id");
+        articleTitle = intent.getStringExtra("title");
+        groupId = intent.getStringExtra("groupId");
+        setTitle(articleTitle);
         if (savedInstanceState == null) {
             detailFragment = new BaikeDetailFragment();
             // loadItem reads the search type when it sends the request, so this must be set before
             // loadItem is called.
             detailFragment.setSearchType(15);
-            Intent intent = getIntent();
-            articleId = intent.getStringExtra("id");
-            articleTitle = intent.getStringExtra("title");
-            groupId = intent.getStringExtra("groupId");
-            setTitle(articleTitle);
             //取详情
             detailFragment.loadItem(articleId);
             getSupportFragmentManager().beginTransaction().add(R.id.container, detailFragment).commit();
+        } else {
+            detailFragment = (BaikeDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (detailFragment != null) {
+                detailFragment.setSearchType(15);
+                detailFragment.loadItem(articleId);
+            }
         }
 
     }
