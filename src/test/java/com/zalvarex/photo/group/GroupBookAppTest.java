@@ -21,6 +21,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +56,10 @@ public class GroupBookAppTest {
 		ListView found = GroupHubs.rowsAtLeast(show, 1);
 		assertEquals(Arrays.asList("远洋航线"), GroupHubs.titles(found));
 		GroupHubs.clickRow(found, 0);
-		BookDetailActivity book = GroupHubs.next(show, BookDetailActivity.class);
+		BookDetailActivity opened = GroupHubs.next(show, BookDetailActivity.class);
+		StandIns.waitFor(() -> GroupArticleReadTest.text(opened, R.id.book_detail_text).contains("货轮"));
+		// recreated, the screen shows the book again, and 目录 and 收藏 still use its id
+		BookDetailActivity book = Robolectric.buildActivity(BookDetailActivity.class, opened.getIntent()).setup().recreate().get();
 		StandIns.waitFor(() -> GroupArticleReadTest.text(book, R.id.book_detail_text).contains("货轮"));
 		GroupHubs.click(book, "目录");
 		GroupArticleListActivity chapters = GroupHubs.next(book, GroupArticleListActivity.class);

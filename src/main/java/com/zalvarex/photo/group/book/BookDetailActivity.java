@@ -34,6 +34,11 @@ public class BookDetailActivity extends AppMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		articleId = intent.getStringExtra("id");
+		articleTitle = intent.getStringExtra("title");
+		groupId = intent.getStringExtra("groupId");
+		setTitle(articleTitle);
 		// Runs only on first creation. On recreation the fragment manager brings back the added
 		// fragment.
 		if(savedInstanceState==null) {
@@ -41,16 +46,15 @@ public class BookDetailActivity extends AppMenuActivity {
 			// 15 becomes the fragment's search type, used for both getDoc and parsing.
 			detailFragment.init(15, this);
 
-			Intent intent = getIntent();
-			articleId = intent.getStringExtra("id");
-			articleTitle = intent.getStringExtra("title");
-			groupId = intent.getStringExtra("groupId");
-			setTitle(articleTitle);
 			// The request can finish after the fragment is added. Its result is applied whenever
 			// it arrives.
 			detailFragment.loadItem(articleId);
 		
 			getSupportFragmentManager().beginTransaction().add(R.id.container, detailFragment).commit();
+	    } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof BookDetailFragment) {
+			detailFragment = (BookDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			detailFragment.init(15, this);
+			detailFragment.loadItem(articleId);
 	    }
     }
 
