@@ -44,6 +44,15 @@ public class GroupBookFavActivity extends AppMenuActivity {
 	       favList.loadItems();
 
 	       getSupportFragmentManager().beginTransaction().add(R.id.container, favList).commit();
+		} else {
+	       groupId= getIntent().getStringExtra("groupId");
+	       GroupActivityMgr.getInstance().addActivity(groupId, this);
+	       favList = (FavListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+	       favList.init(this);
+	       favList.setQuery("userId", PreferenceUtils.getUserId());
+	       favList.setQuery("accessKey", PreferenceUtils.getAccessKey());
+	       favList.setQuery("groupId", groupId);
+	       favList.loadItems();
 		}
     }
 
