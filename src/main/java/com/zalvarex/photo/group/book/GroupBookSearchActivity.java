@@ -36,10 +36,12 @@ public class GroupBookSearchActivity extends SearchGroupArticleActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Any editor action runs the search. Returning false leaves the event unconsumed,
-				// so default handling still runs.
-				loadSearch();
-				return false;
+				// An editor action, or the key down of a hardware Enter, runs the search. The event
+				// is consumed, so no Enter key is sent after the action to search again.
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					loadSearch();
+				}
+				return true;
 			}
 		});
 	}
