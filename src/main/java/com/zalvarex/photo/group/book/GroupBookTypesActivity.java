@@ -28,16 +28,22 @@ public class GroupBookTypesActivity extends StatFragmentActivity implements Adap
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getViewResId());
-		if(savedInstanceState==null) {
-	
 	       Intent intent = getIntent();
 	       groupId= intent.getStringExtra("groupId"); 
+		if(savedInstanceState==null) {
+	
 	       // Registered under the group id like the other group screens.
 	       GroupActivityMgr.getInstance().addActivity(groupId, this);
 		  
 	       listFragment = new GroupFilterListFragment();
 	       listFragment.init(this);
 	       getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
+		   loadItem();
+		   listFragment.setOnItemClickListener(this);
+		} else {
+		   GroupActivityMgr.getInstance().addActivity(groupId, this);
+		   listFragment = (GroupFilterListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		   listFragment.init(this);
 		   loadItem();
 		   listFragment.setOnItemClickListener(this);
 		}
