@@ -28,19 +28,23 @@ public class ComicChapterActivity extends DetailFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_container);
+		Intent intent = getIntent();
+		articleId = intent.getStringExtra("id");
+		articleTitle = intent.getStringExtra("title");
+		this.setTitle(articleTitle);
 		// Runs only on a first start. After recreation the fragment manager restores the fragment,
-		// and articleId, articleTitle and detailFragment keep their initial values.
+		// and detailFragment is looked up from it and loaded again.
 		if (savedInstanceState == null) {
 			detailFragment = new ComicChapterFragment();
 			detailFragment.init(15, this);
-			Intent intent = getIntent();
-			articleId = intent.getStringExtra("id");
-			articleTitle = intent.getStringExtra("title");
-			this.setTitle(articleTitle);
 			detailFragment.loadItem(articleId);
 			getSupportFragmentManager().beginTransaction()
 			.add(R.id.container, detailFragment)
 			.commit();
+		} else {
+			detailFragment = (ComicChapterFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			detailFragment.init(15, this);
+			detailFragment.loadItem(articleId);
 		}
 	}
 
