@@ -166,9 +166,12 @@ public class ComicChapterFragment extends Fragment implements AdapterView.OnItem
 
 	/**
 	 * Stops at the last page without reloading. With 5 pages, index 4 goes to 5 and is clamped
-	 * back to 4. Requires parList to be loaded.
+	 * back to 4. Does nothing until parList is loaded.
 	 */
 	public void chapterNext() {
+		if (parList == null) {
+			return;
+		}
 		this.currentIndex = this.currentIndex + 1;
 		if (this.currentIndex > parList.size() - 1) {
 			this.currentIndex = parList.size() - 1;
