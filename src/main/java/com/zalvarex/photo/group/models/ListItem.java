@@ -55,10 +55,11 @@ public class ListItem {
 
 	public BasicSearchItem getSearchItem() {
 		BasicSearchItem basicItem = null;
-		// Only types 15, 22, 14 and 21 map. For any other type, including 24, this returns null
+		// Only types 15, 24, 22, 14 and 21 map. For any other type this returns null
 		// and the forwarding getters below throw NullPointerException.
 		switch (type) {
 		case 15:
+		case 24:
 			basicItem = this.groupArticle;
 			break;
 		case 22:
