@@ -23,15 +23,14 @@ public class NovelChapterActivity extends AppMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        articleId = intent.getStringExtra("id");
+        articleTitle = intent.getStringExtra("title");
+        setTitle(articleTitle);
         if (savedInstanceState == null) {  // only addFragment first time
             detailFragment = new NovelChapterFragment();
             // The type given here is the one the fragment uses for every document request.
             detailFragment.init(15, this);
-
-            Intent intent = getIntent();
-            articleId = intent.getStringExtra("id");
-            articleTitle = intent.getStringExtra("title");
-            setTitle(articleTitle);
 
             // The request starts before the fragment is added; its result arrives later through a
             // callback.
@@ -40,6 +39,11 @@ public class NovelChapterActivity extends AppMenuActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, detailFragment)
                     .commit();
+        } else {
+            detailFragment = (NovelChapterFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.container);
+            detailFragment.init(15, this);
+            detailFragment.loadItem(articleId);
         }
     }
 
