@@ -83,6 +83,9 @@ public class NovelChapterFragment extends Fragment {
         setDetailText(textStr);
 
         NovelChapterActivity act = (NovelChapterActivity)getActivity();
+        if (act == null) {
+            return;
+        }
         act.setTitleText(titleText);
 
 
