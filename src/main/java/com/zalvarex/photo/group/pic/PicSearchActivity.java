@@ -45,8 +45,10 @@ public class PicSearchActivity extends SearchPicActivity {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                loadSearch();
-                return false;
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    loadSearch();
+                }
+                return true;
             }
         });
     }
