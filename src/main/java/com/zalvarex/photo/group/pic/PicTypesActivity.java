@@ -30,15 +30,22 @@ public class PicTypesActivity extends StatFragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getViewResId());
+        groupId = getIntent().getStringExtra("groupId");
         // Runs only on first creation, because after a restore the fragment manager re-adds the
         // saved fragment, and adding one here would stack a second.
         if (savedInstanceState == null) {
-            groupId = getIntent().getStringExtra("groupId");
             GroupActivityMgr.getInstance().addActivity(groupId, this);
             listFragment = new GroupFilterListFragment();
             listFragment.init(this);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, listFragment).commit();
+            loadItem();
+            listFragment.setOnItemClickListener(this);
+        } else {
+            GroupActivityMgr.getInstance().addActivity(groupId, this);
+            listFragment = (GroupFilterListFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.container);
+            listFragment.init(this);
             loadItem();
             listFragment.setOnItemClickListener(this);
         }
