@@ -121,7 +121,7 @@ public class HttpDownloadTaskInner {
 			try {
 				byte[] b = new byte[16 * 1024];
 				long lastReport = 0;
-				int n;
+				int n = 0;
 				while (!paused && (n = in.read(b)) != -1) {
 					out.write(b, 0, n);
 					downloaded += n;
@@ -131,7 +131,7 @@ public class HttpDownloadTaskInner {
 						publishProgress(downloaded, total);
 					}
 				}
-				finished = !paused;
+				finished = n == -1;
 			} finally {
 				out.close();
 				in.close();
@@ -154,6 +154,9 @@ public class HttpDownloadTaskInner {
 
 		synchronized (this) {
 			running = false;
+			if (finished) {
+				paused = false;
+			}
 			if (!failed && !finished) {
 				if (!paused) {
 					// resumed while the transfer was stopping
