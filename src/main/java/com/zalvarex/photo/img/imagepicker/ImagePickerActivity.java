@@ -85,6 +85,7 @@ public class ImagePickerActivity extends AppBaseActivity implements ListImageDir
 
             // The dialog was shown in getImages; it is dismissed before the grid and folder popup
             // are built from the scan result.
+            if( mProgressDialog == null ) return;
             mProgressDialog.dismiss();
 
             // 为View绑定数据
@@ -291,6 +292,15 @@ public class ImagePickerActivity extends AppBaseActivity implements ListImageDir
         mProgressDialog = ProgressDialog.show(this, null, "正在加载...");
 
         LocalImageFS.getImages(mHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if( mProgressDialog != null && mProgressDialog.isShowing() )
+            mProgressDialog.dismiss();
+        mProgressDialog = null;
+        super.onDestroy();
     }
 
     /**
@@ -545,8 +555,10 @@ public class ImagePickerActivity extends AppBaseActivity implements ListImageDir
             mAdapter.notifyDataSetChanged();
 
             // The path is dropped from the selection too, so a deleted file is never forwarded.
-            if( selectedImgs != null )
+            if( selectedImgs != null ) {
                 selectedImgs.remove(img);
+                selectImgs( selectedImgs );
+            }
             FileUtil.deleteFile(img);
         }
     }
