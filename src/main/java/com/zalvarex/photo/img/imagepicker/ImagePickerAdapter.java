@@ -129,6 +129,7 @@ public class ImagePickerAdapter extends CommonAdapter<String> {
                         mSelect.setImageResource(R.drawable.pictures_selected);
                         // Shades picked images with black at alpha 0x77 (119/255, about 47%).
                         mImageView.setColorFilter(Color.parseColor("#77000000"));
+                        notifyDataSetChanged();
                     }
                     if (selectedListener != null) {
                         selectedListener.onImageSelected(mSelectedImage);
