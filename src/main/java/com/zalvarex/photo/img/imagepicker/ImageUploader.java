@@ -202,6 +202,7 @@ public class ImageUploader {
 
     void onUploadError(String filepath) {
         uploadedLen ++;
+        uploadIdx ++;
         uploadedMap.put(filepath, true);
         lastUploadedBytes = uploadedBytes;
 
