@@ -126,7 +126,7 @@ public class ImagePagerFragment extends Fragment
 		// never instantiated.
 		int idx = pager.getCurrentItem();
 		ImageView imageView = mAdapter.getImageView(idx);
-		if(imageView!=null){
+		if(imageView!=null && imageView.getDrawable() instanceof BitmapDrawable){
 			BitmapDrawable bd = (BitmapDrawable)imageView.getDrawable();
 			bitmap = bd.getBitmap();
 		}
@@ -136,7 +136,7 @@ public class ImagePagerFragment extends Fragment
 	public void setPage(int page)
 	{
 		// Out-of-range pages are ignored instead of being passed to the pager.
-		if(page<0 || page>=imageUrls.length){
+		if(imageUrls==null || page<0 || page>=imageUrls.length){
 			return;
 		}
 		pager.setCurrentItem(page);
@@ -145,7 +145,7 @@ public class ImagePagerFragment extends Fragment
 	public String getCurrentImageUrl()
 	{
 		int idx = pager.getCurrentItem();
-		if(idx<0 || idx>=imageUrls.length){
+		if(imageUrls==null || idx<0 || idx>=imageUrls.length){
 			// An empty string, not null, is returned when the pager position lies outside the
 			// array.
 			return "";
@@ -192,6 +192,12 @@ public class ImagePagerFragment extends Fragment
 		}
 
 		@Override
+		public int getItemPosition(Object object)
+		{
+			return POSITION_NONE;
+		}
+
+		@Override
 		public Object instantiateItem(ViewGroup view, int position)
 		{
 			View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
@@ -211,7 +217,7 @@ public class ImagePagerFragment extends Fragment
 		public ImageView getImageView(int idx)
 		{
 			ImageView imgView = null;
-			if(idx>=0 && idx<imgViews.length){
+			if(imgViews!=null && idx>=0 && idx<imgViews.length){
 				imgView = imgViews[idx];
 			}
 			return imgView;
