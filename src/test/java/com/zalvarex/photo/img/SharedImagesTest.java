@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,7 +152,8 @@ public class SharedImagesTest {
 		bundle.putStringArrayList("imgs", imgs);
 		bundle.putInt("index", 1);
 		Intent in = new Intent(PicWorld.context(), ImageViewActivity.class).putExtras(bundle);
-		ImageViewActivity view = Robolectric.buildActivity(ImageViewActivity.class, in).setup().get();
+		ActivityController<ImageViewActivity> opened = Robolectric.buildActivity(ImageViewActivity.class, in).setup();
+		ImageViewActivity view = opened.get();
 		TextView indicator = (TextView) view.findViewById(R.id.indicator);
 		assertEquals("2/2", indicator.getText().toString());
 		ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
@@ -163,5 +165,12 @@ public class SharedImagesTest {
 		StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(Files.readAllBytes(a.toPath()), PicWorld.savedBytes(0));
+
+		// recreated, the viewer still pages through both images from the one it showed
+		ImageViewActivity rotated = opened.recreate().get();
+		ViewPager restored = (ViewPager) rotated.findViewById(R.id.pager);
+		assertEquals(2, restored.getAdapter().getCount());
+		assertEquals(0, restored.getCurrentItem());
+		assertEquals("1/2", ((TextView) rotated.findViewById(R.id.indicator)).getText().toString());
 	}
 }

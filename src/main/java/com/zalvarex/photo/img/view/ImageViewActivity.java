@@ -57,27 +57,30 @@ public class ImageViewActivity extends AppBaseActivity implements View.OnClickLi
 		int index = bundle.getInt("index");
 		type = bundle.getInt("type");
 		currentIndex = index;
+		if(savedInstanceState!=null){
+			currentIndex = savedInstanceState.getInt("currentIndex", index);
+		}
 		
 		String tag = ImagePagerFragment.class.getSimpleName();
 		Fragment fr = getSupportFragmentManager().findFragmentByTag(tag);
 		// After recreation the fragment manager already holds the tagged fragment. That fragment
-		// is reused as is, and init and the listeners are set only on a new one.
+		// is reused; the images, the page and the listeners are set on either.
 		if(fr==null){
 			ImagePagerFragment ipf = new ImagePagerFragment();
-			ipf.init(imgs,index);
-			ipf.setPageChangedListener(pageListener);
-			ipf.setOnClickListener(new View.OnClickListener(){
-				@Override
-				public void onClick(View v) {
-					onFramgentClick(v);
-				}
-			});
 			fr = ipf;
-			int total = imgs.size();
 			currentIndex = index;
-			indicatorText.setText((index+1)+"/"+total);
 			fr.setArguments(getIntent().getExtras());
 		}
+		ImagePagerFragment pager = (ImagePagerFragment)fr;
+		pager.init(imgs,currentIndex);
+		pager.setPageChangedListener(pageListener);
+		pager.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				onFramgentClick(v);
+			}
+		});
+		indicatorText.setText((currentIndex+1)+"/"+imgs.size());
 		setTitle(R.string.empty);
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, fr, tag).commit();
 		getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, -1, R.string.pic, this);
@@ -92,6 +95,13 @@ public class ImageViewActivity extends AppBaseActivity implements View.OnClickLi
 				}				
 			}			
 		});
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("currentIndex", currentIndex);
 	}
 	
 	protected void onFramgentClick(View v)
