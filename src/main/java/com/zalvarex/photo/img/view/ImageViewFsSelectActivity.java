@@ -90,10 +90,10 @@ public class ImageViewFsSelectActivity extends AppBaseActivity implements View.O
 				
 		String tag = ImagePagerFragment.class.getSimpleName();
 		Fragment fr = getSupportFragmentManager().findFragmentByTag(tag);
+		// The pager and the thumbnails index dispImgs, while checking and selection read the
+		// folder's raw list. One position is used for both lists.
+		dispImgs = ImageUtil.processImageDisplayUrl(LocalImageFS.getCurrentFolder().getImgs());
 		if(fr==null){
-			// The pager and the thumbnails index dispImgs, while checking and selection read the
-			// folder's raw list. One position is used for both lists.
-			dispImgs = ImageUtil.processImageDisplayUrl(LocalImageFS.getCurrentFolder().getImgs());
 			ImagePagerFragment ipf = new ImagePagerFragment();
 			ipf.init(dispImgs,index);
 			ipf.setPageChangedListener(pageListener);
@@ -104,6 +104,11 @@ public class ImageViewFsSelectActivity extends AppBaseActivity implements View.O
 			fr.setArguments(getIntent().getExtras());
 			// Fills the thumbnails, file size and checkbox for the starting image before any page
 			// event arrives.
+			onPageChanged(index);
+		}else{
+			imagePagerFragment = (ImagePagerFragment)fr;
+			imagePagerFragment.init(dispImgs,index);
+			imagePagerFragment.setPageChangedListener(pageListener);
 			onPageChanged(index);
 		}
 		setTitle(R.string.empty);
@@ -147,6 +152,7 @@ public class ImageViewFsSelectActivity extends AppBaseActivity implements View.O
 		if(isChecked){
 			if(selectedImgs.size()>=Max){
 				ToastUtil.showMessage(getString(R.string.reach_max_pics));
+				imageCheck.setChecked(false);
 				return;
 			}
 			if(selectedImgs.contains(img)==false){
@@ -209,9 +215,8 @@ public class ImageViewFsSelectActivity extends AppBaseActivity implements View.O
 		    	 for(int i=start;i<picsize;i++){
 		    		 retlist.add(firstSelectedPics.get(i));
 		    	 }
-		    	 // Counts back from the last slot by the number of pages to the right of the
-		    	 // selection.
-		    	 navInIndex = 4 - (picListAll.size() - selectedIdx - 1);
+		    	 // Position of the selection within the window that begins at start.
+		    	 navInIndex = leftSize - start;
 		     }else{
 		    	 navInIndex = 2;
 		    	 int start = leftSize-2;
