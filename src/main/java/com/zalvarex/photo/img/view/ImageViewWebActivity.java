@@ -75,6 +75,9 @@ public class ImageViewWebActivity extends AppMenuActivity
 	{
 		// Positions follow the order in getMenuList, so reordering that list changes which entries
 		// act.
+		if(imageFragment==null){
+			return;
+		}
 		switch(pos){
 		case 0:
 			shareImage(WebShareImageCollectPicActivity.class);
@@ -162,13 +165,18 @@ public class ImageViewWebActivity extends AppMenuActivity
 			ImagePagerFragment ipf = new ImagePagerFragment();
 			ipf.init(imgs,index);
 			ipf.setPageChangedListener(pageListener);
-			// imageFragment is assigned only when a new fragment is created. After recreation it
-			// stays null.
+			// imageFragment is assigned here for a new fragment, or below from the fragment found
+			// after recreation.
 			imageFragment = ipf;
 			fr = ipf;
 			int total = imgs.size();
 			indicatorText.setText((index+1)+"/"+total);
 			fr.setArguments(getIntent().getExtras());
+		}else{
+			imageFragment = (ImagePagerFragment)fr;
+			imageFragment.init(imgs,index);
+			imageFragment.setPageChangedListener(pageListener);
+			indicatorText.setText((index+1)+"/"+imgs.size());
 		}
 		setTitle(R.string.empty);
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, fr, tag).commit();
@@ -186,6 +194,9 @@ public class ImageViewWebActivity extends AppMenuActivity
 	{
 		// The bitmap is read from the pager's view on the UI thread before the worker thread
 		// starts, since views belong to the main thread.
+		if(imageFragment==null){
+			return;
+		}
 		final Bitmap bitmap = imageFragment.getCurrentBitmap();
 		new Thread(new Runnable(){
 			@Override
