@@ -717,8 +717,8 @@ public class MapLocationActivity extends Activity {
                 infoTitleView.setVisibility(View.VISIBLE);
             }
 
-            if (imgHashMap.containsKey(img)) {
-                Bitmap bitmap = imgHashMap.get(img);
+            Bitmap bitmap = getCachedBitmap(imgHashMap, img);
+            if (bitmap != null) {
                 infoImageView.setImageBitmap(bitmap);
 
                 //构造InfoWindow
@@ -846,9 +846,10 @@ public class MapLocationActivity extends Activity {
             // each response, so the same values repeat across responses.
             int zIndexR = zIndex - zIndexSub;
             // 缩略图加载完成后添加标记
-            if (imgThumbHashMap.containsKey(img)) {
+            Bitmap thumb = getCachedBitmap(imgThumbHashMap, img);
+            if (thumb != null) {
                 BitmapDescriptor bdA = BitmapDescriptorFactory
-                        .fromBitmap(imgThumbHashMap.get(img));
+                        .fromBitmap(thumb);
 
                 MarkerOptions ooA = new MarkerOptions().position(latLng).icon(bdA)
                         .zIndex(zIndexR).draggable(false);
@@ -909,13 +910,20 @@ public class MapLocationActivity extends Activity {
     HashMap<String, Bitmap> imgHashMap = new HashMap<String, Bitmap>();
     HashMap<String, Bitmap> imgThumbHashMap = new HashMap<String, Bitmap>();
 
+    private Bitmap getCachedBitmap(HashMap<String, Bitmap> map, String img) {
+        synchronized (imgHashMap) {
+            return map.get(img);
+        }
+    }
+
     public void addImageThumb(LatLng center, final String img, final String id, final int zIndexSub, final String type) {
         int zIndexR = zIndex - zIndexSub;
         // The image is already cached, so the marker is added at once. Otherwise it is added later
         // through the handler.
-        if (imgHashMap.containsKey(img)) {
+        Bitmap thumb = getCachedBitmap(imgThumbHashMap, img);
+        if (thumb != null) {
             BitmapDescriptor bdA = BitmapDescriptorFactory
-                    .fromBitmap(imgHashMap.get(img));
+                    .fromBitmap(thumb);
 
             MarkerOptions ooA = new MarkerOptions().position(center).icon(bdA)
                     .zIndex(zIndexR).draggable(false);
@@ -956,9 +964,12 @@ public class MapLocationActivity extends Activity {
 
                     // Another request for the same image may have filled the cache while this
                     // thread waited, so the download and scaling are skipped.
-                    if (!imgHashMap.containsKey(img)) {
+                    boolean cached;
+                    synchronized (imgHashMap) {
+                        cached = imgHashMap.containsKey(img);
+                    }
+                    if (!cached) {
                         Bitmap bigbitmap = BitmapUtil.getBitmap(img);
-                        imgHashMap.put(img, bigbitmap);
 
                         int w = MainApp.getInstance().fromDPToPix(80);
                         // The thumbnail side is the smaller of 80dp in pixels and the bitmap's
@@ -967,7 +978,10 @@ public class MapLocationActivity extends Activity {
                         w = getSquareCropDimensionForBitmap(bigbitmap, w);
                         Bitmap bitmap = Bitmap.createScaledBitmap(bigbitmap, w, w, false);
 
-                        imgThumbHashMap.put(img, bitmap);
+                        synchronized (imgHashMap) {
+                            imgThumbHashMap.put(img, bitmap);
+                            imgHashMap.put(img, bigbitmap);
+                        }
                     }
                     Message msg = new Message();
                     Bundle data = new Bundle();
