@@ -49,15 +49,26 @@ public class ShopListFragment extends Fragment {
    int pageIdx = 0;
    /**
     * True while a search request is pending. Calls to search during that time still clear the list
-    * and reset the page, but send no new request.
+    * and reset the page; their text is sent once the pending request returns, and its response is
+    * then dropped.
     */
    boolean searching = false;
+   /**
+    * Text of the current search, sent as "q" with every later page. Null when not searching.
+    */
+   private String searchText = null;
+   /**
+    * True when search was called while another search request was pending.
+    */
+   private boolean searchPending = false;
    
    /**
     * Clears before querying, so page 0 replaces the old rows instead of being appended to them.
     */
    public void loadFirstPage() {
        pageIdx = 0;
+       searchText = null;
+       searchPending = false;
        clear();
        
        ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
@@ -76,6 +87,9 @@ public class ShopListFragment extends Fragment {
        ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
        NameValuePair nvpage = new NameValuePair("p", String.valueOf(pageIdx));
        list.add(nvpage);
+       if (searchText != null) {
+           list.add(new NameValuePair("q", searchText));
+       }
        ShopApi.getInstance().query(list, new OnTaskCompleted() {
            @Override
            public void onTaskCompleted(String result) {
@@ -268,8 +282,11 @@ public class ShopListFragment extends Fragment {
        clear();
        
        pageIdx = 0;
+       searchText = text;
        
-       if (!searching) {
+       if (searching) {
+           searchPending = true;
+       } else {
            searching = true;
            
            ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
@@ -283,6 +300,11 @@ public class ShopListFragment extends Fragment {
                @Override
                public void onTaskCompleted(String result) {
                    searching = false;
+                   if (searchPending) {
+                       searchPending = false;
+                       search(searchText);
+                       return;
+                   }
                    onQueryCompleted(result);
                }          
            });
