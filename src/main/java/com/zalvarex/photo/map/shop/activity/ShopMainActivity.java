@@ -55,6 +55,6 @@ public class ShopMainActivity extends AppMenuActivity {
         ShopListFragment f = new ShopListFragment();
         f.setCity(PreferenceUtils.getCity());
      
-        this.getSupportFragmentManager().beginTransaction().add(R.id.container, f).show(f).commit();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, f).show(f).commit();
     }
 }
