@@ -351,6 +351,10 @@ public class ContactDetailActivity extends AppMenuActivity {
      * name-over-id fallback.
      */
     protected void onLoadUserInfoCompleted(String result) {
+        JSONCallRet jret = JSONResult.parseRet(result);
+        if (jret == null || jret.status != StatusCode.Api_OK) {
+            return;
+        }
         JSONUserInfo info = new JSONUserInfo(result);
         String userId = info.getUserId();
         String userName = info.getName();
