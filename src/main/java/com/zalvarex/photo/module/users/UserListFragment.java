@@ -50,6 +50,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	boolean loading = false;
 	boolean hasMore = true;
 	boolean isRefresh = true;
+	int refreshGen = 0;
 
 	String userId = "";
 	ListItemUser targetUser = null;
@@ -155,6 +156,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 			hasMore = false;
 			swipeLayout.setRefreshing(false);
+			mProgressBar.setVisibility(View.GONE);
 			mListView.setHasMore(hasMore);
 			mListView.onBottomComplete();
 		}
@@ -186,6 +188,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		isRefresh = true;
 		loading = false;
 		pageIdx = 0;
+		refreshGen++;
 		clear();
 
 		loadItems();
@@ -195,9 +198,13 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	private void loadItems() {
 		if (!loading) {
 			loading = true;
+			final int gen = refreshGen;
 			SearchUserApi.query(queryStr, tagName, pageIdx, new OnTaskCompleted() {
 				@Override
 				public void onTaskCompleted(String result) {
+					if (gen != refreshGen) {
+						return;
+					}
 					// Cleared before parsing, so the next request is allowed even when this reply
 					// yields nothing.
 					loading = false;
@@ -258,9 +265,13 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		isRefresh = true;
 		loading = false;
 		pageIdx = 0;
+		final int gen = ++refreshGen;
 		SearchUserApi.query(queryStr, tagName, pageIdx, new OnTaskCompleted() {
 			@Override
 			public void onTaskCompleted(String result) {
+				if (gen != refreshGen) {
+					return;
+				}
 				loading = false;
 				ArrayList<ListItemUser> slist = UserListJson.parse(result);
 				loadList(slist, true);
