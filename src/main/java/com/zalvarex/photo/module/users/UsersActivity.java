@@ -38,7 +38,8 @@ public class UsersActivity extends AppMenuActivity {
 				boolean handled = false;
 				// Only an Enter key event starts a search. Editor actions that arrive with a null
 				// event are left unhandled.
-				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+						&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 					searchInput();
 					handled = true;
 				}
@@ -59,6 +60,11 @@ public class UsersActivity extends AppMenuActivity {
 			}
 			else{
 				getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, -1, R.string.add_friend, this);
+			}
+		} else {
+			listFragment = (UserListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			if (listFragment != null) {
+				listFragment.init(this);
 			}
 		}
 	}
