@@ -208,8 +208,8 @@ public class MyDetailActivity extends AppBaseActivity implements View.OnClickLis
     }
     
 /**
- * A null ret shows a toast and closes the dialog; a non-null ret with Api_OK only shows the
- * success toast.
+ * A null ret shows a toast and closes the dialog; a non-null ret with Api_OK shows the
+ * success toast and closes the dialog.
  */
 private void doBindQQSuccess(QQLoginRet loginInput, JSONLoginRet ret)
 {
@@ -218,6 +218,7 @@ private void doBindQQSuccess(QQLoginRet loginInput, JSONLoginRet ret)
 			getQQBindDlg().dismiss();
 		} else {
 			if (ret.status == StatusCode.Api_OK) {
+				 getQQBindDlg().dismiss();
 				 ToastUtil.showMessage("绑定QQ登录帐号成功");
 			}
 		}
