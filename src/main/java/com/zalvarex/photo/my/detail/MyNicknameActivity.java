@@ -45,19 +45,24 @@ public class MyNicknameActivity extends AppBaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
+		nick = getIntent().getStringExtra("nick");
 		// Runs only on a fresh start. After a restore, the fragment manager has already re-added
-		// the fragment.
+		// the fragment, which is given the value again.
 		if ( savedInstanceState == null )
 		{
-			nick = getIntent().getStringExtra("nick");
 			listFragment = new MyNicknameFragment();
 			// Given before the fragment's view exists; the fragment stores the value and applies
 			// it in onCreateView.
 			listFragment.setNick(nick);
 			getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).show(listFragment).commit();
-			getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, R.drawable.btn_style_green, null,
-					getString(R.string.finish), getString(R.string.nickname), null, this);
 		}
+		else
+		{
+			listFragment = (MyNicknameFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			listFragment.setNick(nick);
+		}
+		getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, R.drawable.btn_style_green, null,
+				getString(R.string.finish), getString(R.string.nickname), null, this);
 	}
 	
 
