@@ -100,6 +100,16 @@ public class MeJobsTest {
 		MyDetailActivity again = openDetail(main);
 		StandIns.waitFor(() -> "热爱生活".equals(text(again, R.id.sign_text).getText().toString()));
 		assertEquals("小明", text(again, R.id.userName_text).getText().toString());
+
+		// a sign screen recreated before 完成 saves the sign it was opened with
+		again.findViewById(R.id.sign_layout).performClick();
+		MySignActivity rotated = Robolectric.buildActivity(MySignActivity.class, shadowOf(again).getNextStartedActivity())
+				.setup().recreate().get();
+		MeTab.finishButton(rotated);
+		StandIns.waitFor(rotated::isFinishing);
+		MyDetailActivity last = openDetail(main);
+		StandIns.waitFor(() -> "小明".equals(text(last, R.id.userName_text).getText().toString()));
+		assertEquals("热爱生活", text(last, R.id.sign_text).getText().toString());
 	}
 
 	@Test

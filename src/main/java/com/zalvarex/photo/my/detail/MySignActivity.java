@@ -25,18 +25,23 @@ public class MySignActivity extends AppBaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
+		sign = getIntent().getStringExtra("sign");
 		// Runs only on a fresh start. After a restore, the fragment manager has already re-added
-		// the fragment.
+		// the fragment, which is given the value again.
 		if ( savedInstanceState == null )
 		{
 			listFragment = new MySignFragment();
-			sign = getIntent().getStringExtra("sign");
 			// Given before the fragment's view exists; the fragment applies it in onCreateView.
 			listFragment.setSign(sign);
 			getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).show(listFragment).commit();
-			getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, R.drawable.btn_style_green, null,
-					getString(R.string.finish), getString(R.string.sign), null, this);
 		}
+		else
+		{
+			listFragment = (MySignFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			listFragment.setSign(sign);
+		}
+		getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, R.drawable.btn_style_green, null,
+				getString(R.string.finish), getString(R.string.sign), null, this);
 	}
 	
 	@Override
