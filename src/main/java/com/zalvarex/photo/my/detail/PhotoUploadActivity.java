@@ -52,6 +52,7 @@ public class PhotoUploadActivity extends AppBaseActivity implements View.OnClick
     public void publish_click()
     {
         // Each tap creates a new loading dialog; it can be cancelled with back.
+        dismissLoadingDlg();
         loadingDlg = DialogUtil.createLoadingDialog(this);
         loadingDlg.setCancelable(true);
         loadingDlg.show();
@@ -70,6 +71,7 @@ public class PhotoUploadActivity extends AppBaseActivity implements View.OnClick
         // Only status 0 is treated as success; anything else shows the failure toast and stops.
         if ( status != 0 )
         {
+            dismissLoadingDlg();
             ToastUtil.showMessage("上传失败");
             return ;
         }
@@ -77,6 +79,7 @@ public class PhotoUploadActivity extends AppBaseActivity implements View.OnClick
         // With no uploaded paths, nothing is sent to the account API.
         if ( uploadedImgs == null || uploadedImgs.size() == 0 )
         {
+            dismissLoadingDlg();
             return ;
         }
         
@@ -155,8 +158,18 @@ public class PhotoUploadActivity extends AppBaseActivity implements View.OnClick
     }
     
     
+    private void dismissLoadingDlg()
+    {
+        if ( loadingDlg != null && loadingDlg.isShowing() )
+        {
+            loadingDlg.dismiss();
+        }
+        loadingDlg = null;
+    }
+    
     private void onPublishFinish(String result, String uploadImg)
     {
+        dismissLoadingDlg();
         JSONCallRet jret = JSONResult.parseRet(result);
         // Unparseable replies get a retry message.
         if ( jret == null )
@@ -165,13 +178,12 @@ public class PhotoUploadActivity extends AppBaseActivity implements View.OnClick
         }
         else
         {
-            // Runs for any parsed reply, before the status is checked.
-            AccountApi.getInstance().setAccountPhoto(uploadImg);
             ToastUtil.showMessage(jret.message);
             // Only Api_OK broadcasts and closes; other statuses keep the screen open with the
             // server's message shown.
             if ( jret.status == StatusCode.Api_OK )
              {
+                 AccountApi.getInstance().setAccountPhoto(uploadImg);
                  Intent intent = new Intent("com.zalvarex.Intent_Action_Photo_Upload");
                  sendBroadcast(intent);
                  finish();
