@@ -172,7 +172,8 @@ public class FavoriteItemView extends LinearLayout {
 	
 	/**
 	 * Maps the tapped view to an image index by identity. The large single image and the first
-	 * grid slot both open index 0, and slot N opens index N.
+	 * grid slot both open index 0, and slot N opens index N, except in the 2x2 layout where slots
+	 * 3 and 4 open indexes 2 and 3.
 	 */
 	View.OnClickListener imageClickListener=new OnClickListener() {
 		@Override
@@ -186,9 +187,9 @@ public class FavoriteItemView extends LinearLayout {
 			} else if (v == item_image2) {
 				imageClick(2);
 			} else if (v == item_image3) {
-				imageClick(3);
+				imageClick(item_image2_layout.getVisibility() == View.GONE ? 2 : 3);
 			} else if (v == item_image4) {
-				imageClick(4);
+				imageClick(item_image2_layout.getVisibility() == View.GONE ? 3 : 4);
 			} else if (v == item_image5) {
 				imageClick(5);
 			} else if (v == item_image6) {
