@@ -69,6 +69,7 @@ public class FavoriteListFragment extends  BaseFragment implements SwipeRefreshL
 		swipeLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
 		mListView = (SwipeListView) v.findViewById(R.id.listview);
 		inputBar =(RelativeLayout) v.findViewById(R.id.inputBar);
+		loadingView = v.findViewById(R.id.loading_tips_area);
 		
 		//创建变量
 		 listsModles = new ArrayList<FavoriteItem>();
@@ -251,6 +252,9 @@ public class FavoriteListFragment extends  BaseFragment implements SwipeRefreshL
 					getResult(result);
 				} else {
 					swipeLayout.setRefreshing(false);
+					dataLoading = false;
+					FavoriteListFragment.this.currentPage = currentPage;
+					mListView.onBottomComplete();
 				}
 			}
 
