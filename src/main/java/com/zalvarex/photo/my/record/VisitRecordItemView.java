@@ -75,7 +75,8 @@ public class VisitRecordItemView extends LinearLayout {
 
     /**
      * One shared listener for the big image and the nine grid cells. Each cell maps to the index
-     * of its slot, and the big image maps to index 0.
+     * of its slot, except that with exactly four images slots 3 and 4 map to 2 and 3, matching the
+     * 2x2 layout, and the big image maps to index 0.
      */
     View.OnClickListener imageClickListener = new View.OnClickListener() {
 
@@ -91,9 +92,9 @@ public class VisitRecordItemView extends LinearLayout {
             } else if (v == item_image2) {
                 imageClick(2);
             } else if (v == item_image3) {
-                imageClick(3);
+                imageClick((doc.getImgs() != null && doc.getImgs().size() == 4) ? 2 : 3);
             } else if (v == item_image4) {
-                imageClick(4);
+                imageClick((doc.getImgs() != null && doc.getImgs().size() == 4) ? 3 : 4);
             } else if (v == item_image5) {
                 imageClick(5);
             } else if (v == item_image6) {
