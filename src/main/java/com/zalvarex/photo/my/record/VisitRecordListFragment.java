@@ -78,6 +78,7 @@ public class VisitRecordListFragment extends BaseFragment implements
 		mListView = (SwipeListView) v.findViewById(R.id.listview);
         inputBar = (RelativeLayout) v.findViewById(R.id.inputBar);
 		emptyView = (TextView) v.findViewById(R.id.empty_tv);
+		loadingView = v.findViewById(R.id.loading_tips_area);
 		emptyView.setVisibility(View.GONE);
 		if (listAdapter != null && listAdapter.getCount() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
@@ -149,7 +150,6 @@ public class VisitRecordListFragment extends BaseFragment implements
 			}
 		});
 
-		loadingView = v.findViewById(R.id.loading_tips_area);
 		return v;
 
     }
@@ -303,7 +303,10 @@ public class VisitRecordListFragment extends BaseFragment implements
                             if (!StringUtils.isEmpty(result)) {
                                 getResult(result);
                             } else {
+                                dataLoading = false;
+                                currentPage = index;
                                 swipeLayout.setRefreshing(false);
+                                mListView.onBottomComplete();
                             }
 						}
 					});
