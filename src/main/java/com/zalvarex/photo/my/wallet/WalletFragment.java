@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.my.wallet.redbag.RedbagListReceiveActivity;
 import com.zalvarex.photo.my.wallet.redbag.RedbagListSendActivity;
@@ -129,7 +130,7 @@ public class WalletFragment extends BaseFragment {
 
 	private void onCountFinish(String result) {
 		WalletMoneyItem codeItem = WalletMoneyItem.parseRet(result);
-		if (codeItem != null) {
+		if (codeItem != null && codeItem.getStatus() == StatusCode.Api_OK) {
 			DecimalFormat df = new DecimalFormat("0.00");
 			double count = codeItem.getCount();
 			remain_text.setText(df.format(count));
@@ -138,7 +139,6 @@ public class WalletFragment extends BaseFragment {
 			}else{
 				weinxinGetMoneyView.setVisibility(View.VISIBLE);
 			}
-			weinxinGetMoneyView.setVisibility(View.VISIBLE);
 		}
 	}
 	
