@@ -37,7 +37,7 @@ public class RedbagListParser {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-	return list;
+	return null;
 		}
 		
 	}
