@@ -26,6 +26,7 @@ public class WithdrawListParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			list = null;
 		}
 		return list;
 	}
