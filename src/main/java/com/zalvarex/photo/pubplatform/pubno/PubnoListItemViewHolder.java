@@ -67,6 +67,8 @@ public class PubnoListItemViewHolder {
             }
         } else {
             if (imageView != null) {
+                imageView.setImageDrawable(null);
+                imageView.setVisibility(View.GONE);
             }
         }
 
