@@ -79,6 +79,7 @@ public class RecommendListFragment extends BaseFragment implements SwipeRefreshL
 		} else {
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
+			swipeLayout.setRefreshing(false);
 			dataLoading = false;
 		}
 	}
@@ -117,6 +118,8 @@ public class RecommendListFragment extends BaseFragment implements SwipeRefreshL
 				} else {
 					dataLoading = false;
 					swipeLayout.setRefreshing(false);
+					mProgressBar.setVisibility(View.GONE);
+					mListView.onBottomComplete();
 				}
 			}
 		});
