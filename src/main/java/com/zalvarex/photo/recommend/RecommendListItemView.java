@@ -112,7 +112,7 @@ public class RecommendListItemView extends LinearLayout {
 		
 		if(this.doc!=null){
 			ArrayList<RecommendInnerDoc> docs = this.doc.getDocs();
-			if(docs!=null){
+			if(docs!=null && !docs.isEmpty()){
 				if(v==this.doc1_img){
 					doc = docs.get(0);
 				}else if(v==this.doc2_img){
@@ -127,25 +127,25 @@ public class RecommendListItemView extends LinearLayout {
 				}else if(v==this.grid3_img1){
 					doc = docs.get(0);
 				}else if(v==this.grid2_img2){
-					doc = docs.get(1);
+					doc = docs.size()>1 ? docs.get(1) : null;
 					
 				}else if(v==this.grid3_img2){
-					doc = docs.get(1);
+					doc = docs.size()>1 ? docs.get(1) : null;
 					
 				}else if(v==this.grid3_img3){
-					doc = docs.get(2);
+					doc = docs.size()>2 ? docs.get(2) : null;
 				}else if(v==this.grid2_title1){
 					doc = docs.get(0);
 				}else if(v==this.grid3_title1){
 					doc = docs.get(0);
 					
 				}else if(v==this.grid2_title2){
-					doc = docs.get(1);
+					doc = docs.size()>1 ? docs.get(1) : null;
 				}else if(v==this.grid3_title2){
-					doc = docs.get(1);
+					doc = docs.size()>1 ? docs.get(1) : null;
 					
 				}else if(v==this.grid3_title3){
-					doc = docs.get(2);
+					doc = docs.size()>2 ? docs.get(2) : null;
 				}
 				
 			}
