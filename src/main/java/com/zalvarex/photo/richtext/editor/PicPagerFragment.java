@@ -151,6 +151,9 @@ public class PicPagerFragment extends Fragment {
                     viewCircleId, viewTag, viewType, new OnTaskCompleted() {
                         @Override
                         public void onTaskCompleted(String result) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ArrayList<PicListItem> itemList = PicItemList.parse(result);
                             PicPagerFragment.this.loadPicList(itemList);
                         }
