@@ -21,7 +21,8 @@ import java.util.ArrayList;
  */
 public class RichTextAddListActivity extends AppMenuActivity {
     /**
-     * Created and set up only on a fresh start in onCreate; the check and finish handlers read it.
+     * Created on a fresh start, or found again after a restore, and set up in onCreate; the check
+     * and finish handlers read it.
      */
     ArticleListFragment mainFragment = null;
 
@@ -77,8 +78,8 @@ public class RichTextAddListActivity extends AppMenuActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Setup runs only on a fresh start, not when the activity is restored from saved state.
-        if (savedInstanceState == null) {
+        // Setup runs on every start; the fragment is added only on a fresh start, not when restored
+        // from saved state.
             getTopBarView().showFinishBtn();
             // Starts disabled; onItemChecked enables it once at least one article is checked.
             getTopBarView().disableFinishBtn();
@@ -95,7 +96,8 @@ public class RichTextAddListActivity extends AppMenuActivity {
             userId = PreferenceUtils.getUserId();
             userName = "";
 
-            mainFragment = new ArticleListFragment();
+            mainFragment = savedInstanceState == null ? new ArticleListFragment()
+                    : (ArticleListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             mainFragment.setUserId(userId);
             mainFragment.setSelectable(true);
             mainFragment.setListItemActionListener(new ArticleListItemView.NewItemListener() {
@@ -117,8 +119,10 @@ public class RichTextAddListActivity extends AppMenuActivity {
                 }
             });
 
-            getSupportFragmentManager().beginTransaction().add(R.id.container, mainFragment).show(mainFragment)
-                    .commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, mainFragment).show(mainFragment)
+                        .commit();
+            }
 
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -130,7 +134,6 @@ public class RichTextAddListActivity extends AppMenuActivity {
             if (userId.equals(PreferenceUtils.getUserId())) {
                 getTopBarView().setTitle(getString(R.string.note_my));
             }
-        }
     }
 
     /**
