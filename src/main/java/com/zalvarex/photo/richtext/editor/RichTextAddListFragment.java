@@ -68,6 +68,10 @@ public class RichTextAddListFragment extends Fragment {
     int currentPage = 0;
     String tag = "";
     boolean isRefresh = false;
+    /**
+     * Raised by each pull-to-refresh; a reply to a request made before it is dropped.
+     */
+    int loadGen = 0;
 
     OnFragmentActionListener onFragmentActionListener = null;
 
@@ -166,16 +170,23 @@ public class RichTextAddListFragment extends Fragment {
         if (MainApp.getInstance().isNetworkAvailable()) {
             loadItemList(index);
         } else {
-            // Offline: no request is made. The bottom indicator is closed and loading is cleared
-            // so a later scroll can retry.
+            // Offline: no request is made. The bottom indicator and refresh spinner are closed,
+            // loading is cleared and the page counter is restored so a later scroll can retry.
+            currentPage = index;
             mListView.onBottomComplete();
+            swipeLayout.setRefreshing(false);
             dataLoading = false;
         }
     }
 
     private void loadItemList(int index) {
+        final int gen = loadGen;
         SiteApi.getInstance().queryDocList(0, userId, siteId, navId, tag, index, new OnTaskCompleted() {
             public void onTaskCompleted(String result) {
+                // A page requested before a pull-to-refresh is dropped.
+                if (gen != loadGen) {
+                    return;
+                }
                 // An empty response leaves the list and hasMore unchanged and only stops the
                 // spinners.
                 if (!StringUtils.isEmpty(result)) {
@@ -223,6 +234,7 @@ public class RichTextAddListFragment extends Fragment {
      * 1 afterwards.
      */
     private void onRefreshCompleted() {
+        loadGen++;
         hasMore = true;
         isRefresh = true;
         currentPage = 0;
