@@ -462,9 +462,9 @@ public class RichTextEditFragment extends BaseFragment {
 	
 	protected void doSaveTextCompleted(OnSaveListener listener, String result) {
 		JSONCallRet jret = JSONResult.parseRet(result);
-		// When there is no id yet, jret.content is adopted whatever the status, so later saves
+		// When there is no id yet and the save succeeded, jret.content is adopted, so later saves
 		// pass it to addNote as the existing document.
-		if (StringUtils.isEmpty(this.docId)) {
+		if (jret.status == StatusCode.Api_OK && StringUtils.isEmpty(this.docId)) {
 			this.docId = jret.content;
 		}
 
@@ -479,7 +479,7 @@ public class RichTextEditFragment extends BaseFragment {
 			if (listener != null) {
 				listener.OnSaveCompleted(jret.status);
 			}
-			ToastUtil.showMessage(this.getActivity().getString(R.string.save_fail));
+			ToastUtil.showMessage(MainApp.getInstance().getString(R.string.save_fail));
 		}
 	}
 
@@ -635,7 +635,7 @@ public class RichTextEditFragment extends BaseFragment {
 			
 			@Override
 			public void onDialogItemClick(Dialog d, int position) {
-				onImgNodeMenuItemClick(node, d, position);
+				onImgNodeMenuItemClick(getSelectedNode(), d, position);
 				
 			}
 		});
@@ -1212,7 +1212,10 @@ public class RichTextEditFragment extends BaseFragment {
 		if (act != null) {
 			
 			InputMethodManager mgr = (InputMethodManager) act.getSystemService(Activity.INPUT_METHOD_SERVICE); 
-			mgr.hideSoftInputFromInputMethod(act.getCurrentFocus().getWindowToken(), 0); 
+			View focus = act.getCurrentFocus();
+			if (focus != null) {
+				mgr.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+			}
 		}
 	}
 	
