@@ -308,10 +308,11 @@ public class RichVideosFragment extends BaseFragment {
 
     /**
      * Clears the views and the flag so the next initTextNodes rebuilds from richTextNodeList.
-     * pageEditNodes is left as it is.
+     * pageEditNodes is cleared with the views.
      */
     public void reset() {
         initedTextNodes = false;
+        pageEditNodes.clear();
         if (rootView != null) {
             rootView.removeAllViews();
         }
@@ -540,7 +541,7 @@ public class RichVideosFragment extends BaseFragment {
                 listener.OnSaveCompleted(jret.status);
             }
 
-            ToastUtil.showMessage(getActivity().getString(R.string.save_fail));
+            ToastUtil.showMessage(MainApp.getInstance().getString(R.string.save_fail));
         }
     }
 
@@ -1082,7 +1083,7 @@ public class RichVideosFragment extends BaseFragment {
 
     /**
      * idx -1 means the index was unknown when the action was recorded, so nothing is re-added. Any
-     * other index is clamped into 0..size-1 before insertion.
+     * other index is clamped into 0..size before insertion, and size appends.
      */
     private void addActionNode(RichTextEditAction action) {
         if (action == null) return;
@@ -1093,7 +1094,7 @@ public class RichVideosFragment extends BaseFragment {
             idx = 0;
         }
         if (idx >= pageEditNodes.size()) {
-            idx = pageEditNodes.size() - 1;
+            idx = pageEditNodes.size();
         }
         addPageNode(idx, node);
     }
@@ -1319,7 +1320,10 @@ public class RichVideosFragment extends BaseFragment {
         Activity act = getActivity();
         if (act != null) {
             InputMethodManager mgr = (InputMethodManager) act.getSystemService(Activity.INPUT_METHOD_SERVICE);
-            mgr.hideSoftInputFromInputMethod(act.getCurrentFocus().getWindowToken(), 0);
+            View focus = act.getCurrentFocus();
+            if (mgr != null && focus != null) {
+                mgr.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
         }
     }
 
