@@ -140,9 +140,8 @@ public class RichTextVideoShareActivity extends AppBaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Views and listeners are wired only on a fresh start. When restored from saved state,
-        // none of these fields are assigned here.
-        if(savedInstanceState == null) {
+        // Views and listeners are wired on every creation, including restore from saved state.
+        {
 
             nameEdit = (EditText) findViewById(R.id.name_edit);
             descEdit = (EditText) findViewById(R.id.desc_edit);
@@ -344,6 +343,13 @@ public class RichTextVideoShareActivity extends AppBaseActivity implements View.
                     onPublishFinish(result);
                 }
             });
+        } else {
+            cwjHandler.post(new Runnable() {
+                public void run() {
+                    loadingDlg.dismiss();
+                    ToastUtil.showMessage("网络错误,上传失败");
+                }
+            });
         }
     }
 
@@ -352,6 +358,9 @@ public class RichTextVideoShareActivity extends AppBaseActivity implements View.
      * first.
      */
     private void onPublishFinish(String result) {
+        if( loadingDlg != null ) {
+            loadingDlg.dismiss();
+        }
         JSONCallRet jret = JSONResult.parseRet(result);
 
         if( jret == null ) {
