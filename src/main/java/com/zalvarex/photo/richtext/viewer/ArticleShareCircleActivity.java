@@ -185,6 +185,9 @@ public class ArticleShareCircleActivity extends AppBaseActivity implements View.
 
 
     private void shareClick() {
+        if (mPostingdialog != null && mPostingdialog.isShowing()) {
+            return;
+        }
         mPostingdialog = new UProgressDialog(this, R.string.article_sharing);
         mPostingdialog.show();
 
