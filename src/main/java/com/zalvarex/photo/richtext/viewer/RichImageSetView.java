@@ -121,7 +121,17 @@ public class RichImageSetView extends RelativeLayout {
 		intent.putExtra("com.nostra13.example.universalimageloader.FRAGMENT_INDEX", 2);
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("imgs", imgs);
-		bundle.putInt("index", idx);
+		// Map the pager position onto the filtered list by counting the http images before it.
+		int viewerIdx = 0;
+		for(int i = 0; i < idx; i++){
+			PicListItem p = mAdapter.getPicItem(i);
+			String u = p == null ? null : p.getImg();
+			if(u != null && u.startsWith("http")){
+				viewerIdx++;
+			}
+		}
+		// A local image after the last http one opens the last http image.
+		bundle.putInt("index", Math.min(viewerIdx, Math.max(imgs.size()-1, 0)));
 		intent.putExtras(bundle);
 		context.startActivity(intent);
 	}
