@@ -220,11 +220,12 @@ public class RichListItemView extends LinearLayout {
 		if(this.doc==null) return;
 		if(this.deleteDlg==null) return;
 		this.deleteDlg.dismiss();
-        ArticleApi.getInstance().delete(this.doc.getId(),new OnTaskCompleted(){
+		final ArticleListItem target = this.doc;
+        ArticleApi.getInstance().delete(target.getId(),new OnTaskCompleted(){
     		@Override
     		public void onTaskCompleted(String s) {
     			JSONResult.parseRet(s);
-                if(newsItemListener!=null) newsItemListener.OnDeleteClick(doc);
+                if(newsItemListener!=null) newsItemListener.OnDeleteClick(target);
     		}
         });
    	 }
