@@ -207,7 +207,7 @@ public class RichTextViewActivity extends AppMenuActivity {
 		// The load has already started by this point. If the reply arrives before the fragment's
 		// view exists, setArticleItem only stores the item and draws nothing.
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, listFragment).show(listFragment).commit();
+				.replace(R.id.container, listFragment).show(listFragment).commit();
 
 	}
 
