@@ -87,8 +87,10 @@ public class RichTextViewFragment extends BaseFragment {
 		scrollView.addView(rootView);
 		rootView.setOrientation(LinearLayout.VERTICAL);
 
-		// Draws nodes that were set before the view existed.
-		if (richTextNodes != null) {
+		// Draws the article or nodes that were set before the view existed.
+		if (articleItem != null) {
+			setArticleItem(articleItem);
+		} else if (richTextNodes != null) {
 			initTextNodes();
 		}
 
