@@ -223,6 +223,9 @@ public class CityHotListFragment extends BaseFragment implements SwipeRefreshLay
 				} else
 				{
 					swipeLayout.setRefreshing(false);
+					mProgressBar.setVisibility(View.GONE);
+					mListView.onBottomComplete();
+					dataLoading = false;
 				}
 			}
 		});
