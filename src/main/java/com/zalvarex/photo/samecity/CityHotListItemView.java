@@ -120,14 +120,14 @@ public class CityHotListItemView extends LinearLayout {
 
 	/**
 	 * Slot-one views map to index 0, slot-two views to index 1, and the third grid slot to index
-	 * 2. Returns null when no item is bound or its docs list is null. The list must hold an entry
-	 * for the clicked slot, otherwise get throws IndexOutOfBoundsException.
+	 * 2. Returns null when no item is bound or its docs list is null. The second and third slots
+	 * also return null when the list holds no entry for them.
 	 */
 	private CityHotDoc getRecommendDoc(View v) {
 		CityHotDoc doc = null;
 		if(this.doc != null){
 			ArrayList<CityHotDoc> docs = this.doc.getDocs();
-			if(docs != null){
+			if(docs != null && !docs.isEmpty()){
 				if(v == doc1_img){
 					doc = docs.get(0);
 				}else if(v == doc2_img){
@@ -141,21 +141,21 @@ public class CityHotListItemView extends LinearLayout {
 				}else if(v == grid3_img1){
 					doc = docs.get(0);
 				}else if(v == grid2_img2){
-					doc = docs.get(1);
+					doc = docs.size() > 1 ? docs.get(1) : null;
 				}else if(v == grid3_img2){
-					doc = docs.get(1);
+					doc = docs.size() > 1 ? docs.get(1) : null;
 				}else if(v == grid3_img3){
-					doc = docs.get(2);
+					doc = docs.size() > 2 ? docs.get(2) : null;
 				}else if(v == grid2_title1){
 					doc = docs.get(0);
 				}else if(v == grid3_title1){
 					doc = docs.get(0);
 				}else if(v == grid2_title2){
-					doc = docs.get(1);
+					doc = docs.size() > 1 ? docs.get(1) : null;
 				}else if(v == grid3_title2){
-					doc = docs.get(1);
+					doc = docs.size() > 1 ? docs.get(1) : null;
 				}else if(v == grid3_title3){
-					doc = docs.get(2);
+					doc = docs.size() > 2 ? docs.get(2) : null;
 				}
 			}
 		}
