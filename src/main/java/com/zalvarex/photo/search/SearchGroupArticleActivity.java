@@ -41,7 +41,7 @@ public class SearchGroupArticleActivity extends AppMenuActivity implements TextW
 		}
 		
 		// The list fragment is created and its first load started only on first creation. On
-		// recreation this whole block is skipped.
+		// recreation the restored fragment is looked up instead.
 		if (savedInstanceState == null) {
 			listFragment = new SearchGroupArticleListFragment();
 			listFragment.init(this);
@@ -51,6 +51,12 @@ public class SearchGroupArticleActivity extends AppMenuActivity implements TextW
 			
 			// Filters go in before the first load so that the initial list is already limited to
 			// the intent's groupId.
+			addFilter();
+			listFragment.loadItems();
+		} else {
+			listFragment = (SearchGroupArticleListFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.container);
+			listFragment.init(this);
 			addFilter();
 			listFragment.loadItems();
 		}
