@@ -70,6 +70,11 @@ public class SearchPicActivity extends StatFragmentActivity implements TextWatch
 			// intent's groupId.
 			addFilter();
 			listFragment.loadItems();
+		} else {
+			listFragment = (SearchPicListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			listFragment.init(this);
+			addFilter();
+			listFragment.loadItems();
 		}
 	}
 
