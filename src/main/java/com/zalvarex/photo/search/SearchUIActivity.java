@@ -32,6 +32,11 @@ public class SearchUIActivity extends StatFragmentActivity implements TextWatche
 			listFragment.loadItems();
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, listFragment).commit();
+		} else {
+			listFragment = (SearchGroupArticleListFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.container);
+			listFragment.init(this);
+			listFragment.loadItems();
 		}
 	}
 
