@@ -478,6 +478,9 @@ public class SearchResultGridFragment extends GridTabFragment implements SwipeRe
 					getResult(response);
 				} else {
 					swipeLayout.setRefreshing(false);
+					dataLoading = false;
+					mProgressBar.setVisibility(View.GONE);
+					mListView.onBottomComplete();
 				}
 			}
 		});
@@ -576,7 +579,7 @@ public class SearchResultGridFragment extends GridTabFragment implements SwipeRe
     public void setSearchQuery(String q) {
 
         if(!StringUtils.isEquals(lastQ, q)) {
-			lastQ = searchQuery;
+			lastQ = q;
 			searchQuery = q;
 			PreferenceUtils.setUserPrefStr("SearchKey", searchQuery);
 
