@@ -47,7 +47,7 @@ public class TagListItemView extends LinearLayout{
 			@Override
 			public boolean onLongClick(View v) {
 				onNewsItemLongClick();
-				return false;
+				return true;
 			}
 			
 		});
