@@ -15,8 +15,13 @@ public class TagListViewActivity extends AppMenuActivity implements View.OnClick
 
 		super.onCreate(savedInstanceState);
 
-		if (savedInstanceState == null) {		
+		if (savedInstanceState != null) {
+			listFragment = (TagListViewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		}
+		boolean isNewFragment = listFragment == null;
+		if (isNewFragment) {		
 			listFragment = new TagListViewFragment();
+		}
 			TagItem.TagType tagType = getTagType();
 			listFragment.setTagType(tagType);
 			listFragment.setListener(new TagListItemActionListener(){
@@ -32,10 +37,11 @@ public class TagListViewActivity extends AppMenuActivity implements View.OnClick
 			});
 
 
+		if (isNewFragment) {
 			getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).show(listFragment).commit();
+		}
 
 			getTopBarView().setTitle(TagItem.getString(this, tagType));
-		}
 	}
 
 	protected TagItem.TagType getTagType(){
