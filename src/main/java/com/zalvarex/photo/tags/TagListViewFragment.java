@@ -153,6 +153,8 @@ public class TagListViewFragment extends Fragment {
 					getResult(result);
 				} else {
 					swipeLayout.setRefreshing(false);
+					dataLoading = false;
+					mListView.onBottomComplete();
 				}
 			}
 		});
