@@ -141,9 +141,8 @@ public class TopicAddActivity extends AppBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views and extras are read only on a fresh start. After recreation from saved state,
-        // these fields keep their defaults.
-        if (savedInstanceState == null) {
+        // Views and extras are read on every creation, including recreation from saved state.
+        {
             imgView = (ImageView) findViewById(R.id.image_view);
             textEdit = (EditText) findViewById(R.id.text_edit);
             gridView = (GridView) findViewById(R.id.id_gridView);
@@ -261,6 +260,7 @@ public class TopicAddActivity extends AppBaseActivity implements
     protected void doUploadCompleted(int errCode, ArrayList<String> pics) {
         if (errCode != 0) {
             uploading = false;
+            loadingDlg.dismiss();
             return;
         }
         String text = textEdit.getText().toString();
@@ -272,6 +272,7 @@ public class TopicAddActivity extends AppBaseActivity implements
         if (StringUtils.isEmpty(circleId)) {
             ToastUtil.showMessageLong("\u6ca1\u6709\u9009\u62e9\u8bdd\u9898\u5708");
             uploading = false;
+            loadingDlg.dismiss();
             return;
         }
 
@@ -319,6 +320,7 @@ public class TopicAddActivity extends AppBaseActivity implements
      */
     private void onPublishFinish(String result) {
         uploading = false;
+        loadingDlg.dismiss();
         JSONCallRet out = JSONResult.parseRet(result);
         if (out == null) {
             finish();
