@@ -36,6 +36,7 @@ public abstract class TopicCircleListFragment extends BaseFragment implements Sw
 	int currentPage = 0;
 	boolean dataLoading = false;
 	boolean hasMore = true;
+	int loadGeneration = 0;
 
 	/**
 	 * Requests page p of the list; false when there is no such page (a list that comes in one
@@ -105,9 +106,13 @@ public abstract class TopicCircleListFragment extends BaseFragment implements Sw
 			return;
 		}
 		dataLoading = true;
+		final int generation = loadGeneration;
 		boolean sent = loadPage(page, new OnTaskCompleted() {
 			@Override
 			public void onTaskCompleted(String result) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				dataLoading = false;
 				if (StringUtils.isEmpty(result)) {
 					showResult(null);
@@ -166,6 +171,7 @@ public abstract class TopicCircleListFragment extends BaseFragment implements Sw
 	protected void runRefresh() {
 		hasMore = true;
 		currentPage = 0;
+		loadGeneration++;
 		listAdapter.clear();
 		if (mListView == null) {
 			// No view yet: onCreateView loads page 0.
