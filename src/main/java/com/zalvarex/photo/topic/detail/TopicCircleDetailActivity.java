@@ -111,7 +111,7 @@ public class TopicCircleDetailActivity extends AppViewPagerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
+        {
             circleId = getIntent().getStringExtra("id");
             circleName = getIntent().getStringExtra("name");
             String img = getIntent().getStringExtra("img");
