@@ -398,6 +398,7 @@ public class TopicListFragment extends BaseFragment implements
 		} else {
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
+			swipeLayout.setRefreshing(false);
 			dataLoading = false;
 		}
 	}
@@ -444,11 +445,14 @@ public class TopicListFragment extends BaseFragment implements
 				new OnTaskCompleted() {
 					@Override
 					public void onTaskCompleted(String result) {
-						// An empty response only stops the refresh spinner.
+						// An empty response stops the spinners and ends the loading state.
 						if (!StringUtils.isEmpty(result)) {
 							getResult(result);
 						} else {
 							swipeLayout.setRefreshing(false);
+							mProgressBar.setVisibility(View.GONE);
+							mListView.onBottomComplete();
+							dataLoading = false;
 						}
 					}
 				});
