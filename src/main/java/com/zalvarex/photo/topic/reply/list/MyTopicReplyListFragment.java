@@ -342,8 +342,11 @@ public class MyTopicReplyListFragment extends BaseFragment implements SwipeRefre
         if (MainApp.getInstance().isNetworkAvailable()) {
             loadItemList(index);
         } else {
+            currentPage = index;
             mListView.onBottomComplete();
             mProgressBar.setVisibility(View.GONE);
+            swipeLayout.setRefreshing(false);
+            isRefresh = false;
             dataLoading = false;
         }
     }
@@ -363,6 +366,7 @@ public class MyTopicReplyListFragment extends BaseFragment implements SwipeRefre
         // Paging is reset and page 0 is requested, so currentPage becomes 1.
         hasMore = true;
         isRefresh = true;
+        loadGeneration++;
         currentPage = 0;
         listAdapter.clear();
         loadData(currentPage++);
@@ -370,6 +374,8 @@ public class MyTopicReplyListFragment extends BaseFragment implements SwipeRefre
     }
 
     boolean dataLoading = false;
+
+    int loadGeneration = 0;
 
     boolean hasMore = true;
 
@@ -398,18 +404,25 @@ public class MyTopicReplyListFragment extends BaseFragment implements SwipeRefre
     private int type = 0;
 
     private void loadRecentList(int page) {
+        final int generation = loadGeneration;
         TopicApi.getInstance().topicQuery(this.userId, circleId, rootId, tag, page,
                 new OnTaskCompleted() {
                     @Override
                     public void onTaskCompleted(String result) {
-                        // An empty response only stops the refresh spinner and leaves the list as
-                        // it is.
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        // An empty response stops the spinners and ends the loading state, and
+                        // leaves the list as it is.
                         if (!StringUtils.isEmpty(result)) {
 
 
                             getResult(result);
                         } else {
                             swipeLayout.setRefreshing(false);
+                            mProgressBar.setVisibility(View.GONE);
+                            mListView.onBottomComplete();
+                            dataLoading = false;
                         }
 
                     }
