@@ -34,11 +34,15 @@ public class TopicListAdapter extends BaseAdapter {
         }
 
         // The batch is skipped when every item is already present, which includes an empty batch.
-        // If only some items overlap, all of them are added, so duplicates can appear.
+        // If only some items overlap, only the items not yet present are added.
         if (lists.containsAll(list) == false) {
             if (list != null) {
                 if (list.size() > 0) {
-                    lists.addAll(list);
+                    for (TopicItem item : list) {
+                        if (!lists.contains(item)) {
+                            lists.add(item);
+                        }
+                    }
                 }
             }
         }
