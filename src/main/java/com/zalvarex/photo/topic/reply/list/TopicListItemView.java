@@ -104,9 +104,9 @@ public class TopicListItemView extends LinearLayout {
             } else if (v == item_image2) {
                 img_click(2);
             } else if (v == item_image3) {
-                img_click(3);
+                img_click(doc.getImgs().size() == 4 ? 2 : 3);
             } else if (v == item_image4) {
-                img_click(4);
+                img_click(doc.getImgs().size() == 4 ? 3 : 4);
             } else if (v == item_image5) {
                 img_click(5);
             } else if (v == item_image6) {
@@ -331,6 +331,7 @@ public class TopicListItemView extends LinearLayout {
         }
 
         doc = d;
+        this.setVisibility(VISIBLE);
         // The delete control is shown only for the signed-in user's own items.
         String curUserId = PreferenceUtils.getUserId();
 
