@@ -32,7 +32,7 @@ public class FiveStarView extends LinearLayout {
 		starHalf = BitmapFactory.decodeResource(getResources(),
 				R.drawable.star_half);
 
-		// All five stars start as off, and setScore only ever sets stars on or half.
+		// All five stars start as off, and setScore resets them to off before setting stars on or half.
 		for (int i = 0; i < 5; i++) {
 			ImageView img = new ImageView(context);
 			img.setImageBitmap(starOff);
@@ -54,6 +54,8 @@ public class FiveStarView extends LinearLayout {
 		int half = (int) Math.floor(0.5+level);	
 		int starFull = half/2;
 		
+		for(int i=0;i<imgs.length; i++)
+			imgs[i].setImageBitmap(starOff);
 		for(int i=0;i<starFull; i++){
 			imgs[i].setImageBitmap(starOn);
 		}
