@@ -42,13 +42,13 @@ public class ChattingsRowUtils  {
 					.getId() : ChattingRowType.DESCRIPTION_ROW_TRANSMIT.getId();
 		} else if (type == ECMessage.Type.VOICE) {
 			return direction == ECMessage.Direction.RECEIVE ? ChattingRowType.VOICE_ROW_RECEIVED
-					.getId() : ChattingRowType.VOICE_ROW_RECEIVED.getId();
+					.getId() : ChattingRowType.VOICE_ROW_TRANSMIT.getId();
 		} else if (type == ECMessage.Type.FILE) {
 			return direction == ECMessage.Direction.RECEIVE ? ChattingRowType.FILE_ROW_RECEIVED
-					.getId() : ChattingRowType.FILE_ROW_RECEIVED.getId();
+					.getId() : ChattingRowType.FILE_ROW_TRANSMIT.getId();
 		} else if (type == ECMessage.Type.IMAGE) {
 			return direction == ECMessage.Direction.RECEIVE ? ChattingRowType.IMAGE_ROW_RECEIVED
-					.getId() : ChattingRowType.IMAGE_ROW_RECEIVED.getId();
+					.getId() : ChattingRowType.IMAGE_ROW_TRANSMIT.getId();
 		}
 		// Returned for any type not handled above, including a null type.
 		return -1;
