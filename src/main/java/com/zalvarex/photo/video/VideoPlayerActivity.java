@@ -23,6 +23,8 @@ public class VideoPlayerActivity extends AppBaseActivity {
 	VideoView videoView = null;
 	View progressBar = null;
 	int position = 0;
+	boolean prepared = false;
+	boolean playOnPrepared = true;
 
 	@Override
 	protected int getLayoutId() {
@@ -55,10 +57,13 @@ public class VideoPlayerActivity extends AppBaseActivity {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				progressBar.setVisibility(View.GONE);
+				prepared = true;
 				if (position > 0) {
 					videoView.seekTo(position);
 				}
-				videoView.start();
+				if (playOnPrepared) {
+					videoView.start();
+				}
 			}
 		});
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -84,8 +89,9 @@ public class VideoPlayerActivity extends AppBaseActivity {
 	 */
 	@Override
 	protected void onPause() {
-		if (videoView != null && videoView.isPlaying()) {
+		if (videoView != null && prepared) {
 			position = videoView.getCurrentPosition();
+			playOnPrepared = videoView.isPlaying();
 			videoView.pause();
 		}
 		super.onPause();
