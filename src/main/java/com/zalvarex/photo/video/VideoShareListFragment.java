@@ -34,11 +34,14 @@ public class VideoShareListFragment extends Fragment {
 	
 	boolean searching = false;
 	
+	String query = null;
+	
 	/**
 	 * Same sequence as onRefreshStart: reset to page 0, clear, then fetch.
 	 */
 	public void loadFirstPage(){
 		pageIdx = 0;
+		query = null;
 		this.clear();
 		MovieApi.getInstance().shareList(pageIdx, new OnTaskCompleted() {
 			public void onTaskCompleted(String result) {
@@ -113,6 +116,7 @@ public class VideoShareListFragment extends Fragment {
 
 	void onRefreshStart() {
 		pageIdx = 0;
+		query = null;
 		this.clear();
 		loadItems();
 	}
@@ -120,6 +124,18 @@ public class VideoShareListFragment extends Fragment {
 	void onLoadMoreStart() {
 		 // The index is bumped before the request so the next page is fetched.
 		 pageIdx++;
+		 if(query != null){
+			 ArrayList<NameValuePair> queryMap = new ArrayList<NameValuePair>();
+			 queryMap.add(new NameValuePair("p", String.valueOf(pageIdx)));
+			 queryMap.add(new NameValuePair("q", query));
+			 MovieApi.getInstance().search(queryMap,new OnTaskCompleted() {
+				 @Override
+				 public void onTaskCompleted(String result) {
+					 onQueryCompleted(result);
+				 }
+			 });
+			 return;
+		 }
 		 loadItems();
 		 
 	}
@@ -146,6 +162,7 @@ public class VideoShareListFragment extends Fragment {
 		
 		if(!searching){
 			searching = true;
+			query = text;
 			ArrayList<NameValuePair> queryMap = new ArrayList<NameValuePair>();
 			// The page parameter is always 0 here.
 			queryMap.add(new NameValuePair("p", String.valueOf(pageIdx)));
