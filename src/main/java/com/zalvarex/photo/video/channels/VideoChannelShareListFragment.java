@@ -38,6 +38,7 @@ public class VideoChannelShareListFragment extends BaseFragment implements Swipe
 	int currentPage = 0;
 	boolean dataLoading = false;
 	boolean hasMore = true;
+	int refreshGen = 0;
 
 	public void setChannelId(String channelId) {
 		this.channelId = channelId == null ? "" : channelId;
@@ -86,9 +87,13 @@ public class VideoChannelShareListFragment extends BaseFragment implements Swipe
 			return;
 		}
 		dataLoading = true;
+		final int gen = refreshGen;
 		VideoChannelsApi.getInstance().shareQuery(channelId, page, new OnTaskCompleted() {
 			@Override
 			public void onTaskCompleted(String result) {
+				if (gen != refreshGen) {
+					return;
+				}
 				dataLoading = false;
 				if (StringUtils.isEmpty(result)) {
 					showResult(null);
@@ -128,6 +133,7 @@ public class VideoChannelShareListFragment extends BaseFragment implements Swipe
 			public void run() {
 				hasMore = true;
 				currentPage = 0;
+				refreshGen++;
 				listAdapter.clear();
 				if (mListView != null) {
 					loadData(currentPage++);
