@@ -37,6 +37,7 @@ public abstract class VideoChannelsListFragment extends BaseFragment implements 
 	int currentPage = 0;
 	boolean dataLoading = false;
 	boolean hasMore = true;
+	int loadGeneration = 0;
 
 	/**
 	 * Requests page p of the list; false when there is no such page (a list that comes in one
@@ -106,9 +107,13 @@ public abstract class VideoChannelsListFragment extends BaseFragment implements 
 			return;
 		}
 		dataLoading = true;
+		final int gen = loadGeneration;
 		boolean sent = loadPage(page, new OnTaskCompleted() {
 			@Override
 			public void onTaskCompleted(String result) {
+				if (gen != loadGeneration) {
+					return;
+				}
 				dataLoading = false;
 				if (StringUtils.isEmpty(result)) {
 					showResult(null);
@@ -167,6 +172,8 @@ public abstract class VideoChannelsListFragment extends BaseFragment implements 
 	protected void runRefresh() {
 		hasMore = true;
 		currentPage = 0;
+		loadGeneration++;
+		dataLoading = false;
 		listAdapter.clear();
 		if (mListView == null) {
 			// No view yet: onCreateView loads page 0.
