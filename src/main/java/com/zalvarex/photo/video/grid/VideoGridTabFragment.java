@@ -36,6 +36,7 @@ public class VideoGridTabFragment extends GridTabFragment {
 	int pageIdx = 0;
 	boolean dataLoading = false;
 	boolean hasMore = true;
+	private int loadSeq = 0;
 
 	public void setTagName(String tag) {
 		this.tag = tag == null ? "" : tag;
@@ -100,9 +101,13 @@ public class VideoGridTabFragment extends GridTabFragment {
 
 	private void loadItems() {
 		dataLoading = true;
+		final int seq = ++loadSeq;
 		VideoApi.getInstance().query(pageIdx, tag, "", new OnTaskCompleted() {
 			@Override
 			public void onTaskCompleted(String result) {
+				if (seq != loadSeq) {
+					return;
+				}
 				dataLoading = false;
 				onQueryCompleted(result);
 			}
