@@ -89,6 +89,9 @@ public class VideoPickerActivity extends AppBaseActivity implements
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (mProgressDialog == null) {
+				return;
+			}
 			mProgressDialog.dismiss();
 			data2View();
 			initListDirPopupWindw();
@@ -326,6 +329,16 @@ public class VideoPickerActivity extends AppBaseActivity implements
 
 	public void back_click(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+			mProgressDialog = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
