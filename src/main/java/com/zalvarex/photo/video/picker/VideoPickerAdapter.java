@@ -66,6 +66,11 @@ public class VideoPickerAdapter extends
 	ImageView lastSelect = null;
 
 	/**
+	 * The thumbnail belonging to lastSelect in single-select mode.
+	 */
+	ImageView lastImage = null;
+
+	/**
 	 * 动态加载和显示图片
 	 */
 	@Override
@@ -135,7 +140,9 @@ public class VideoPickerAdapter extends
 						if (lastSelect != null) {
 							lastSelect
 									.setImageResource(R.drawable.picture_unselected);
-							lastSelect.setColorFilter(null);
+						}
+						if (lastImage != null) {
+							lastImage.setColorFilter(null);
 						}
 						// 添加新的
 						mSelectedImage.add(imgPath);
@@ -149,6 +156,7 @@ public class VideoPickerAdapter extends
 					}
 
 					lastSelect = mSelect;
+					lastImage = mImageView;
 
 				} else {
 					if (mSelectedImage.contains(imgPath)) {
