@@ -34,25 +34,28 @@ public class GroupArticleDetailActivity extends StatFragmentActivity {
 		super.onCreate(savedInstanceState);
 		
         setContentView(R.layout.activity_group_article_detail); // with 目录, 收藏
-        // The fields are filled only on this path. On a recreated instance they keep their ""
-        // defaults.
+        // The fields are filled on every creation; a recreated instance finds its restored
+        // fragment and loads it again.
+        Intent intent = getIntent();
+        // getStringExtra returns null for a missing extra, which replaces the "" default.
+        articleId = intent.getStringExtra("id");
+        articleTitle = intent.getStringExtra("title");
+        groupId = intent.getStringExtra("groupId");
+        setTitle(articleTitle);
         if (savedInstanceState == null) {
     
         	detailFragment = new BaseDetailFragment();
         	// Type 15 is the same search type that GroupArticleListFragment uses for group
         	// articles.
         	detailFragment.setSearchType(15);
-        	
-        	Intent intent = getIntent();
-        	// getStringExtra returns null for a missing extra, which replaces the "" default.
-        	articleId = intent.getStringExtra("id");
-        	articleTitle = intent.getStringExtra("title");
-        	groupId = intent.getStringExtra("groupId");
-        	setTitle(articleTitle);
         	detailFragment.loadItem(articleId);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, detailFragment)
                     .commit();
+        } else {
+        	detailFragment = (BaseDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        	detailFragment.setSearchType(15);
+        	detailFragment.loadItem(articleId);
         }
     }
 

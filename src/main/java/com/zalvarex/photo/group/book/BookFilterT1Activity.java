@@ -33,6 +33,13 @@ public class BookFilterT1Activity extends AppMenuActivity implements AdapterView
 	        getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
 			listFragment.setOnItemClickListener(this);
 			loadItem();
+		} else {
+			groupId = getIntent().getStringExtra("groupId");
+			t0 = getIntent().getStringExtra("t0");
+			listFragment = (GroupFilterListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			listFragment.init(this);
+			listFragment.setOnItemClickListener(this);
+			loadItem();
 		}
 	}
     private void loadItem(){

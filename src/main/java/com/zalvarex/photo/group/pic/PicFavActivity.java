@@ -50,6 +50,15 @@ public class PicFavActivity extends StatFragmentActivity {
 
             // The query fields must be set before this call or the request goes without them.
             favList.loadItems();
+        } else {
+            groupId = getIntent().getStringExtra("groupId");
+            GroupActivityMgr.getInstance().addActivity(groupId, this);
+            favList = (FavPicListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            favList.init(this);
+            favList.setQuery("userId", PreferenceUtils.getUserId());
+            favList.setQuery("accessKey", PreferenceUtils.getAccessKey());
+            favList.setQuery("groupId", groupId);
+            favList.loadItems();
         }
     }
 
