@@ -278,9 +278,10 @@ public class RichTextEditFragment extends BaseFragment {
 	}
 	
 	public void reset() {
-		// Clears the loaded flag and the views so the next initTextNodes draws the list again;
-		// pageEditNodes is not touched here.
+		// Clears the loaded flag, the edit nodes and the views so the next initTextNodes draws the
+		// list again.
 		this.initedTextNodes = false;
+		pageEditNodes.clear();
 		if (this.rootView != null) {
 			this.rootView.removeAllViews();
 		}

@@ -520,13 +520,13 @@ public class RichVideosFragment extends BaseFragment {
     }
 
     /**
-     * docId is filled from the response content only when it was empty, so later saves reuse the
-     * first id. isSaving is cleared before the listener runs, so the listener may start another
-     * save.
+     * docId is filled from the content of a successful response only when it was empty, so later
+     * saves reuse the first id. isSaving is cleared before the listener runs, so the listener may
+     * start another save.
      */
     protected void doSaveTextCompleted(OnSaveListener listener, String result) {
         JSONCallRet jret = JSONResult.parseRet(result);
-        if (StringUtils.isEmpty(docId)) {
+        if (jret.status == StatusCode.Api_OK && StringUtils.isEmpty(docId)) {
             docId = jret.content;
         }
 
