@@ -95,6 +95,9 @@ public class VideoShareCircleActivity extends AppBaseActivity implements View.On
 	 * The progress dialog stays up until onShareCompleted dismisses it.
 	 */
 	private void shareClick(){
+		if (mPostingdialog != null && mPostingdialog.isShowing()) {
+			return;
+		}
 		mPostingdialog = new UProgressDialog(this, R.string.video_sharing);
 		mPostingdialog.show();
 		

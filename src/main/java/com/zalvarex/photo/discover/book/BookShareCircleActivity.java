@@ -92,6 +92,9 @@ public class BookShareCircleActivity extends AppBaseActivity implements
 
 	private void shareClick() {
 
+		if (mPostingdialog != null && mPostingdialog.isShowing()) {
+			return;
+		}
 		mPostingdialog = new UProgressDialog(this, R.string.book_sharing);
 		mPostingdialog.show();
 

@@ -94,6 +94,9 @@ public class MovieShareCircleActivity extends AppBaseActivity implements View.On
     }
 
     private void shareClick() {
+        if (mPostingdialog != null && mPostingdialog.isShowing()) {
+            return;
+        }
         mPostingdialog = new UProgressDialog(this, R.string.movie_sharing);
         mPostingdialog.show();
 
