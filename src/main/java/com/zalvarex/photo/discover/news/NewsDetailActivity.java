@@ -288,7 +288,7 @@ public class NewsDetailActivity extends AppMenuActivity {
             getTopBarView().setTitle(title);
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, listFragment)
                 .show(listFragment).commit();
 
     }

@@ -34,7 +34,7 @@ public class RichTextPreviewActivity extends AppMenuActivity{
         // The activity layout must provide R.id.container.
         this.getSupportFragmentManager()
                               .beginTransaction()
-                              .add(R.id.container, listFragment)
+                              .replace(R.id.container, listFragment)
                               .show(listFragment)
                               .commit();
 	}
