@@ -77,21 +77,25 @@ public class TopicReplyListActivity extends AppMenuActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState == null) {
+        // Runs on every creation; after recreation the restored fragment is given the topic again.
+        {
         	topicId = this.getIntent().getStringExtra("id");
         	topicTitle = this.getIntent().getStringExtra("title");
         	topicText = this.getIntent().getStringExtra("text");
         	topicImg = this.getIntent().getStringExtra("img");
 
-            mainFragment = new TopicListFragment();
+            mainFragment = savedInstanceState == null ? new TopicListFragment()
+                    : (TopicListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             mainFragment.setTopicType(TopicTypeList.Topic_Reply);
             mainFragment.setTopicRootId(topicId);
             
             mainFragment.setTopicRootTitle(topicTitle);
             mainFragment.setTopicRootText(topicText);
             mainFragment.setTopicRootImg(topicImg);
+            if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(
             		R.id.container, mainFragment).show(mainFragment).commit();
+            }
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             // The title uses the topic title, else its text; with neither, the title is left
