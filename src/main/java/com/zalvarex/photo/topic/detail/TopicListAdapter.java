@@ -20,8 +20,8 @@ public class TopicListAdapter extends BaseAdapter {
     private int type = 0;
 
     /**
-     * A batch is appended whole, and only when at least one of its items is not already in lists.
-     * A batch that is fully present already changes nothing, though the view is still refreshed.
+     * Only the items of a batch that are not already in lists are appended. A batch that is fully
+     * present already changes nothing, though the view is still refreshed.
      */
     public void appendList(List<TopicItem> list) {
         int i = lists.size();
@@ -30,7 +30,11 @@ public class TopicListAdapter extends BaseAdapter {
         }
         if (!lists.containsAll(list)) {
             if (list != null && list.size() > 0) {
-                lists.addAll(list);
+                for (TopicItem item : list) {
+                    if (!lists.contains(item)) {
+                        lists.add(item);
+                    }
+                }
             }
         }
         notifyDataSetChanged();

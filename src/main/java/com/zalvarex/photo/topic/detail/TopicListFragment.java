@@ -396,9 +396,11 @@ public class TopicListFragment extends BaseFragment implements
 		if (MainApp.getInstance().isNetworkAvailable()) {
 			loadItemList(index);
 		} else {
+			currentPage = index;
 			mListView.onBottomComplete();
 			mProgressBar.setVisibility(View.GONE);
 			swipeLayout.setRefreshing(false);
+			isRefresh = false;
 			dataLoading = false;
 		}
 	}
@@ -423,6 +425,7 @@ public class TopicListFragment extends BaseFragment implements
 
 		hasMore = true;
 		isRefresh = true;
+		loadGeneration++;
 		currentPage = 0;
 		listAdapter.clear();
 		loadData(currentPage++);
@@ -439,12 +442,21 @@ public class TopicListFragment extends BaseFragment implements
 		}
 	}
 
+	/**
+	 * Raised by each refresh; a reply to a request made before it is dropped.
+	 */
+	int loadGeneration = 0;
+
 	private void loadRecentList(int page) {
+		final int generation = loadGeneration;
 		// The query is filtered by user, circle, root topic and tag. page counts from 0.
 		TopicApi.getInstance().topicQuery(userId, circleId, rootId, tag, page,
 				new OnTaskCompleted() {
 					@Override
 					public void onTaskCompleted(String result) {
+						if (generation != loadGeneration) {
+							return;
+						}
 						// An empty response stops the spinners and ends the loading state.
 						if (!StringUtils.isEmpty(result)) {
 							getResult(result);
