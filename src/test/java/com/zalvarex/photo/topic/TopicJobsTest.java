@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,7 +136,9 @@ public class TopicJobsTest {
 			thread.findViewById(R.id.reply_topic).performClick();
 			Intent toPicker = next(thread);
 			assertEquals(topic.getId(), toPicker.getStringExtra("id"));
-			TopicReplyActivity reply = open(pick(toPicker, 1), TopicReplyActivity.class);
+			// the second reply is written on a recreated screen
+			ActivityController<TopicReplyActivity> opened = Robolectric.buildActivity(TopicReplyActivity.class, pick(toPicker, 1)).setup();
+			TopicReplyActivity reply = "活着".equals(text) ? opened.get() : opened.recreate().get();
 			type(reply, R.id.text_edit, text);
 			finishButton(reply);
 			StandIns.waitFor(reply::isFinishing);

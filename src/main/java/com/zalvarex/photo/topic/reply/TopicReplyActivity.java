@@ -98,9 +98,9 @@ public class TopicReplyActivity extends AppBaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views and intent extras are read only on a fresh start. With saved state present, these
-        // fields keep their declared defaults.
-        if (savedInstanceState == null) {
+        // Views and intent extras are read on every creation, including recreation with saved
+        // state.
+        {
             imgView = (ImageView) findViewById(R.id.image_view);
             textEdit = (EditText) findViewById(R.id.text_edit);
             gridView = (GridView) findViewById(R.id.id_gridView);
@@ -242,6 +242,7 @@ public class TopicReplyActivity extends AppBaseActivity implements View.OnClickL
      * first.
      */
     private void onPublishFinish(String result) {
+        loadingDlg.dismiss();
         JSONCallRet jret = JSONResult.parseRet(result);
         if (jret == null) {
             finish();

@@ -10,6 +10,7 @@ import static com.zalvarex.photo.discover.circle.CircleSteps.row;
 import static com.zalvarex.photo.discover.circle.CircleSteps.rows;
 import static com.zalvarex.photo.discover.circle.CircleSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,8 +93,12 @@ public class CircleMapJobsTest {
 		campus.findViewById(R.id.add_img_btn).performClick();
 		Intent toCover = next(campus);
 		shadowOf(campus).receiveResult(toCover, Activity.RESULT_OK, CircleSteps.pickOne(toCover));
+		// a second pick that is cancelled keeps the cover
+		campus.findViewById(R.id.add_img_btn).performClick();
+		shadowOf(campus).receiveResult(next(campus), Activity.RESULT_CANCELED, null);
 		finishButton(campus);
 		StandIns.waitFor(campus::isFinishing);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// the map's nearby circles
 		map.findViewById(R.id.nearby_circle).performClick();

@@ -69,7 +69,8 @@ public class CircleAddCampusActivity extends AppBaseActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(savedInstanceState == null){
+		// Views and extras are set up on every creation, including recreation from saved state.
+		{
 
 			lat = getIntent().getDoubleExtra("lat", 0.0);
 			lng = getIntent().getDoubleExtra("lng", 0.0);
@@ -164,11 +165,10 @@ public class CircleAddCampusActivity extends AppBaseActivity implements View.OnC
 			break;
 
 		case 3:
-			// The list is cleared before reading the result, so it never holds more than one
-			// image. A result without data leaves it empty, and publishing then reports the
-			// missing cover.
-			imgs.clear();
+			// The list is cleared only when the picker returns data, so it never holds more than
+			// one image and a cancelled pick keeps the current cover.
 			if (data != null) {
+				imgs.clear();
 				String img = data
 						.getStringExtra("img");
 				if (TextUtil.isEmpty(img)) {
@@ -360,9 +360,9 @@ public class CircleAddCampusActivity extends AppBaseActivity implements View.OnC
 	}
 	
 	protected void onCreateFinish(String result) {
-		JSONCallRet jcallret = JSONResult.parseRet(result);
-		// The screen closes regardless of the parsed result.
-		finish();
+		loadingDlg.dismiss();
+		// onPublishFinish shows the server message of a non-OK status before closing.
+		onPublishFinish(result);
 	}
 	
 	

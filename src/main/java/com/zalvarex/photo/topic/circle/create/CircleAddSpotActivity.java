@@ -83,7 +83,8 @@ public class CircleAddSpotActivity  extends AppBaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (null == savedInstanceState) {
+        // Views and extras are set up on every creation, including recreation from saved state.
+        {
             lat = getIntent().getDoubleExtra("lat", 0);
             lng = getIntent().getDoubleExtra("lng", 0);
 
@@ -162,10 +163,10 @@ public class CircleAddSpotActivity  extends AppBaseActivity implements View.OnCl
                 break;
 
             case 3: {
-                // Keeps at most one cover image. The list is cleared before the data check, so a
-                // result without data also empties it.
-                imgs.clear();
+                // Keeps at most one cover image. The list is cleared only when the picker returns
+                // data, so a cancelled pick keeps the current cover.
                 if (data != null) {
+                    imgs.clear();
                     String img = data.getStringExtra("img");
                     if(TextUtil.isEmpty(img)){
                         imgView.setVisibility(View.GONE);
@@ -324,11 +325,12 @@ public class CircleAddSpotActivity  extends AppBaseActivity implements View.OnCl
     }
 
     /**
-     * The activity closes whatever the server returns.
+     * Closes the dialog; onPublishFinish shows the server message of a non-OK status before
+     * closing.
      */
     protected void onCreateFinish(String result) {
-        JSONCallRet jret = JSONResult.parseRet(result);
-        finish();
+        loadingDlg.dismiss();
+        onPublishFinish(result);
     }
 
     private int uploadedBytes = 0;
