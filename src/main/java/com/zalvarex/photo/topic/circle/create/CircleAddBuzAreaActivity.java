@@ -67,7 +67,8 @@ public class CircleAddBuzAreaActivity extends AppBaseActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(savedInstanceState == null){
+		// Views and extras are set up on every creation, including recreation from saved state.
+		{
 
 			lat = getIntent().getDoubleExtra("lat", 0.0);
 			lng = getIntent().getDoubleExtra("lng", 0.0);
@@ -155,10 +156,10 @@ public class CircleAddBuzAreaActivity extends AppBaseActivity implements View.On
 			break;
 
 		case 3:
-			// The list is cleared before the result is read, so it holds at most one image. A
-			// result with no data leaves it empty, and publishing then stops at the cover check.
-			imgs.clear();
+			// The list is cleared only when the picker returns data, so it holds at most one image
+			// and a cancelled pick keeps the current cover.
 			if (data != null) {
+				imgs.clear();
 				String img = data
 						.getStringExtra("img");
 				if (TextUtil.isEmpty(img)) {
@@ -346,9 +347,9 @@ public class CircleAddBuzAreaActivity extends AppBaseActivity implements View.On
 	}
 	
 	protected void onCreateFinish(String result) {
-		JSONCallRet jcallret = JSONResult.parseRet(result);
-		// The screen closes whatever the parsed status is.
-		finish();
+		loadingDlg.dismiss();
+		// onPublishFinish shows the server message of a non-OK status before closing.
+		onPublishFinish(result);
 	}
 	
 	
