@@ -190,6 +190,10 @@ public class BaseDetailFragment extends Fragment {
 		SearchListApi.getInstance().getDoc(getActivity(),type, id, new OnTaskCompleted() {
 			@Override
 			public void onTaskCompleted(String response) {
+				// A reply that arrives after the screen has gone is dropped.
+				if (getActivity() == null) {
+					return;
+				}
 				ArrayList<ListItem> slist  = QueryItemList.parse(type, response);
 				if(slist.size()>=1){
 					

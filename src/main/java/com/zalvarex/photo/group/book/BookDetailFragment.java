@@ -165,6 +165,10 @@ public class BookDetailFragment extends Fragment{
     	SearchListApi.getInstance().getDoc(getActivity(), type, id, new OnTaskCompleted() {
 			@Override
 			public void onTaskCompleted(String result) {
+				// A reply that arrives after the screen has gone is dropped.
+				if (getActivity() == null) {
+					return;
+				}
 				ArrayList<ListItem> slist = QueryItemList.parse(type, result);
 				// Only the first result is shown. An empty result leaves the view as it is.
 				if(slist.size()>=1){

@@ -146,6 +146,10 @@ public class ComicChapterFragment extends Fragment implements AdapterView.OnItem
 
 					@Override
 					public void onTaskCompleted(String result) {
+						// A reply that arrives after the screen has gone is dropped.
+						if (getActivity() == null) {
+							return;
+						}
 						parseLoadItemResult(type, result);
 					}
 				});
