@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 /**
  * Lookup order: exact path, then the longest matching prefix, then the first matching pattern (the
- * generic rules such as /api/&lt;coll&gt;/add). Later issues add their paths with on(...).
+ * generic rules such as /api/&lt;coll&gt;/add). Each area adds its own paths with on(...).
  */
 public final class Router {
 
