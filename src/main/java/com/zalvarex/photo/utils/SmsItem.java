@@ -60,10 +60,10 @@ public class SmsItem {
 		// occurrence is used.
 		if (body != null && body.contains("photoshare.example") && body.contains("邀请码")) {
 
-			int lastEssagenIndex = body.lastIndexOf("邀请码");
+			int lastLabelIndex = body.lastIndexOf("邀请码");
 
 			// skip the three-character label and the separator that follows it
-			sInviteCode = body.substring(lastEssagenIndex + 4);
+			sInviteCode = body.substring(lastLabelIndex + 4);
 		}
 		return sInviteCode;
 	}

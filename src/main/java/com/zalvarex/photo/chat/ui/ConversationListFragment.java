@@ -109,7 +109,7 @@ public class ConversationListFragment extends TabFragment implements
 
 	private final AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View visew, int position,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
 			if (null == mAdapter) {
@@ -363,16 +363,16 @@ public class ConversationListFragment extends TabFragment implements
 
 
 	private UProgressDialog mPostingdialog;
-	private Boolean handleContentMenuClick(int convresion, int position) {
+	private Boolean handleContentMenuClick(int itemPosition, int position) {
 		if(mAdapter == null){
 			return false;
 		}
 
 		int ignore = mListView.getHeaderViewsCount();
-		if (convresion < ignore) {
+		if (itemPosition < ignore) {
 			return false;
 		}
-		int _position = convresion - ignore;
+		int _position = itemPosition - ignore;
 
 		if (mAdapter == null || mAdapter.getItem(_position) == null) {
 			return false;
