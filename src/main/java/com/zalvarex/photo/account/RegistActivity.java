@@ -87,7 +87,7 @@ public class RegistActivity extends AppBaseActivity implements View.OnClickListe
 		
 		captchImage = (ImageView)findViewById(R.id.regist_captcha_img);
 		genCaptchaImage();
-		View captchClick = (View)findViewById(R.id.image_click);
+		View captchClick = findViewById(R.id.image_click);
 		captchClick.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -18,7 +18,7 @@ public class FriendListJson {
                 JSONArray docs = jsonResult.getJSONArray("content");
                 int lenDocs = docs.length();
                 for (int i = 0; i < lenDocs; i++) {
-                    JSONObject docObj = (JSONObject) docs.getJSONObject(i);
+                    JSONObject docObj = docs.getJSONObject(i);
                     ListItemUser info = new ListItemUser(docObj);
                     list.add(info);
                 }

@@ -69,7 +69,7 @@ public class JSONLoginRet {
                         
                         int lenDocs = docs.length();
                         for(int i=0;i<lenDocs;i++){
-                            JSONObject docObj = (JSONObject)docs.getJSONObject(i);
+                            JSONObject docObj = docs.getJSONObject(i);
                             ListItemUser info = new ListItemUser(docObj);
                             ret.contacts.add(info);     
                         }

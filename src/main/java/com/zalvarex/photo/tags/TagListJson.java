@@ -20,7 +20,7 @@ public class TagListJson {
 				docs = jsonResult.getJSONArray("content");
 				int lenDocs = docs.length();
 				for (int i = 0; i < lenDocs; ++i){
-					JSONObject docObj = (JSONObject)docs.getJSONObject(i);
+					JSONObject docObj = docs.getJSONObject(i);
 					TagItem info = new TagItem(docObj);
 					list.add(info);				
 				}

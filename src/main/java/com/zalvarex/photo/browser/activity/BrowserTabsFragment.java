@@ -57,7 +57,7 @@ public class BrowserTabsFragment extends Fragment {
 		if (bitmapList != null) {
 			gridAdapter.setCurView(curView);
 			for (int i = 0; i < bitmapList.size(); i++) {
-				LightningView lv = (LightningView) bitmapList.get(i);
+				LightningView lv = bitmapList.get(i);
 				screenShots.add(lv.getScreenShot(i));
 				gridAdapter.addBitmap(bitmapList.get(i));
 			}

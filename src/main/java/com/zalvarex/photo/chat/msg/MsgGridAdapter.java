@@ -85,7 +85,7 @@ public class MsgGridAdapter extends BaseAdapter implements MsgOnChange{
 		return newItemView;
 	}
 	MsgGridItemView initView(MsgGridItemView newItemView,int position) {
-		MsgUserItem doc = (MsgUserItem) lists.get(position);
+		MsgUserItem doc = lists.get(position);
 		doc.getType();
 		newItemView.setSelectedTag(tag);
 		newItemView.setSelectedUserId(userId);

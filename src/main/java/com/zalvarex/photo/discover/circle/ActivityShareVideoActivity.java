@@ -99,7 +99,7 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
             circleImageView = (ImageView) findViewById(R.id.select_topic_circle_img);
 
             tagsView = (TagsView) findViewById(R.id.tags_list);
-            View btn = (View) findViewById(R.id.add_tags_btn);
+            View btn = findViewById(R.id.add_tags_btn);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -143,7 +143,7 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
             getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, R.drawable.btn_style_green, null, getString(R.string.finish), getString(R.string.share_video), null,
                     this);
 
-            View select_channel_btn = (View) findViewById(R.id.select_topic_circle);
+            View select_channel_btn = findViewById(R.id.select_topic_circle);
             select_channel_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

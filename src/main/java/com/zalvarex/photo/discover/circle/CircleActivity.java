@@ -175,7 +175,7 @@ public class CircleActivity extends AppViewPagerActivity {
                 Bundle bundle = new Bundle();
                 // The viewer receives the whole list plus the start position, so it can page from
                 // the tapped image.
-                bundle.putStringArrayList("imgs", (ArrayList<String>) imgs);
+                bundle.putStringArrayList("imgs", imgs);
                 bundle.putInt("index", pos);
 
                 intent.putExtras(bundle);

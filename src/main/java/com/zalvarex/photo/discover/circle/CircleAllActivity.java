@@ -143,7 +143,7 @@ public class CircleAllActivity extends AppViewPagerActivity {
                 intent.putExtra("com.nostra13.example.universalimageloader.FRAGMENT_INDEX", 2);
                 Bundle bundle = new Bundle();
                 // The viewer gets the full list and the start index under "imgs" and "index".
-                bundle.putStringArrayList("imgs", (ArrayList<String>) imgs);
+                bundle.putStringArrayList("imgs", imgs);
                 bundle.putInt("index", pos);
                 intent.putExtras(bundle);
 

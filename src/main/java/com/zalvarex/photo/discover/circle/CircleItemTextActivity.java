@@ -86,7 +86,7 @@ public class CircleItemTextActivity extends AppBaseActivity implements
 
 			circleSelectText = (TextView)findViewById(R.id.select_topic_circle_text);
 			circleImageView = (ImageView)findViewById(R.id.select_topic_circle_img);
-			select_topic_circle = (View)findViewById(R.id.select_topic_circle);
+			select_topic_circle = findViewById(R.id.select_topic_circle);
 			select_topic_circle.setVisibility(View.GONE);
 			cityCheckbox = (CheckBox)findViewById(R.id.city_checkbox); 
 			

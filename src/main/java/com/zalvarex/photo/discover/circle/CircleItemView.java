@@ -187,10 +187,10 @@ public class CircleItemView extends LinearLayout {
 
 		imageLayout=(LinearLayout)findViewById(R.id.layout_image);
 		
-		link_layout=(View)findViewById(R.id.link_layout);
+		link_layout=findViewById(R.id.link_layout);
 		linkTitleView=(TextView)findViewById(R.id.link_title);
 		
-		link_layout_2=(View)findViewById(R.id.link_layout_2);
+		link_layout_2=findViewById(R.id.link_layout_2);
 		link_title_2=(TextView)findViewById(R.id.link_title_2);
 		
 		item_image0=(ImageView)findViewById(R.id.item_image_0);
@@ -203,16 +203,16 @@ public class CircleItemView extends LinearLayout {
 		item_image7=(ImageView)findViewById(R.id.item_image_7);	
 		item_image8=(ImageView)findViewById(R.id.item_image_8);	
 
-		item_image0_layout=(View)findViewById(R.id.item_image_0_container);
-		item_image1_layout=(View)findViewById(R.id.item_image_1_container);	
-		item_image2_layout=(View)findViewById(R.id.item_image_2_container);
-		item_image3_layout=(View)findViewById(R.id.item_image_3_container);	
-		item_image4_layout=(View)findViewById(R.id.item_image_4_container);	
+		item_image0_layout=findViewById(R.id.item_image_0_container);
+		item_image1_layout=findViewById(R.id.item_image_1_container);	
+		item_image2_layout=findViewById(R.id.item_image_2_container);
+		item_image3_layout=findViewById(R.id.item_image_3_container);	
+		item_image4_layout=findViewById(R.id.item_image_4_container);	
 		
-		item_image5_layout=(View)findViewById(R.id.item_image_5_container);	
-		item_image6_layout=(View)findViewById(R.id.item_image_6_container);	
-		item_image7_layout=(View)findViewById(R.id.item_image_7_container);	
-		item_image8_layout=(View)findViewById(R.id.item_image_8_container);	
+		item_image5_layout=findViewById(R.id.item_image_5_container);	
+		item_image6_layout=findViewById(R.id.item_image_6_container);	
+		item_image7_layout=findViewById(R.id.item_image_7_container);	
+		item_image8_layout=findViewById(R.id.item_image_8_container);	
 		
 		linkImgView=(ImageView)findViewById(R.id.link_img);
 		

@@ -237,7 +237,7 @@ public class CirclePostArticleActivity extends AppMenuActivity {
 
 		if (requestCode == Request_Image) {
 
-			ArrayList<String> uploadPath = (ArrayList<String>) data
+			ArrayList<String> uploadPath = data
 					.getStringArrayListExtra("path");
 
 			// Missing or empty path lists are ignored.
@@ -246,14 +246,14 @@ public class CirclePostArticleActivity extends AppMenuActivity {
 			}
 		} else if (requestCode == Request_Image_Set) {
 
-			ArrayList<String> uploadPath = (ArrayList<String>) data.getStringArrayListExtra("path");
+			ArrayList<String> uploadPath = data.getStringArrayListExtra("path");
 
 			if (uploadPath != null && uploadPath.size() >= 1) {
 				listFragment.addImageSet(uploadPath);
 			}
 		} else if (requestCode == Request_Image_Set_Add) {
 
-			ArrayList<String> uploadPath = (ArrayList<String>) data.getStringArrayListExtra("path");
+			ArrayList<String> uploadPath = data.getStringArrayListExtra("path");
 
 			if (uploadPath != null && uploadPath.size() >= 1) {
 				listFragment.addImageSetAdd(uploadPath);

@@ -196,7 +196,7 @@ public class GoodsDetailFragment extends Fragment {
 		
 		deleteDlg = DialogUtil.getMenuDialog(getActivity(), v);
 		
-		View cv = (View)v.findViewById(R.id.cancel_click);
+		View cv = v.findViewById(R.id.cancel_click);
 		cv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -206,7 +206,7 @@ public class GoodsDetailFragment extends Fragment {
 			
 		});
 		
-		View confirmV = (View)v.findViewById(R.id.confirm_click);
+		View confirmV = v.findViewById(R.id.confirm_click);
 		confirmV.setOnClickListener(new View.OnClickListener() {
 
 			@Override

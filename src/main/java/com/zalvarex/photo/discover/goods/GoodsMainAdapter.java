@@ -125,7 +125,7 @@ public class GoodsMainAdapter  extends BaseAdapter {
 
         // Only image_layout opens the item detail, not the whole row. It carries the holder as its
         // tag.
-        View v = (View) convertView.findViewById(R.id.image_layout);
+        View v = convertView.findViewById(R.id.image_layout);
         v.setTag(holder);
         setItemOnClickListener(v);
 

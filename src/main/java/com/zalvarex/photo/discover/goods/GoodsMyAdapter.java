@@ -103,7 +103,7 @@ public class GoodsMyAdapter  extends BaseAdapter {
 
         GlideUtil.displayImage(dspInfo.getUserPhoto(), holder.photo);
 
-        View v = (View) convertView.findViewById(R.id.image_layout);
+        View v = convertView.findViewById(R.id.image_layout);
         v.setTag(holder);
         setItemOnClickListener(v);
 

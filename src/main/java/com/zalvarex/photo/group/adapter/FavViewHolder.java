@@ -30,7 +30,7 @@ public class FavViewHolder extends SearchListItemViewHolder {
 
 		ImageView iconView = (ImageView)rootView.findViewById(R.id.image);
 		if (iconView != null) {
-			imageView = (ImageView) iconView;
+			imageView = iconView;
 		}
 		
 		this.rootView = (ViewGroup)rootView;
@@ -108,14 +108,14 @@ public class FavViewHolder extends SearchListItemViewHolder {
 						h = h / muit;
 						
 						// fromDPToPix turns the dp sizes into pixels for the layout params.
-						imageView.getLayoutParams().height = (int)MainApp.getInstance().fromDPToPix((int)h);
-						imageView.getLayoutParams().width = (int)MainApp.getInstance().fromDPToPix((int)w);
+						imageView.getLayoutParams().height = MainApp.getInstance().fromDPToPix((int)h);
+						imageView.getLayoutParams().width = MainApp.getInstance().fromDPToPix((int)w);
 					}else{
 						
 						w = w * muit;
 						
-						imageView.getLayoutParams().height = (int)MainApp.getInstance().fromDPToPix((int)h);
-						imageView.getLayoutParams().width = (int)MainApp.getInstance().fromDPToPix((int)w);
+						imageView.getLayoutParams().height = MainApp.getInstance().fromDPToPix((int)h);
+						imageView.getLayoutParams().width = MainApp.getInstance().fromDPToPix((int)w);
 					}			
 				}
 				

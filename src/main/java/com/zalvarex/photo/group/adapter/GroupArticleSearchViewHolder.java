@@ -27,7 +27,7 @@ public class GroupArticleSearchViewHolder extends SearchListItemViewHolder{
 		
 		ImageView iconView = (ImageView)rootView.findViewById(R.id.image);
 		if (iconView != null) {
-			imageView = (ImageView) iconView;
+			imageView = iconView;
 		}
 		
 		this.rootView = (ViewGroup)rootView;

@@ -29,7 +29,7 @@ public class GroupArticleViewHolder extends SearchListItemViewHolder {
 
 		ImageView iconView = (ImageView)rootView.findViewById(R.id.image);
 		if (iconView != null) {
-			imageView = (ImageView) iconView;
+			imageView = iconView;
 		}
 		
 		this.rootView = (ViewGroup)rootView;

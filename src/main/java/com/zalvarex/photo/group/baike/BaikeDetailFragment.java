@@ -117,7 +117,7 @@ public class BaikeDetailFragment extends Fragment {
                 double maxLimit = 160;
                 if (ratio > 1) {
                     //横图
-                    double h = (double) (maxLimit / ratio);
+                    double h = maxLimit / ratio;
                     float density = MainApp.getInstance().getDensity();
                     imageView.getLayoutParams().height = (int) (density * h);
                     imageView.getLayoutParams().width = (int) (density * maxLimit);

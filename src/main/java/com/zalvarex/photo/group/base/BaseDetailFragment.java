@@ -105,7 +105,7 @@ public class BaseDetailFragment extends Fragment {
 				double maxLimit = 160;
 				if(ratio>1){
 					//横图
-					double h = (double)(maxLimit/ratio);
+					double h = maxLimit/ratio;
 					float density = MainApp.getInstance().getDensity(); 
 			        imageView.getLayoutParams().height = (int)(density*h); 
 			        imageView.getLayoutParams().width = (int)(density*maxLimit); 
@@ -146,7 +146,7 @@ public class BaseDetailFragment extends Fragment {
 					tv.setText(par.text);
 					tv.setTextSize(16.0f);
 					//文本颜色
-				    ColorStateList csl = (ColorStateList)getActivity()
+				    ColorStateList csl = getActivity()
 				    		.getResources().getColorStateList(R.color.gray_light);
 				    if(csl!=null){
 				    	tv.setTextColor(csl);

@@ -81,7 +81,7 @@ public class ComicDetailFragment extends Fragment {
 				if (newWidth > width) {
 					newWidth = width;
 				}
-				double newHeight = (double) newWidth / ratio;
+				double newHeight = newWidth / ratio;
 				float density = MainApp.getInstance().getDensity();
 				imageView.getLayoutParams().height = Double.valueOf(
 						newHeight * density).intValue();

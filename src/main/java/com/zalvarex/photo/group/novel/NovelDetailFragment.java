@@ -80,7 +80,7 @@ public class NovelDetailFragment extends Fragment {
             double scale = (double)w1/h1;
             if (scale > 1.0) {  // w is bigger than h
                 imageWidth = maxWidth < w1? maxWidth: w1;
-                imageHeight = (double) imageWidth / scale;
+                imageHeight = imageWidth / scale;
             } else {
                 imageHeight = maxHeight < h1? maxHeight: h1;
                 imageWidth = imageHeight * scale;

@@ -152,7 +152,7 @@ public class VisitRecordListAdapter extends BaseAdapter {
 	public VisitRecordItem getDocById(String docId) {
 		Iterator<VisitRecordItem> iterator = lists.iterator();
 		while (iterator.hasNext()) {
-			VisitRecordItem item = (VisitRecordItem) iterator.next();
+			VisitRecordItem item = iterator.next();
 			String dic = item.getId();
 			// Items with a null id never match.
 			if (docId.equals(dic)) {

@@ -212,7 +212,7 @@ public class SearchResultGridItemView  extends LinearLayout {
 	     * the dialog.
 	     */
 	    private void initDocDeleteDlg(){
-	    	View  menuView = (View)LayoutInflater.from(getContext()).inflate(R.layout.share_delete_layout,null);
+	    	View  menuView = LayoutInflater.from(getContext()).inflate(R.layout.share_delete_layout,null);
 	    	deleteDlg = DialogUtil.getMenuDialog(getContext(), menuView);
 	    	View cv = menuView.findViewById(R.id.cancel_click);
         	cv.setOnClickListener(new OnClickListener() {

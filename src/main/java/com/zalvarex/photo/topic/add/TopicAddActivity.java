@@ -167,7 +167,7 @@ public class TopicAddActivity extends AppBaseActivity implements
 
             circleSelectText = (TextView) findViewById(R.id.select_topic_circle_text);
             circleImageView = (ImageView) findViewById(R.id.select_topic_circle_img);
-            select_topic_circle = (View) findViewById(R.id.select_topic_circle);
+            select_topic_circle = findViewById(R.id.select_topic_circle);
 
             if (StringUtils.isEmpty(circleId)) {
                 select_topic_circle.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public class TopicListJson {
 				int lenDocs = docs.length();
 				
 				for(int i = 0; i < lenDocs; ++i) {
-					JSONObject docObj = (JSONObject) docs.getJSONObject(i);
+					JSONObject docObj = docs.getJSONObject(i);
 					TopicItem info = TopicItem.parse(docObj);
 					list.add(info);
 				}

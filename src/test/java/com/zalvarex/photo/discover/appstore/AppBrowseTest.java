@@ -57,7 +57,7 @@ public class AppBrowseTest {
 		assertEquals("app_shooter", toDetail.getStringExtra("id"));
 
 		AppDetailActivity detail = Steps.open(AppDetailActivity.class, toDetail);
-		TextView props = (TextView) Steps.waitText(detail.findViewById(R.id.container), "射击");
+		TextView props = Steps.waitText(detail.findViewById(R.id.container), "射击");
 		assertTrue(((TextView) detail.findViewById(R.id.title_text)).getText().toString().contains("星际射击"));
 		assertTrue(props.getText().length() > 0);
 	}

@@ -57,7 +57,7 @@ public class BookGridItemViewHolder {
 		tagsView = (TextView) view.findViewById(R.id.tags);
 		textView = (TextView) view.findViewById(R.id.text);
 
-		userInfoBar = (View) view.findViewById(R.id.user_info_bar);
+		userInfoBar = view.findViewById(R.id.user_info_bar);
 		photoView = (ImageView) view.findViewById(R.id.photo);
 		userIdView = (TextView) view.findViewById(R.id.userId);
 

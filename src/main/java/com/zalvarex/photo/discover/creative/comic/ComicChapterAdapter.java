@@ -92,7 +92,7 @@ public class ComicChapterAdapter extends BaseAdapter {
 	}
 
 	ComicChapterItemView initView(ComicChapterItemView newItemView, int position) {
-		ComicChapterItem doc = (ComicChapterItem) lists.get(position);
+		ComicChapterItem doc = lists.get(position);
 
 		newItemView.setSelectedTag(tag);
 		newItemView.setSelectedUserId(userId);

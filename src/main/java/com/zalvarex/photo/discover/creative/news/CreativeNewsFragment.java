@@ -120,14 +120,14 @@ public class CreativeNewsFragment extends BaseFragment implements
 				R.layout.share_delete_layout, null);
 		this.deleteDlg = DialogUtil.getMenuDialog(getActivity(), v);
 
-		View cv = (View) v.findViewById(R.id.cancel_click);
+		View cv = v.findViewById(R.id.cancel_click);
 		cv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				deleteDlg.dismiss();
 			}
 		});
 
-		View confirmV = (View) v.findViewById(R.id.confirm_click);
+		View confirmV = v.findViewById(R.id.confirm_click);
 		confirmV.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onDeleteDoc(v);

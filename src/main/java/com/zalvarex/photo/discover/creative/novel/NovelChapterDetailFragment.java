@@ -44,7 +44,7 @@ public class NovelChapterDetailFragment extends Fragment {
 
 		pageTextView = (TextView) v.findViewById(R.id.page_text);
 
-		View pageJumpView = (View) v.findViewById(R.id.page_jump);
+		View pageJumpView = v.findViewById(R.id.page_jump);
 		pageJumpView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -188,7 +188,7 @@ public class MovieGridFragment extends Fragment {
 			// number of header rows placed before the adapter's items
 			int hcnt = 0;
 			
-			MovieListItem item = (MovieListItem) listAdapter.getItem(position-hcnt);
+			MovieListItem item = listAdapter.getItem(position-hcnt);
 			return item;
 	}
 

@@ -227,7 +227,7 @@ public class MovieGridTabFragment extends GridTabFragment {
 			// number of header rows placed before the adapter's items
 			int hcnt = 0;
 			
-			MovieListItem item = (MovieListItem) listAdapter.getItem(position-hcnt);
+			MovieListItem item = listAdapter.getItem(position-hcnt);
 			return item;
 	}
 

@@ -66,13 +66,13 @@ public class PicListItemView extends LinearLayout {
             }
         });
 
-        deleteView = (View)findViewById(R.id.delete);
+        deleteView = findViewById(R.id.delete);
         singleImageView = (ImageView)findViewById(R.id.big_img);
         itemTextView = (TextView)findViewById(R.id.item_text);
-        noPhotoView = (View)findViewById(R.id.no_photo);
+        noPhotoView = findViewById(R.id.no_photo);
         userIdTextView = (TextView)findViewById(R.id.userId);
         dateTextView = (TextView)findViewById(R.id.date_text);
-        link_layout = (View)findViewById(R.id.link_layout);
+        link_layout = findViewById(R.id.link_layout);
         linkTitleView = (TextView)findViewById(R.id.link_title);
         photoView = (ImageView)findViewById(R.id.photo);
         link_layout.setOnClickListener( new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class MyAlbumAdapter extends BaseAdapter {
 		}
 
 		// 设置内容
-		final PicListItem dspInfo = (PicListItem) mInfos.get(position);
+		final PicListItem dspInfo = mInfos.get(position);
 
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		
@@ -253,7 +253,7 @@ public class MyAlbumAdapter extends BaseAdapter {
 	 * position indexes searchResultList, which only addItemLast and clear modify.
 	 */
 	public PicListItem getSearchItem(int position) {
-		return (PicListItem) searchResultList.get(position);
+		return searchResultList.get(position);
 	}
 	
 }

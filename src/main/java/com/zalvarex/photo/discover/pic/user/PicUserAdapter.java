@@ -137,7 +137,7 @@ public class PicUserAdapter extends BaseAdapter {
  
         // The image area holds the holder as its tag; its click passes holder.position and the
         // item's id and title to loadItem.
-        View vGroup = (View) convertView.findViewById(R.id.image_layout);
+        View vGroup = convertView.findViewById(R.id.image_layout);
         vGroup.setTag(holder);
         setItemOnClickListener(vGroup);
         return convertView;

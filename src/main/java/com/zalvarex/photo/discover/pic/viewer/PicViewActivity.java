@@ -148,7 +148,7 @@ public class PicViewActivity extends AppMenuActivity {
 
 	private void initViews() {
 
-		linkView = (View)findViewById(R.id.link_layout);
+		linkView = findViewById(R.id.link_layout);
 		linkView.setOnClickListener(
 				new View.OnClickListener() {
 
@@ -187,7 +187,7 @@ public class PicViewActivity extends AppMenuActivity {
 		});
 		
 
-	       View saveBtn = (View)findViewById(R.id.btn_save);
+	       View saveBtn = findViewById(R.id.btn_save);
 	       saveBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override

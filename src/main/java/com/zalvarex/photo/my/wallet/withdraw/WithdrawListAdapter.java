@@ -46,7 +46,7 @@ public class WithdrawListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		WithdrawListItemViewHolder holder = (WithdrawListItemViewHolder) convertView.getTag();
-		WithdrawListItem olditem = (WithdrawListItem) holder.getItem();
+		WithdrawListItem olditem = holder.getItem();
 		if (olditem == null || !olditem.getId().equals(item.getId())) {
 			holder.setItem(item);
 		}

@@ -106,7 +106,7 @@ public class CircleAddSpotActivity  extends AppBaseActivity implements View.OnCl
 
             getTopBarView().showLeftTextBtn(hasLeftTextBtn());
 
-            View addTagBtn = (View)findViewById(R.id.add_tags_btn);
+            View addTagBtn = findViewById(R.id.add_tags_btn);
             addTagBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
