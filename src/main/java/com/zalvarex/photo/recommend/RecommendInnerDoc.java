@@ -1,5 +1,6 @@
 package com.zalvarex.photo.recommend;
 
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.utils.JSONUtil;
 
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public class RecommendInnerDoc {
     private String img_mark = "";
 
     private String id = "";
-    private int type = 16000;
+    private int type = ShareConfig.ShareVideo;
 
     private String vclass = "";
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.discover.movie.MovieDetailActivity;
 import com.zalvarex.photo.richtext.viewer.RichTextViewActivity;
 import com.zalvarex.photo.utils.GlideUtil;
@@ -164,7 +165,7 @@ public class RecommendListItemView extends LinearLayout {
 	private void onItemClick(RecommendInnerDoc doc) {
 		if(this.doc!=null && doc!=null){
 			// 16000: video, 12000: movie, 15000: rich text
-			if(doc.getType() == 16000){
+			if(doc.getType() == ShareConfig.ShareVideo){
 				String targetId = doc.getId();
 				   
 				   Intent intent = new Intent(getContext(), VideoDetailActivity.class);
@@ -176,7 +177,7 @@ public class RecommendListItemView extends LinearLayout {
 			       intent.putExtra("text", text);
 			       intent.putExtra("img", img);
 				   getContext().startActivity(intent);
-			}else if(doc.getType() == 12000){
+			}else if(doc.getType() == ShareConfig.ShareMovie){
 				String targetId = doc.getId();
 				   
 				   Intent intent = new Intent(getContext(), MovieDetailActivity.class);
@@ -184,7 +185,7 @@ public class RecommendListItemView extends LinearLayout {
 			       intent.putExtra("id", targetId);
 			       intent.putExtra("title", title);
 				   getContext().startActivity(intent);
-			}else if(doc.getType() == 15000){
+			}else if(doc.getType() == ShareConfig.ShareArticle){
 				String targetId = doc.getId();
 				   
 				   Intent intent = new Intent(getContext(), RichTextViewActivity.class);

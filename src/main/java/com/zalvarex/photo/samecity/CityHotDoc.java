@@ -1,5 +1,6 @@
 package com.zalvarex.photo.samecity;
 
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.utils.JSONUtil;
 
 import org.json.JSONObject;
@@ -12,7 +13,7 @@ public class CityHotDoc
 	private String title_mark = ""; // 新，折扣等图标
 	private String img_mark = ""; // 图片上的标签，认证
 	private String id = "";
-	private int type = 16000;// 任何APP的docType
+	private int type = ShareConfig.ShareVideo;// 任何APP的docType
 	private String vclass = ""; // 显示为认证，折扣等标识
 
 	public CityHotDoc(JSONObject docObj)

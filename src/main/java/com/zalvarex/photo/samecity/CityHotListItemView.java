@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.discover.movie.MovieDetailActivity;
 import com.zalvarex.photo.richtext.viewer.RichTextViewActivity;
 import com.zalvarex.photo.utils.GlideUtil;
@@ -170,7 +171,7 @@ public class CityHotListItemView extends LinearLayout {
 	private void onItemClick(CityHotDoc innerDoc) {
 		if(doc != null && innerDoc != null){
 			// 16000: video, 12000: movie, 15000: rich text article
-			if(innerDoc.getType() == 16000){
+			if(innerDoc.getType() == ShareConfig.ShareVideo){
 				String targetId = innerDoc.getId();
 		        Intent intent = new Intent(getContext(), VideoDetailActivity.class);
 		        String title = innerDoc.getTitle();
@@ -181,14 +182,14 @@ public class CityHotListItemView extends LinearLayout {
 		        intent.putExtra("text", text);
 		        intent.putExtra("img", img);
 		        getContext().startActivity(intent);
-			}else if(innerDoc.getType() == 12000){
+			}else if(innerDoc.getType() == ShareConfig.ShareMovie){
 				String targetId = innerDoc.getId();
 		        Intent intent = new Intent(getContext(), MovieDetailActivity.class);
 		        String title = innerDoc.getTitle();
 		        intent.putExtra("id", targetId);
 		        intent.putExtra("title", title);
 		        getContext().startActivity(intent);
-			}else if(innerDoc.getType() == 15000){
+			}else if(innerDoc.getType() == ShareConfig.ShareArticle){
 				String targetId = innerDoc.getId();
 		        Intent intent = new Intent(getContext(), RichTextViewActivity.class);
 		        String title = innerDoc.getTitle();

@@ -12,6 +12,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.ui.dialog.UProgressDialog;
@@ -104,7 +105,7 @@ public class VideoShareCircleActivity extends AppBaseActivity implements View.On
 		// This local shadows the field text from the intent, so the edited text is what gets
 		// shared.
 		String text = this.textEdit.getText().toString();
-		int  shareType = 16000;
+		int  shareType = ShareConfig.ShareVideo;
 		UserShareApi.getInstance().addShare(shareType, docId, text, "","",new OnTaskCompleted(){
 			
 			@Override

@@ -19,6 +19,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.TopicApi;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.pref.PreferenceUtils;
@@ -255,7 +256,7 @@ public class WebShareImageTopicReplyActivity extends AppBaseActivity implements 
                 disp += (circleName + ":");
             }
 
-            if (item.getType() == 7002) {
+            if (item.getType() == ShareConfig.ShareWebPage_Big_Image_No_Link) {
                 disp += text;
             } else if (title != null && !title.equals("")) {
                 disp += title;

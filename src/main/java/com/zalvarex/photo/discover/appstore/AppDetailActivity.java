@@ -12,6 +12,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.utils.ToastUtil;
 
@@ -78,7 +79,7 @@ public class AppDetailActivity extends AppMenuActivity {
     }
 
     private void shareCircle(){
-        int shareType = 14000;
+        int shareType = ShareConfig.ShareApp;
         UserShareApi.getInstance().addShare(shareType,
                 docId, "", null, "", "", "", new OnTaskCompleted(){
                     @Override

@@ -12,6 +12,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.ui.dialog.UProgressDialog;
@@ -102,7 +103,7 @@ public class BookShareCircleActivity extends AppBaseActivity implements
 		// field.
 		String text = textEdit.getText().toString();
 		// The share type value is passed to the API as is.
-		int shareType = 8000;
+		int shareType = ShareConfig.ShareBook;
 		UserShareApi.getInstance().addShare(shareType, docId, text, "", "",
 				new OnTaskCompleted() {
 					@Override

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.zalvarex.photo.config.ShareConfig;
+
 /**
  * Row adapter for circle posts. It keeps the last view bound for each post id so comment changes
  * can update that view directly.
@@ -110,65 +112,65 @@ public class CircleItemListAdapter extends BaseAdapter {
         String text = doc.getText();
 
         // 图书
-        if(type == 8000) {
+        if(type == ShareConfig.ShareBook) {
             newItemView.setBook(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
         // 电影
-        else if(type == 12000) {
+        else if(type == ShareConfig.ShareMovie) {
             newItemView.setMovie(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
-        else if(type == 17000) {
+        else if(type == ShareConfig.Comment_Movie_Short) {
             newItemView.setMovie(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
-        else if(type == 18000) {
+        else if(type == ShareConfig.Comment_Movie_Long) {
             newItemView.setMovieArticle(photo, userTitle, datestr, title, text, doc.getImgs(), doc.getType(), doc.getUrl());
         }
-        else if(type == 19000) {
+        else if(type == ShareConfig.Like_Movie) {
             newItemView.setMovie(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
         // 链接
-        else if(type == 7000) {
+        else if(type == ShareConfig.ShareWebPage) {
             newItemView.setLink(photo, userTitle, datestr, title, text, doc.getImgs(), doc.getType(), doc.getUrl());
         }
-        else if(type == 15000) {
+        else if(type == ShareConfig.ShareArticle) {
             newItemView.setLink(photo, userTitle, datestr, title, text, doc.getImgs(), doc.getType(), doc.getUrl());
         }
-        else if(type == 16000) {
+        else if(type == ShareConfig.ShareVideo) {
             newItemView.setLink(photo, userTitle, datestr, title, text, doc.getImgs(), doc.getType(), doc.getUrl());
         }
         // 地址
-        else if(type == 10000) {
+        else if(type == ShareConfig.SharePos) {
             newItemView.setPos(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
         // 商店
-        else if(type == 32000) {
+        else if(type == ShareConfig.Share_Shop) {
             newItemView.setShop(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
         // 商店
-        else if(type == 32001) {
+        else if(type == ShareConfig.Comment_Shop_Short) {
             newItemView.setShop(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
         // 商店
-        else if(type == 32002) {
+        else if(type == ShareConfig.Comment_Shop_Long) {
             newItemView.setShop(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
         // 商店
-        else if(type == 32003) {
+        else if(type == ShareConfig.Like_Shop) {
             newItemView.setShop(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
         // 景点
-        else if(type == 20000) {
+        else if(type == ShareConfig.Share_Spot) {
             newItemView.setSpot(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
         // 景点
-        else if(type == 21000) {
+        else if(type == ShareConfig.Comment_Spot_Short) {
             newItemView.setSpot(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
-        else if(type == 22000) {
+        else if(type == ShareConfig.Comment_Spot_Long) {
             newItemView.setMovieArticle(photo, userTitle, datestr, title, text, doc.getImgs(), doc.getType(), doc.getUrl());
         }
         // 景点
-        else if(type == 23000) {
+        else if(type == ShareConfig.Like_Spot) {
             newItemView.setSpot(photo, userTitle, datestr, title, text, doc.getImgsrc(), doc.getType(), doc.getUrl());
         }
         // 单图

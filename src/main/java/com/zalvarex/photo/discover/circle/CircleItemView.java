@@ -400,7 +400,7 @@ public class CircleItemView extends LinearLayout {
 	 * articleClick uses the target id.
 	 */
 	private void link2Click(View v){
-		if (doc.getType() == 18000 ) {
+		if (doc.getType() == ShareConfig.Comment_Movie_Long ) {
 			String targetId=doc.getDocId();
 			Intent intent = new Intent(getContext(), RichTextViewActivity.class); 
 			String title = doc.getTitle();
@@ -553,37 +553,37 @@ public class CircleItemView extends LinearLayout {
 	 */
 	protected void  linkClick(View v){
     	if(doc != null) {
-    		if (doc.getType() == 8000 ) { //书籍
+    		if (doc.getType() == ShareConfig.ShareBook ) { //书籍
     			bookClick();
-    		} else if (doc.getType() == 12000 ) {//电影
+    		} else if (doc.getType() == ShareConfig.ShareMovie ) {//电影
     			movieClick();
-    		}else if(doc.getType() == 17000) {
+    		}else if(doc.getType() == ShareConfig.Comment_Movie_Short) {
     			movieClick();
-    		}else if(doc.getType() == 18000) {
+    		}else if(doc.getType() == ShareConfig.Comment_Movie_Long) {
     			movieClick();
-    		}else if (doc.getType() == 20000 ) {//景点
+    		}else if (doc.getType() == ShareConfig.Share_Spot ) {//景点
     			spotClick();
-    		}else if(doc.getType() == 21000) {
+    		}else if(doc.getType() == ShareConfig.Comment_Spot_Short) {
     			spotClick();
-    		}else if(doc.getType() == 22000) {
+    		}else if(doc.getType() == ShareConfig.Comment_Spot_Long) {
     			spotClick();
-    		}else if(doc.getType() == 23000) {
+    		}else if(doc.getType() == ShareConfig.Like_Spot) {
     			spotClick();
-    		}else if(doc.getType() == 7000) { //网址链接
+    		}else if(doc.getType() == ShareConfig.ShareWebPage) { //网址链接
     			webLinkClick();
-    		}else if(doc.getType() == 15000) {
+    		}else if(doc.getType() == ShareConfig.ShareArticle) {
     			articleClick();
-    		}else if(doc.getType() == 16000) {
+    		}else if(doc.getType() == ShareConfig.ShareVideo) {
     			videoClick();
-    		}else if(doc.getType() == 10000) {
+    		}else if(doc.getType() == ShareConfig.SharePos) {
     			posClick();
-    		}else if(doc.getType() == 32000) {
+    		}else if(doc.getType() == ShareConfig.Share_Shop) {
     			shopClick();
-    		}else if(doc.getType() == 32001) {
+    		}else if(doc.getType() == ShareConfig.Comment_Shop_Short) {
     			shopClick();
-    		}else if(doc.getType() == 32002) {
+    		}else if(doc.getType() == ShareConfig.Comment_Shop_Long) {
     			shopClick();
-    		}else if(doc.getType() == 32003) {
+    		}else if(doc.getType() == ShareConfig.Like_Shop) {
     			shopClick();
     		}
     	}

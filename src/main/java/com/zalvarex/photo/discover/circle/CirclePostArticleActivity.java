@@ -11,6 +11,7 @@ import com.zalvarex.photo.api.UserShareApi;
 import com.zalvarex.photo.article.ArticleApi;
 import com.zalvarex.photo.article.ArticleDetailParser;
 import com.zalvarex.photo.article.ArticleListItem;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.richtext.RichTextNode;
@@ -161,7 +162,7 @@ public class CirclePostArticleActivity extends AppMenuActivity {
 	private void doSaveFinishClick() {
 
 		String articleId =  listFragment.getDocId();
-		int shareType = 15000;
+		int shareType = ShareConfig.ShareArticle;
 
 		
 		UserShareApi.getInstance().addShare(shareType, articleId, "",parentId, circleId, new OnTaskCompleted() {

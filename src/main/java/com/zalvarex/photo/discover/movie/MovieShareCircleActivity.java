@@ -12,6 +12,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.ui.dialog.UProgressDialog;
@@ -104,7 +105,7 @@ public class MovieShareCircleActivity extends AppBaseActivity implements View.On
         // is in the edit box at tap time.
         String text = textEdit.getText().toString();
 
-        int shareType = 12000;
+        int shareType = ShareConfig.ShareMovie;
         // Only the movie id and the note are sent. The title and image are used for display only.
         UserShareApi.getInstance().addShare(shareType, docId, text, "", "", new OnTaskCompleted() {
             @Override

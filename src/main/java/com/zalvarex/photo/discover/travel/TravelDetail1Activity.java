@@ -7,6 +7,7 @@ import android.view.View;
 import com.zalvarex.photo.AppMenuActivity;
 import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.utils.ToastUtil;
 
@@ -41,7 +42,7 @@ public class TravelDetail1Activity extends AppMenuActivity {
 	}
 
 	private void shareCircle() {
-		int shareType = 12000;
+		int shareType = ShareConfig.ShareMovie;
 		UserShareApi.getInstance().addShare(shareType, docId, "", "", "",
 				new OnTaskCompleted() {
 

@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import com.zalvarex.photo.config.ShareConfig;
+
 public class FavoriteItemListAdapter extends BaseAdapter {
 	public List<FavoriteItem> lists = new ArrayList<FavoriteItem>();
 	private String viewUserId = "";
@@ -89,20 +91,20 @@ public class FavoriteItemListAdapter extends BaseAdapter {
 		String text = doc.getText();
 
 		// choose the item layout by document type code
-		if (type == 8000) {
+		if (type == ShareConfig.ShareBook) {
 			newItemView.setBook(photo, userTitle, datestr, title, text,
 					doc.getImgsrc(), doc.getType(), doc.getUrl());
-		} else if (type == 12000) {
+		} else if (type == ShareConfig.ShareMovie) {
 			newItemView.setMovie(photo, userTitle, datestr, title, text,
 					doc.getImgsrc(), doc.getType(), doc.getUrl());
-		} else if (type == 7000) {
+		} else if (type == ShareConfig.ShareWebPage) {
 			newItemView.setLink(photo, userTitle, datestr, title, text,
 					doc.getImgs(), doc.getType(), doc.getUrl());
-		} else if (type == 15000) {
+		} else if (type == ShareConfig.ShareArticle) {
 			newItemView.setLink(photo, userTitle, datestr, title, text,
 					doc.getImgs(), doc.getType(), doc.getUrl());
 
-		} else if (type == 10000) {
+		} else if (type == ShareConfig.SharePos) {
 			newItemView.setPos(photo, userTitle, datestr, title, text,
 					doc.getImgsrc(), doc.getType(), doc.getUrl());
 		} else {

@@ -242,15 +242,15 @@ public class FavoriteItemView extends LinearLayout {
 	 */
 	protected void linkClick(View v){
 		if(doc!=null){
-			if(doc.getType()==8000){
+			if(doc.getType()==ShareConfig.ShareBook){
 				bookClick();
-			}else if(doc.getType()==12000){
+			}else if(doc.getType()==ShareConfig.ShareMovie){
 				movieClick();
-			}else if(doc.getType()==7000){
+			}else if(doc.getType()==ShareConfig.ShareWebPage){
 				webLinkClick();	
-			}else if(doc.getType()==15000){
+			}else if(doc.getType()==ShareConfig.ShareArticle){
 				articleClick();	
-			}else if(doc.getType()==10000){
+			}else if(doc.getType()==ShareConfig.SharePos){
 				posClick();
 			}
 		}

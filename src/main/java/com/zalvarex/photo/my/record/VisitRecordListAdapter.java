@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import com.zalvarex.photo.config.ShareConfig;
+
 /**
  * Adapter over the visit records. Each row view is rebound to the item at its position every time
  * it is shown.
@@ -96,19 +98,19 @@ public class VisitRecordListAdapter extends BaseAdapter {
 		String datestr = doc.getDateReadable();
 		String title = doc.getTitle();
 		String text = doc.getText();
-		if (type == 8000) {
+		if (type == ShareConfig.ShareBook) {
 			newItemView.setBook(photo, userTitle, datestr, title, text,
 					doc.getImgsrc(), doc.getType(), doc.getUrl());
-		} else if (type == 12000) {
+		} else if (type == ShareConfig.ShareMovie) {
 			newItemView.setMovie(photo, userTitle, datestr, title, text,
 					doc.getImgsrc(), doc.getType(), doc.getUrl());
-		} else if (type == 7000) {
+		} else if (type == ShareConfig.ShareWebPage) {
 			newItemView.setLink(photo, userTitle, datestr, title, text,
 					doc.getImgs(), doc.getType(), doc.getUrl());
-		} else if (type == 15000) {
+		} else if (type == ShareConfig.ShareArticle) {
 			newItemView.setLink(photo, userTitle, datestr, title, text,
 					doc.getImgs(), doc.getType(), doc.getUrl());
-		} else if (type == 10000) {
+		} else if (type == ShareConfig.SharePos) {
 			newItemView.setPos(photo, userTitle, datestr, title, text,
 					doc.getImgsrc(), doc.getType(), doc.getUrl());
 		} else {

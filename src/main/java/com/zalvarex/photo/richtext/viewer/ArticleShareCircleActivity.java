@@ -12,6 +12,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.topic.circle.select.TopicCircleSelectActivity;
@@ -193,7 +194,7 @@ public class ArticleShareCircleActivity extends AppBaseActivity implements View.
 
         String text = textEdit.getText().toString();
         // Share type value, passed unchanged to addShare.
-        int shareType = 15000;
+        int shareType = ShareConfig.ShareArticle;
 
         // circleId is still empty here if no circle was picked.
         UserShareApi.getInstance().addShare( shareType, docId, text, "", circleId,  new OnTaskCompleted() {
