@@ -32,6 +32,7 @@ import com.zalvarex.photo.chat.ui.SmileyPanel;
 import com.zalvarex.photo.chatting.storage.ConversationSqlManager;
 import com.zalvarex.photo.chatting.storage.IMessageSqlManager;
 import com.zalvarex.photo.cloud.disk.CloudDiskVideoShareUploadActivity;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.contact.ContactsCache;
 import com.zalvarex.photo.contact.ECContacts;
 import com.zalvarex.photo.http.OnTaskCompleted;
@@ -552,13 +553,13 @@ public class ChattingActivity extends AppMenuActivity implements AbsListView.OnS
     public void handleSelectVideoIntent() {
         Intent intent1 = new Intent(this,CloudDiskVideoShareUploadActivity.class);
         intent1.putExtra("type", 3);
-        this.startActivityForResult(intent1, 11);
+        this.startActivityForResult(intent1, RequestCode.Video_Chat_Send);
     }
 
     public void handleSelectRedbagIntent() {
         Intent intent1 = new Intent(this,RedbagSendActivity.class);
         intent1.putExtra("userId", mUserId);
-        this.startActivityForResult(intent1, 12);
+        this.startActivityForResult(intent1, RequestCode.Redbag_Send);
     }
 
 
@@ -580,7 +581,7 @@ public class ChattingActivity extends AppMenuActivity implements AbsListView.OnS
                     onImageSendChooseFinished(txt, uploadPath);
                 }
             }
-        } else if (requestCode == 11) {
+        } else if (requestCode == RequestCode.Video_Chat_Send) {
             if (data != null) {
 
                 String nam = data.getStringExtra("name");
@@ -600,7 +601,7 @@ public class ChattingActivity extends AppMenuActivity implements AbsListView.OnS
 
                 onVideoChooseFinished(nam, url, imgUrl);
             }
-        } else if (requestCode == 12) {
+        } else if (requestCode == RequestCode.Redbag_Send) {
 
             if (data != null) {
                 // A missing amount defaults to 0.
@@ -609,7 +610,7 @@ public class ChattingActivity extends AppMenuActivity implements AbsListView.OnS
                 String targetId = data.getStringExtra("targetId");
                 doSendRedbag(num, msg, targetId);
             }
-        }else if (requestCode == 13) {
+        }else if (requestCode == RequestCode.Redbag_Receive) {
 
             if (data != null) {
                 // A missing status defaults to 1. Only 0 counts as a received red packet; any

@@ -17,6 +17,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.account.LoginActivity;
 import com.zalvarex.photo.api.AccountApi;
 import com.zalvarex.photo.api.AccountInfo;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.topic.detail.TopicListUserActivity;
 import com.zalvarex.photo.api.JSONUserInfo;
 import com.zalvarex.photo.article.ArticleListMyActivity;
@@ -280,7 +281,7 @@ public class MyMainFragment extends TabFragment {
     private void footprintClick(View v) {
         Intent intent = new Intent(getActivity(), MapLocationActivity.class);
         // Started for a result with request code 9; this class defines no onActivityResult.
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, RequestCode.Request_LatLng_Map);
     }
 
     private void startMyShare(View v) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalvarex.photo.AppBaseActivity;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.file.down.FileDownListActivity;
 import com.zalvarex.photo.file.down.FileDownMgr;
@@ -158,7 +159,7 @@ public class BrowserVideoDownActivity extends AppBaseActivity implements View.On
 	private void addTagsClicked(View v) {
 		Intent intent = new Intent(this, PicTagsActivity.class);
 		// Request code 1 is matched in onActivityResult to receive the chosen tags.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, RequestCode.Tag_Add_RET);
 	}
 
 	@Override
@@ -166,7 +167,7 @@ public class BrowserVideoDownActivity extends AppBaseActivity implements View.On
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 1:
+		case RequestCode.Tag_Add_RET:
 			if (resultCode == Activity.RESULT_OK) {
 				ArrayList<String> tags = data.getStringArrayListExtra("tags");
 				if(tags!=null) {

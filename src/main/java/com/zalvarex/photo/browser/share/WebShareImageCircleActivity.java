@@ -12,6 +12,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.ui.dialog.UProgressDialog;
@@ -95,7 +96,7 @@ public class WebShareImageCircleActivity extends AppBaseActivity implements
 	
 	private void addTagsClicked(View v) {
 		Intent intent = new Intent(this, PicTagsActivity.class);
-		startActivityForResult(intent,1);
+		startActivityForResult(intent,RequestCode.Tag_Add_RET);
 	}
 	
 	private void dismissPostingDialog() {

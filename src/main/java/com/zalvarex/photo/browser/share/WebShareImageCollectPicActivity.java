@@ -19,6 +19,7 @@ import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.PicApi;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.album.create.CreateAlbumActivity;
 import com.zalvarex.photo.discover.pic.models.PicItemList;
@@ -167,12 +168,12 @@ public class WebShareImageCollectPicActivity extends AppMenuActivity {
 	
 	private void selectTopicCircle() {
 		Intent intent = new Intent(this, TopicCircleSelectActivity.class);
-		startActivityForResult(intent,5);
+		startActivityForResult(intent,RequestCode.Topic_Circle_Select);
 	}
 
 	private void addTagsClicked(View v) {
 		Intent intent = new Intent(this, PicTagsActivity.class);
-		startActivityForResult(intent,1);
+		startActivityForResult(intent,RequestCode.Tag_Add_RET);
 	}
 	
 	@Override
@@ -215,7 +216,7 @@ public class WebShareImageCollectPicActivity extends AppMenuActivity {
 
 		// Request code 1 is the tag picker and 5 is the circle picker.
 		switch (requestCode) {
-		case 1:
+		case RequestCode.Tag_Add_RET:
 			if (resultCode == RESULT_OK) {
 				// On RESULT_OK, data must not be null. Returned tags are added to the ones already
 				// shown.
@@ -227,7 +228,7 @@ public class WebShareImageCollectPicActivity extends AppMenuActivity {
 				}
 			}
 			break;
-		case 5://选择Circle
+		case RequestCode.Topic_Circle_Select://选择Circle
 			// Handled whatever the resultCode is. Null data is ignored.
 			onTopicCircleSelected(data);
 			break;

@@ -11,6 +11,7 @@ import com.zalvarex.photo.AppBaseActivity;
 import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.my.favorite.FavoriteApi;
@@ -74,7 +75,7 @@ public class WebShareImageFavoriteActivity extends AppBaseActivity implements Vi
 
     private void addTagsClicked(View v) {
         Intent intent = new Intent(this, PicTagsActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RequestCode.Tag_Add_RET);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.news.tags.NewsTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
@@ -139,7 +140,7 @@ public class WebShareImageNewsActivity extends AppBaseActivity implements View.O
 
     protected void addTagsClicked(View v) {
         Intent intent = new Intent(this, NewsTagsActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RequestCode.Tag_Add_RET);
     }
 
     /**
@@ -152,7 +153,7 @@ public class WebShareImageNewsActivity extends AppBaseActivity implements View.O
 
         switch (requestCode)
         {
-            case 1:
+            case RequestCode.Tag_Add_RET:
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<String> tags = data.getStringArrayListExtra("tags");
                     if (tags != null) {

@@ -22,6 +22,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.TopicApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.news.tags.NewsTagsActivity;
 import com.zalvarex.photo.discover.pic.models.PicItemList;
@@ -208,7 +209,7 @@ public class WebShareImageTopicCreateActivity extends AppBaseActivity implements
     private void selectTopicCircle() {
         Intent intent = new Intent(WebShareImageTopicCreateActivity.this, TopicCircleSelectActivity.class);
         // Request code 5 sends the result to onTopicCircleSelected through onActivityResult.
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, RequestCode.Topic_Circle_Select);
     }
 
     /**
@@ -386,7 +387,7 @@ public class WebShareImageTopicCreateActivity extends AppBaseActivity implements
     protected void addTagsClicked(View v) {
         Intent intent = new Intent(WebShareImageTopicCreateActivity.this, NewsTagsActivity.class);
         // Request code 1 sends the returned tags to onActivityResult.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RequestCode.Tag_Add_RET);
     }
 
     @Override
@@ -394,7 +395,7 @@ public class WebShareImageTopicCreateActivity extends AppBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Tags are taken only on RESULT_OK. They are appended to the tags already shown.
         switch (requestCode) {
-            case 1:
+            case RequestCode.Tag_Add_RET:
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<String> tags = data.getStringArrayListExtra("tags");
                     if (tags != null) {
@@ -406,7 +407,7 @@ public class WebShareImageTopicCreateActivity extends AppBaseActivity implements
                     }
                 }
                 break;
-            case 5:
+            case RequestCode.Topic_Circle_Select:
                 onTopicCircleSelected(data);
                 break;
         }

@@ -20,6 +20,7 @@ import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.PicApi;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.album.create.CreateAlbumActivity;
 import com.zalvarex.photo.discover.pic.models.PicItemList;
@@ -116,7 +117,7 @@ public class WebShareScreenShotCollectActivity extends AppBaseActivity implement
 		findViewById(R.id.add_tags_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivityForResult(new Intent(WebShareScreenShotCollectActivity.this, PicTagsActivity.class), 1);
+				startActivityForResult(new Intent(WebShareScreenShotCollectActivity.this, PicTagsActivity.class), RequestCode.Tag_Add_RET);
 			}
 		});
 		((Button) findViewById(R.id.create_album_btn)).setOnClickListener(new View.OnClickListener() {
@@ -131,7 +132,7 @@ public class WebShareScreenShotCollectActivity extends AppBaseActivity implement
 			@Override
 			public void onClick(View v) {
 				startActivityForResult(new Intent(WebShareScreenShotCollectActivity.this,
-						TopicCircleSelectActivity.class), 5);
+						TopicCircleSelectActivity.class), RequestCode.Topic_Circle_Select);
 			}
 		});
 
@@ -187,14 +188,14 @@ public class WebShareScreenShotCollectActivity extends AppBaseActivity implement
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == RequestCode.Tag_Add_RET && resultCode == RESULT_OK && data != null) {
 			ArrayList<String> tags = data.getStringArrayListExtra("tags");
 			if (tags != null) {
 				for (String t : tags) {
 					tagsView.addTagText(t);
 				}
 			}
-		} else if (requestCode == 5 && data != null) {
+		} else if (requestCode == RequestCode.Topic_Circle_Select && data != null) {
 			String img = data.getStringExtra("img");
 			String id = data.getStringExtra("id");
 			String name = data.getStringExtra("name");

@@ -12,6 +12,7 @@ import com.zalvarex.photo.chatting.ECMessage;
 import com.zalvarex.photo.chatting.redbag.RedbagLeftActivity;
 import com.zalvarex.photo.chatting.redbag.RedbagReceiveActivity;
 import com.zalvarex.photo.chatting.redbag.RedbagRightActivity;
+import com.zalvarex.photo.config.RequestCode;
 
 public class RedbagViewHolder extends  BaseHolder {
 
@@ -71,7 +72,7 @@ public class RedbagViewHolder extends  BaseHolder {
                         intent.putExtra("userId", userId);
                         intent.putExtra("userName", userName);
                         intent.putExtra("userPhoto", userPhoto);
-                        context.startActivityForResult(intent, 13);
+                        context.startActivityForResult(intent, RequestCode.Redbag_Receive);
 
                     } else {
                         Intent intent = new Intent(context, RedbagLeftActivity.class);

@@ -19,6 +19,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.PicApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.album.create.CreateAlbumActivity;
 import com.zalvarex.photo.discover.pic.models.PicItemList;
@@ -61,7 +62,7 @@ public class CloudPicUploadMultipleActivity extends AppBaseActivity implements V
 
     private void addTagsClicked(View v) {
         Intent intent = new Intent(this, PicTagsActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RequestCode.Tag_Add_RET);
     }
 
 
@@ -161,7 +162,7 @@ public class CloudPicUploadMultipleActivity extends AppBaseActivity implements V
         // Request code 1 is the tag picker started in addTagsClicked; its "tags" result is
         // appended to the tags already shown.
         switch (requestCode) {
-            case 1:
+            case RequestCode.Tag_Add_RET:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> tags = data.getStringArrayListExtra("tags");
                     if (tags != null) {

@@ -18,6 +18,7 @@ import com.zalvarex.photo.AppBaseActivity;
 import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.img.imagepicker.ImagePickerActivity;
@@ -217,7 +218,7 @@ public class CloudVideoUploadActivity extends AppBaseActivity implements View.On
 
     private void addTagsClicked(View v) {
         Intent intent = new Intent(this, PicTagsActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RequestCode.Tag_Add_RET);
     }
 
     @Override
@@ -226,7 +227,7 @@ public class CloudVideoUploadActivity extends AppBaseActivity implements View.On
         // Request code 1 returns tags from PicTagsActivity. Request code 2 returns a cover from
         // ImagePickerActivity.
         switch (requestCode) {
-            case 1:
+            case RequestCode.Tag_Add_RET:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> tags = data.getStringArrayListExtra("tags");
                     if (tags != null) {
@@ -239,7 +240,7 @@ public class CloudVideoUploadActivity extends AppBaseActivity implements View.On
                 break;
             // This case runs for every result code. When no data Intent comes back, as on cancel,
             // setVideoCover only shows a toast.
-            case 2:
+            case RequestCode.Video_Cover_Set:
                 setVideoCover(data);
                 break;
 
@@ -283,7 +284,7 @@ public class CloudVideoUploadActivity extends AppBaseActivity implements View.On
     private void setCoverImage(View v) {
         Intent i = new Intent(this, ImagePickerActivity.class);
         i.putExtra("type", PicUploadTypes.Type_Add_Single_Image);
-        startActivityForResult(i, 2);
+        startActivityForResult(i, RequestCode.Video_Cover_Set);
     }
 
     private void publish_click() {

@@ -12,6 +12,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
@@ -72,7 +73,7 @@ public class BookShareCircleActivity extends AppBaseActivity implements
 	private void addTagsClicked(View v) {
 		Intent intent = new Intent(this, PicTagsActivity.class);
 		// Opens the tag picker with request code 1.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, RequestCode.Tag_Add_RET);
 	}
 
 	private void dismissPostingDialog() {

@@ -18,6 +18,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.AccountApi;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
@@ -172,13 +173,13 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
         Intent intent = new Intent(this, VideoChannelSelectActivity.class);
         // Request code 10 sends the result to onTopicCircleSelected. It must match the case in
         // onActivityResult.
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, RequestCode.Video_Channel_Select);
     }
 
     private void addTagsClicked(View v) {
         Intent intent = new Intent(this, PicTagsActivity.class);
         // Request code 1 sends the result to the tag handling in onActivityResult.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RequestCode.Tag_Add_RET);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // 根据上面发送过去的请求吗来区别
         switch (requestCode) {
-        case 1:
+        case RequestCode.Tag_Add_RET:
             // Tags are added only on RESULT_OK, and are appended to the tags already in tagsView
             // rather than replacing them.
             if (resultCode == Activity.RESULT_OK) {
@@ -200,10 +201,10 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
             break;
         // resultCode is not checked here. A cancelled picker returns null data, which
         // setVideoCover ignores, so the current cover stays.
-        case 2:
+        case RequestCode.Video_Cover_Set:
             setVideoCover(data);
             break;
-        case 10:
+        case RequestCode.Video_Channel_Select:
             onTopicCircleSelected(data);
             break;
         default:
@@ -265,7 +266,7 @@ public class ActivityShareVideoActivity extends AppBaseActivity implements View.
         Intent i = new Intent(this, ImagePickerActivity.class);
         i.putExtra("type", PicUploadTypes.Type_Add_Single_Image);
         // Request code 2 sends the picked image to setVideoCover.
-        startActivityForResult(i, 2);
+        startActivityForResult(i, RequestCode.Video_Cover_Set);
     }
 
     /**

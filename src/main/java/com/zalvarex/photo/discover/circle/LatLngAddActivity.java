@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zalvarex.photo.AppBaseActivity;
 import com.zalvarex.photo.MainApp;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.map.MapLocationActivity;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class LatLngAddActivity extends AppBaseActivity implements
 		Intent intent = new Intent(this,MapLocationActivity.class);
 		// Request code 9. onActivityResult handles only code 1, so the map result falls through
 		// its switch.
-		startActivityForResult(intent,9);
+		startActivityForResult(intent,RequestCode.Request_LatLng_Map);
 	}
 
 	private void publish_click() {

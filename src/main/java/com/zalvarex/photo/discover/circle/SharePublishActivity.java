@@ -17,6 +17,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.AccountApi;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.discover.samecity.city.CityChooseActivity;
@@ -170,18 +171,18 @@ public class SharePublishActivity extends AppBaseActivity implements OnClickList
 
     private void chooseCityBtn(View v) {
         Intent intent = new Intent(SharePublishActivity.this, CityChooseActivity.class);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, RequestCode.Choose_City);
     }
 
     private void setPosClicked(View v) {
         Intent intent = new Intent(SharePublishActivity.this, LatLngAddActivity.class);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, RequestCode.Request_LatLng_Add);
     }
 
     private void addTagsClicked(View v) {
         Intent intent = new Intent(SharePublishActivity.this, PicTagsActivity.class);
         // Request code 1 is matched in onActivityResult to add the returned tags.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RequestCode.Tag_Add_RET);
     }
 
     /**
@@ -375,7 +376,7 @@ public class SharePublishActivity extends AppBaseActivity implements OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 1:
+            case RequestCode.Tag_Add_RET:
                 // Tags are appended to those already shown; duplicates are not filtered here.
                 if(resultCode==RESULT_OK){
                     ArrayList<String> tags = data.getStringArrayListExtra("tags");
@@ -387,7 +388,7 @@ public class SharePublishActivity extends AppBaseActivity implements OnClickList
                     }
                 }
                 break;
-            case 4:
+            case RequestCode.Choose_City:
                 // CityChooseActivity answers with result code 4 and "cityname".
                 if (resultCode == 4 && data != null) {
                     city = data.getStringExtra("cityname");
@@ -396,7 +397,7 @@ public class SharePublishActivity extends AppBaseActivity implements OnClickList
                     cityCheckbox.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 8:
+            case RequestCode.Request_LatLng_Add:
                 if (resultCode == RESULT_OK && data != null) {
                     lat = data.getDoubleExtra("lat", 0);
                     lng = data.getDoubleExtra("lng", 0);
@@ -406,7 +407,7 @@ public class SharePublishActivity extends AppBaseActivity implements OnClickList
                     lngView.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 5:
+            case RequestCode.Topic_Circle_Select:
                 // The result code is not checked. A cancelled pick usually returns null data,
                 // which onTopicCircleSelected ignores.
                 onTopicCircleSelected(data);
@@ -416,7 +417,7 @@ public class SharePublishActivity extends AppBaseActivity implements OnClickList
 
     private void selectTopicCircle() {
         Intent intent = new Intent(this, TopicCircleSelectActivity.class);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, RequestCode.Topic_Circle_Select);
     }
 
 

@@ -21,6 +21,7 @@ import com.zalvarex.photo.browser.edit.BrowseHtmlEditActivity;
 import com.zalvarex.photo.chatting.ChattingActivity;
 import com.zalvarex.photo.chatting.ChattingImageActivity;
 import com.zalvarex.photo.cloud.disk.CloudPicUploadMultipleActivity;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.discover.circle.SharePublishActivity;
 import com.zalvarex.photo.discover.creative.imageset.ImageSetUploadActivity;
 import com.zalvarex.photo.discover.pic.upload.PicUploadMultipleActivity;
@@ -198,7 +199,7 @@ public class ImagePickerActivity extends AppBaseActivity implements ListImageDir
             intent.putExtra("id", id );
             intent.putExtra("type", type );
             intent.putExtra("imgs_selected", selectedImgs );
-            startActivityForResult(intent,7);
+            startActivityForResult(intent,RequestCode.Request_ImageFS_Select);
         }
     }
 
@@ -389,7 +390,7 @@ public class ImagePickerActivity extends AppBaseActivity implements ListImageDir
             intent2.putStringArrayListExtra("img", outImgs);
             // The chat flow does not finish here. It waits for request 6, whose result is relayed
             // to the caller.
-            startActivityForResult(intent2, 6);
+            startActivityForResult(intent2, RequestCode.Request_Chat_Image);
 
         } else if( type == PicUploadTypes.Type_Article_Image ) {    //文章插入图片回调
 
@@ -416,7 +417,7 @@ public class ImagePickerActivity extends AppBaseActivity implements ListImageDir
         }
         // Request 6 passes the chat screen's paths and text back to this picker's caller as its
         // result.
-        if (requestCode == 6) {
+        if (requestCode == RequestCode.Request_Chat_Image) {
             ArrayList<String> uploadPath = data.getStringArrayListExtra("path");
             String text = data.getStringExtra("text");
             Intent intent = new Intent(this, ChattingActivity.class );
@@ -425,7 +426,7 @@ public class ImagePickerActivity extends AppBaseActivity implements ListImageDir
             setResult(RESULT_OK, intent);
             finish();
         }
-        else if( requestCode == 7 ) {
+        else if( requestCode == RequestCode.Request_ImageFS_Select ) {
             ArrayList<String> imgs = data.getStringArrayListExtra("imgs");
             boolean finished = data.getBooleanExtra("finished", false);
             // Set before finish_img_pick, which reads the field. "finished" means the preview

@@ -15,6 +15,7 @@ import com.zalvarex.photo.AppBaseActivity;
 import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
@@ -211,7 +212,7 @@ public class RichTextVideoShareActivity extends AppBaseActivity implements View.
         Intent intent = new Intent( this, PicTagsActivity.class );
 
         // Request code 1 is matched in onActivityResult to read the picked tags.
-        startActivityForResult( intent, 1 );
+        startActivityForResult( intent, RequestCode.Tag_Add_RET );
 
     }
 
@@ -221,7 +222,7 @@ public class RichTextVideoShareActivity extends AppBaseActivity implements View.
 
         switch( requestCode ) {
             // Picked tags are appended to those already shown, not swapped in.
-            case 1:
+            case RequestCode.Tag_Add_RET:
                 if(resultCode == RESULT_OK ) {
 
                     ArrayList<String> tags = data.getStringArrayListExtra( "tags");
@@ -234,7 +235,7 @@ public class RichTextVideoShareActivity extends AppBaseActivity implements View.
                 break;
             // Request code 2 comes back from the cover picker. It is handled whatever the
             // resultCode, and setVideoCover ignores a null intent.
-            case 2:
+            case RequestCode.Video_Cover_Set:
 
                 this.setVideoCover( data );
                 break;
@@ -289,7 +290,7 @@ public class RichTextVideoShareActivity extends AppBaseActivity implements View.
         Intent i = new Intent(this, ImagePickerActivity.class);
         // Picks one image, which comes back under request code 2.
         i.putExtra("type", PicUploadTypes.Type_Add_Single_Image);
-        startActivityForResult(i, 2);
+        startActivityForResult(i, RequestCode.Video_Cover_Set);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
@@ -111,7 +112,7 @@ public class ArticleShareCircleActivity extends AppBaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
 
         switch( requestCode ) {
-            case 1:
+            case RequestCode.Tag_Add_RET:
                 if(resultCode == RESULT_OK ) {
 
                     ArrayList<String> tags = data.getStringArrayListExtra("tags");
@@ -124,7 +125,7 @@ public class ArticleShareCircleActivity extends AppBaseActivity implements View.
                 break;
             // Request code 5 comes back from the circle picker. It is handled whatever the
             // resultCode, and onTopicCircleSelected ignores a null intent.
-            case 5:
+            case RequestCode.Topic_Circle_Select:
 
                 onTopicCircleSelected( data );
                 break;
@@ -156,14 +157,14 @@ public class ArticleShareCircleActivity extends AppBaseActivity implements View.
     private void selectTopicCircle() {
         Intent intent = new Intent(this, TopicCircleSelectActivity.class );
 
-        startActivityForResult( intent, 5 );
+        startActivityForResult( intent, RequestCode.Topic_Circle_Select );
 
     }
 
     private void addTagsClicked(View v ) {
         Intent intent = new Intent( this, PicTagsActivity.class );
 
-        startActivityForResult( intent, 1 );
+        startActivityForResult( intent, RequestCode.Tag_Add_RET );
 
     }
 

@@ -16,6 +16,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.TopicApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.img.imagepicker.ImageUploadListener;
@@ -189,7 +190,7 @@ public class TopicAddActivity extends AppBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // 5 is the request code passed in selectTopicCircle; the two values must stay in sync.
         switch (requestCode) {
-            case 5:
+            case RequestCode.Topic_Circle_Select:
                 onTopicCircleSelected(data);
                 break;
             default:
@@ -223,7 +224,7 @@ public class TopicAddActivity extends AppBaseActivity implements
 
     private void selectTopicCircle() {
         Intent intent = new Intent(this, TopicCircleSelectActivity.class);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, RequestCode.Topic_Circle_Select);
     }
 
     protected void onPositionClick(View v) {

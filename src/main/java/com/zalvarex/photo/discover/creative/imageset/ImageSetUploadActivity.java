@@ -12,6 +12,7 @@ import com.zalvarex.photo.AppBaseActivity;
 import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
@@ -47,7 +48,7 @@ public class ImageSetUploadActivity extends AppBaseActivity implements View.OnCl
     private void addTagsClicked(View v) {
         Intent intent = new Intent(this, PicTagsActivity.class);
         // Request code 1 is the case handled in onActivityResult.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RequestCode.Tag_Add_RET);
 	}
 
 
@@ -241,7 +242,7 @@ public class ImageSetUploadActivity extends AppBaseActivity implements View.OnCl
 
         switch (requestCode) {
 
-            case 1:
+            case RequestCode.Tag_Add_RET:
                 if (resultCode == RESULT_OK) {
                     // Tags chosen in PicTagsActivity are appended to those already shown, not
                     // swapped in for them.

@@ -19,6 +19,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.PicApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.album.create.CreateAlbumActivity;
 import com.zalvarex.photo.discover.pic.models.PicItemList;
@@ -66,7 +67,7 @@ public class PicUploadMultipleActivity extends AppBaseActivity implements View.O
 
 	private void addTagsClicked(View v) {
 		Intent intent = new Intent(this, PicTagsActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, RequestCode.Tag_Add_RET);
 	 
 	}
 	
@@ -168,7 +169,7 @@ public class PicUploadMultipleActivity extends AppBaseActivity implements View.O
 		switch(requestCode) {
 			// Request code 1 is the tag picker started by addTagsClicked; returned tags are added
 			// to the ones already shown.
-			case 1:
+			case RequestCode.Tag_Add_RET:
 				if (resultCode == RESULT_OK) {
 					ArrayList<String> tags = data.getStringArrayListExtra("tags");
 					if (tags != null) {

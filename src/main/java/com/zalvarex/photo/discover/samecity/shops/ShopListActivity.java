@@ -8,6 +8,7 @@ import android.view.View;
 import com.zalvarex.photo.AppViewPagerActivity;
 import com.zalvarex.photo.ChannelItem;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.discover.samecity.city.CityChooseActivity;
 import com.zalvarex.photo.pref.PreferenceUtils;
 import com.zalvarex.photo.utils.ToastUtil;
@@ -70,7 +71,7 @@ public class ShopListActivity extends AppViewPagerActivity {
 
     private void chooseCity(View v) {
         Intent intent = new Intent(ShopListActivity.this, CityChooseActivity.class);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, RequestCode.Choose_City);
 
     }
 

@@ -17,6 +17,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.TopicApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
@@ -151,7 +152,7 @@ public class CircleAddCampusActivity extends AppBaseActivity implements View.OnC
 		// Each case must match the request code used when launching: 1 is the tag picker, 3 is the
 		// cover picker.
 		switch (requestCode) {
-		case 1:
+		case RequestCode.Tag_Add_RET:
 			if (resultCode == Activity.RESULT_OK) {
 				ArrayList<String> tags = data
 						.getStringArrayListExtra("tags");
@@ -164,7 +165,7 @@ public class CircleAddCampusActivity extends AppBaseActivity implements View.OnC
 			}
 			break;
 
-		case 3:
+		case RequestCode.Topic_Circle_Set_Cover:
 			// The list is cleared only when the picker returns data, so it never holds more than
 			// one image and a cancelled pick keeps the current cover.
 			if (data != null) {
@@ -190,13 +191,13 @@ public class CircleAddCampusActivity extends AppBaseActivity implements View.OnC
 
 	private void addTagsClicked(View v) {
 		Intent intent = new Intent(this, PicTagsActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, RequestCode.Tag_Add_RET);
 	}
 
 	private void setCoverImage(View v) {
 		Intent i = new Intent(this, ImagePickerActivity.class);
 		i.putExtra("type", PicUploadTypes.Type_Add_Single_Image);
-		startActivityForResult(i, 3);
+		startActivityForResult(i, RequestCode.Topic_Circle_Set_Cover);
 
 	}
 

@@ -16,6 +16,7 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.TopicApi;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
@@ -151,7 +152,7 @@ public class CircleAddSpotActivity  extends AppBaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 1 and 3 must match those passed in addTagsClicked and setCoverImage.
         switch (requestCode) {
-            case 1:
+            case RequestCode.Tag_Add_RET:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> tags = data.getStringArrayListExtra("tags");
                     if (tags != null) {
@@ -162,7 +163,7 @@ public class CircleAddSpotActivity  extends AppBaseActivity implements View.OnCl
                 }
                 break;
 
-            case 3: {
+            case RequestCode.Topic_Circle_Set_Cover: {
                 // Keeps at most one cover image. The list is cleared only when the picker returns
                 // data, so a cancelled pick keeps the current cover.
                 if (data != null) {
@@ -188,14 +189,14 @@ public class CircleAddSpotActivity  extends AppBaseActivity implements View.OnCl
 
     private void addTagsClicked(View v) {
         Intent intent = new Intent(CircleAddSpotActivity.this, PicTagsActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RequestCode.Tag_Add_RET);
     }
 
 
     private void setCoverImage(View v) {
         Intent i = new Intent(CircleAddSpotActivity.this, ImagePickerActivity.class);
         i.putExtra("type", PicUploadTypes.Type_Add_Single_Image);
-        startActivityForResult(i, 3);
+        startActivityForResult(i, RequestCode.Topic_Circle_Set_Cover);
     }
 
     private void publish_click() {

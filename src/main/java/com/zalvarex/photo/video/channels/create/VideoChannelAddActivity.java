@@ -13,6 +13,7 @@ import com.zalvarex.photo.AppBaseActivity;
 import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
@@ -122,7 +123,7 @@ public class VideoChannelAddActivity  extends AppBaseActivity implements
 	   switch (requestCode) {
 		// Request code 1 comes from addTagsClicked. Returned tags are appended to the ones already
 		// shown.
-		case 1:{
+		case RequestCode.Tag_Add_RET:{
 			if ( resultCode == RESULT_OK ) {
 				ArrayList<String> list = data.getStringArrayListExtra("tags");
 				if(list!=null)
@@ -166,7 +167,7 @@ public class VideoChannelAddActivity  extends AppBaseActivity implements
    private void addTagsClicked(View v)
    {
 	 	Intent intent = new Intent(this, PicTagsActivity.class);
-	    startActivityForResult(intent, 1);
+	    startActivityForResult(intent, RequestCode.Tag_Add_RET);
    }
    
 	private void setCoverImage(View v) {
