@@ -172,8 +172,7 @@ public class ContactsCache {
                 return contact;
             }
         }
-        contact=null;
-        return contact;
+        return null;
     }
     public final static String ACTION_ACCOUT_INIT_CONTACTS = "com.zalvarex.weshare.intent.ACCOUT_INIT_CONTACTS";
 }

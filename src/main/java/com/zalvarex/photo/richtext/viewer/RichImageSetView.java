@@ -152,8 +152,7 @@ public class RichImageSetView extends RelativeLayout {
 			// cap the pager height at twice the screen height
 			if(hh > h*2) hh = h*2;
 			
-			int hhh = (int)hh;
-			lp.height = hhh;
+			lp.height = (int)hh;
 			pager.setLayoutParams(lp);
 		}
         mAdapter.clear();
