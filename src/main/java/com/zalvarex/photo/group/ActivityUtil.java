@@ -3,6 +3,7 @@ package com.zalvarex.photo.group;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zalvarex.photo.config.ArticleType;
 import com.zalvarex.photo.group.baike.BaikeDetailActivity;
 import com.zalvarex.photo.group.book.BookDetailActivity;
 import com.zalvarex.photo.group.comic.ComicChapterActivity;
@@ -21,15 +22,15 @@ public class ActivityUtil {
 
 		if (type == 101) {
 			intent = new Intent(activity, GroupArticleDetailActivity.class);
-		} else if (type == 102) {
+		} else if (type == ArticleType.Novel_Chapter) {
 			intent = new Intent(activity, NovelChapterActivity.class);
-		} else if (type == 601) {
+		} else if (type == ArticleType.Pic_Doc) {
 			intent = new Intent(activity, PicDetailActivity.class);
-		} else if (type == 801) {
+		} else if (type == ArticleType.Book_Doc) {
 			intent = new Intent(activity, BookDetailActivity.class);
-		} else if (type == 1201) {
+		} else if (type == ArticleType.Baike_Doc) {
 			intent = new Intent(activity, BaikeDetailActivity.class);
-		} else if (type == 202) {
+		} else if (type == ArticleType.Comic_Chapter) {
 			intent = new Intent(activity, ComicChapterActivity.class);
 		}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zalvarex.photo.config.GroupType;
 import com.zalvarex.photo.group.base.SearchItemListFragment;
 import com.zalvarex.photo.group.book.GroupBookActivity;
 import com.zalvarex.photo.group.models.ListItem;
@@ -36,13 +37,13 @@ public class GroupListFragment extends SearchItemListFragment implements Adapter
 		int type = item.getArticleType();
 		switch (type) {
 		
-		case 200:
+		case GroupType.Shop:
 			intent = new Intent(getActivity(), GroupShopActivity.class);
 			break;
-		case 300:
+		case GroupType.Book:
 			intent = new Intent(getActivity(), GroupBookActivity.class);
 			break;
-		case 500:
+		case GroupType.Pic:
 			intent = new Intent(getActivity(), GroupPicActivity.class);
 			break;
 		default:

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zalvarex.photo.config.ArticleType;
 import com.zalvarex.photo.group.GroupArticleDetailActivity;
 import com.zalvarex.photo.group.base.SearchItemListFragment;
 import com.zalvarex.photo.group.models.ListItem;
@@ -51,7 +52,7 @@ public class SearchHistoryListFragment extends SearchItemListFragment implements
 		Intent intent = new Intent(getActivity(), GroupArticleDetailActivity.class);	
 		if(type == 101){  //文章
 			intent = new Intent(getActivity(), GroupArticleDetailActivity.class);	
-		}else if(type == 102){ //小说
+		}else if(type == ArticleType.Novel_Chapter){ //小说
 			intent = new Intent(getActivity(), NovelChapterActivity.class);	
 		}
 		intent.putExtra("id", id0);

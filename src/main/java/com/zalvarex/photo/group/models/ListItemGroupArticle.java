@@ -1,5 +1,6 @@
 package com.zalvarex.photo.group.models;
 
+import com.zalvarex.photo.config.ArticleType;
 import com.zalvarex.photo.utils.JSONUtil;
 
 import java.util.ArrayList;
@@ -162,10 +163,10 @@ public class ListItemGroupArticle implements BasicSearchItem {
         ListItemGroupArticle item;
 
         switch (type) {
-            case 501:
+            case ArticleType.Shop_Doc:
                 item = new ListItemGroupArticleShop(docObj);
                 break;
-            case 801:
+            case ArticleType.Book_Doc:
                 item = new ListItemGroupArticleBook(docObj);
                 break;
             // Any other type value gives a plain base item.
