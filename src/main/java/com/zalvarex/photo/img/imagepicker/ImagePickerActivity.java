@@ -273,7 +273,7 @@ public class ImagePickerActivity extends AppBaseActivity implements ListImageDir
 
         //本地图片库
         getTopBarView().setRightBtnEnable(false);
-        if( type == 0 )
+        if( type == PicUploadTypes.Type_Photo_Upload )
             getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, -1,
                 R.string.pic, this);
         else {

@@ -291,7 +291,7 @@ public class VideoPickerActivity extends AppBaseActivity implements
 
 		// Type 0 shows a plain title with no finish button. All other types get a finish button
 		// that stays disabled until something is selected.
-		if (type == 0) {
+		if (type == Type_Cloud_Upload) {
 			getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, -1,
 					R.string.video, this);
 		} else {
