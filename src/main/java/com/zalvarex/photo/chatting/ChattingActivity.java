@@ -88,7 +88,7 @@ public class ChattingActivity extends AppMenuActivity implements AbsListView.OnS
     /**
      * Passed as the peer id when creating outgoing messages.
      */
-    public String getUserId_2() { return userId; }
+    public String getPeerUserId() { return userId; }
 
     public String getUserName() {
         return userName;
@@ -633,7 +633,7 @@ public class ChattingActivity extends AppMenuActivity implements AbsListView.OnS
     }
 
     private void doSendRedbag(double num, String msg, String targetId) {
-        ECMessage imgmsg = ECMessage.createRedbagSendMessage(getUserId_2(), getChatId(), msg, num, targetId);
+        ECMessage imgmsg = ECMessage.createRedbagSendMessage(getPeerUserId(), getChatId(), msg, num, targetId);
         // If sending throws, the exception is only printed and the message is never added to the
         // list.
         try {
@@ -654,7 +654,7 @@ public class ChattingActivity extends AppMenuActivity implements AbsListView.OnS
         imgurl.setUploadedPath(imgUrl);
         imgList.add(imgurl);
 
-        ECMessage imgmsg = ECMessage.createVideoSendMessage(getUserId_2(), getChatId(), nam, url, imgUrl);
+        ECMessage imgmsg = ECMessage.createVideoSendMessage(getPeerUserId(), getChatId(), nam, url, imgUrl);
         try {
             long row = IMChattingHelper.sendECMessageImage(imgmsg);
             imgmsg.setId(row);
@@ -733,7 +733,7 @@ public class ChattingActivity extends AppMenuActivity implements AbsListView.OnS
     public void handleSendImageMessage(String text, ArrayList<ImgUploadInfo> imgInfoList) {
         // Null is passed on upload error; in that case no message is created.
         if (imgInfoList != null) {
-            ECMessage imgmsg = ECMessage.createImageSendMessage(ECMessage.Type.IMAGE, getUserId_2(), getChatId(), text, imgInfoList);
+            ECMessage imgmsg = ECMessage.createImageSendMessage(ECMessage.Type.IMAGE, getPeerUserId(), getChatId(), text, imgInfoList);
             try {
                 long row = IMChattingHelper.sendECMessageImage(imgmsg);
                 imgmsg.setId(row);

@@ -98,7 +98,7 @@ public class ChattingFooterImpl implements CCPChattingFooter.OnChattingFooterLis
 		ECChatManager chatManager = MainApp.getInstance().getECChatManager();
 		if (chatManager != null) {
 			try {
-				mPreMessage = ECMessage.createVoiceSendMessage(mActivity.getUserId_2(), mActivity.getChatId());
+				mPreMessage = ECMessage.createVoiceSendMessage(mActivity.getPeerUserId(), mActivity.getChatId());
 				audioFilePath = chatManager.startVoiceRecording(mPreMessage, new ECChatManager.OnRecordTimeoutListener() {
 					@Override
 					public void onComplete(ECError error) {
@@ -166,7 +166,7 @@ public class ChattingFooterImpl implements CCPChattingFooter.OnChattingFooterLis
 			if (text.toString().trim().length() <= 0) {
 				canotSendEmptyMessage();
 			} else {
-				ECMessage msg = ECMessage.createTextSendMessage(mActivity.getUserId_2(), mActivity.getChatId(),
+				ECMessage msg = ECMessage.createTextSendMessage(mActivity.getPeerUserId(), mActivity.getChatId(),
 						text.toString());
 				try {
 					long rowID = IMChattingHelper.sendECMessage(msg);

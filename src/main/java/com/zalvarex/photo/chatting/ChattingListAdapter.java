@@ -140,7 +140,7 @@ public class ChattingListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		ConversationSqlManager.setSessionRead(mActivity.getUserId_2());
+		ConversationSqlManager.setSessionRead(mActivity.getPeerUserId());
 		notifyDataSetChanged();
 	}
 
@@ -173,14 +173,14 @@ public class ChattingListAdapter extends BaseAdapter {
 
 	/** 界面回到前台: 这个会话正在看, 本地未读清零, 不再为它发通知 */
 	public void onResume() {
-		String userId = mActivity.getUserId_2();
+		String userId = mActivity.getPeerUserId();
 		IMChattingHelper.setViewingUserId(userId);
 		ConversationSqlManager.setSessionRead(userId);
 		notifyDataSetChanged();
 	}
 
 	public void onDestory() {
-		String userId = mActivity.getUserId_2();
+		String userId = mActivity.getPeerUserId();
 		if (userId != null && userId.equals(IMChattingHelper.getViewingUserId())) {
 			IMChattingHelper.setViewingUserId(null);
 		}
