@@ -73,7 +73,8 @@ public class GroupBookAppTest {
 		ListView favList = GroupHubs.rowsAtLeast(favs, 1);
 		assertEquals(Arrays.asList("远洋航线"), GroupHubs.titles(favList));
 		GroupHubs.clickRow(favList, 0);
-		GroupHubs.next(favs, BookDetailActivity.class);
+		BookDetailActivity fromFavs = GroupHubs.next(favs, BookDetailActivity.class);
+		StandIns.waitFor(() -> GroupArticleReadTest.text(fromFavs, R.id.book_detail_text).contains("货轮"));
 	}
 
 	/** 搜索 finds the group's books by a word of their text; 退出 closes every screen of the group. */

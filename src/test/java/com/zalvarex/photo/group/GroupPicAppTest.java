@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zalvarex.photo.R;
@@ -54,7 +55,9 @@ public class GroupPicAppTest {
 		XListView favCards = GroupHubs.cardsAtLeast(favs, 1);
 		assertEquals(Arrays.asList("雪后村庄"), GroupHubs.cardTitles(favCards));
 		GroupHubs.clickCard(favCards, 0);
-		assertEquals("雪后村庄", GroupHubs.next(favs, PicDetailActivity.class).getIntent().getStringExtra("title"));
+		PicDetailActivity again = GroupHubs.next(favs, PicDetailActivity.class);
+		assertEquals("雪后村庄", again.getIntent().getStringExtra("title"));
+		waitForPicture(again);
 	}
 
 	/** 分类 lists the t0 values; one shows its pictures. 搜索 finds pictures by a word; a hit opens. */
@@ -81,6 +84,12 @@ public class GroupPicAppTest {
 		XListView hits = GroupHubs.waterfall(search);
 		assertEquals(Arrays.asList("城市夜景"), GroupHubs.cardTitles(hits));
 		GroupHubs.clickCard(hits, 0);
-		GroupHubs.next(search, PicDetailActivity.class);
+		waitForPicture(GroupHubs.next(search, PicDetailActivity.class));
+	}
+
+	/** The detail screen sizes its picture once the picture's reply has arrived. */
+	private static void waitForPicture(PicDetailActivity detail) throws InterruptedException {
+		ImageView image = detail.findViewById(R.id.img_view);
+		StandIns.waitFor(() -> image.getLayoutParams().height > 0);
 	}
 }
