@@ -401,7 +401,7 @@ public final class BrowserArea {
 		p.put("video", "");
 		p.put("videoChannelId", "");
 		p.put("circleId", "");
-		p.put("tags", new ArrayList<Object>());
+		p.put("tags", Articles.strList(req.get("tags")));
 		p.put("city", "");
 		p.put("parentId", "");
 		p.put("targetId", "");
@@ -823,6 +823,7 @@ public final class BrowserArea {
 			imgs.add(img);
 		}
 		f.put("imgs", imgs);
+		f.put("tags", Articles.strList(req.get("tags")));
 		store.table(FAVORITES).put(Api.str(f, "_id"), f);
 		return Api.ok(req, "收藏成功", f.get("_id"));
 	}

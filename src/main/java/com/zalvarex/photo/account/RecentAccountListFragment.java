@@ -146,6 +146,7 @@ public class RecentAccountListFragment extends Fragment implements
 
             hasMore = false;
             swipeLayout.setRefreshing(false);
+            mProgressBar.setVisibility(View.GONE);
             mListView.setHasMore(hasMore);
             mListView.onBottomComplete();
         } else {

@@ -224,7 +224,7 @@ public class UserShareApi {
 	}
 
 	public void shareWebImg(String url, String title, String img, String text,
-			OnTaskCompleted listener) {
+			ArrayList<String> tags, OnTaskCompleted listener) {
 
 		String userId = PreferenceUtils.getUserId();
 		String accessKey = PreferenceUtils.getAccessKey();
@@ -237,6 +237,7 @@ public class UserShareApi {
 		params.add(new NameValuePair("title", title));
 		params.add(new NameValuePair("text", text));
 		params.add(new NameValuePair("img", img));
+		params.add(new NameValuePair("tags", StringUtils.toArrayStr(tags)));
 
 		HttpPostTask.execute(listener, params, URL_Web_Share_Img);
 	}

@@ -143,6 +143,14 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void noRecentAccountShowsTheEmptyTextWithoutTheSpinner() throws Exception {
+		RecentAccountActivity accounts = Robolectric.buildActivity(RecentAccountActivity.class).setup().get();
+		View empty = accounts.findViewById(R.id.empty_tv);
+		StandIns.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, accounts.findViewById(R.id.progressBar).getVisibility());
+	}
+
+	@Test
 	public void inviteRegistrationReadsTheCodeFromTheSms() throws Exception {
 		String inviter = StandIns.newId();
 		LoginActivity first = StandIns.login(StandIns.register(inviter, "secret1"), "secret1");

@@ -160,6 +160,7 @@ public class MeJobsTest {
 		WebShareImageFavoriteActivity fav = Robolectric.buildActivity(WebShareImageFavoriteActivity.class, toFav)
 				.setup().get();
 		((EditText) fav.findViewById(R.id.text_edit)).setText("周末去吃");
+		WebImageShareTest.pickTag(fav, "美食");
 		MeTab.finishButton(fav);
 		StandIns.waitFor(fav::isFinishing);
 
@@ -172,6 +173,8 @@ public class MeJobsTest {
 		Intent open = shadowOf(favs).getNextStartedActivity();
 		assertEquals(BrowserMainActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(WebImageShareTest.PAGE, open.getStringExtra("url"));
+		assertEquals("美食", new org.json.JSONObject(MeTab.reply(cb -> FavoriteApi.query(0, "全部", 1, 0, cb)))
+				.getJSONArray("content").getJSONObject(0).getJSONArray("tags").getString(0));
 
 		card.findViewById(R.id.btn_user_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_click).performClick();

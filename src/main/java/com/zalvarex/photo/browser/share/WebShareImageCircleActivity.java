@@ -1,5 +1,6 @@
 package com.zalvarex.photo.browser.share;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.zalvarex.photo.ui.dialog.UProgressDialog;
 import com.zalvarex.photo.ui.view.TagsView;
 import com.zalvarex.photo.utils.GlideUtil;
 import com.zalvarex.photo.utils.StringUtils;
+
+import java.util.ArrayList;
 
 /**
  * Shares a web image to the circle with a comment. It reads the url, title, text and img extras,
@@ -98,6 +101,20 @@ public class WebShareImageCircleActivity extends AppBaseActivity implements
 		Intent intent = new Intent(this, PicTagsActivity.class);
 		startActivityForResult(intent,RequestCode.Tag_Add_RET);
 	}
+
+	/** The tags picked in the tag picker are appended to the tags view, whose tags the share sends. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RequestCode.Tag_Add_RET && resultCode == Activity.RESULT_OK && data != null) {
+			ArrayList<String> tags = data.getStringArrayListExtra("tags");
+			if (tags != null) {
+				for (String s : tags) {
+					tagsView.addTagText(s);
+				}
+			}
+		}
+	}
 	
 	private void dismissPostingDialog() {
 		if (mPostingdialog != null && mPostingdialog.isShowing()) {
@@ -126,7 +143,7 @@ public class WebShareImageCircleActivity extends AppBaseActivity implements
 
 		String text = textEdit.getText().toString();
 		
-		UserShareApi.getInstance().shareWebImg(url, title, img,text,new OnTaskCompleted(){
+		UserShareApi.getInstance().shareWebImg(url, title, img,text,tagsView.getTags(),new OnTaskCompleted(){
 
 			@Override
 			public void onTaskCompleted(String result) {

@@ -1,5 +1,6 @@
 package com.zalvarex.photo.browser.share;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.zalvarex.photo.my.favorite.FavoriteApi;
 import com.zalvarex.photo.ui.dialog.UProgressDialog;
 import com.zalvarex.photo.ui.view.TagsView;
 import com.zalvarex.photo.utils.GlideUtil;
+
+import java.util.ArrayList;
 
 /**
  * Screen that saves a web image as a favorite. It shows the image, its title and its url, and lets
@@ -78,6 +81,20 @@ public class WebShareImageFavoriteActivity extends AppBaseActivity implements Vi
         startActivityForResult(intent, RequestCode.Tag_Add_RET);
     }
 
+    /** The tags picked in the tag picker are appended to the tags view, whose tags the favorite sends. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RequestCode.Tag_Add_RET && resultCode == Activity.RESULT_OK && data != null) {
+            ArrayList<String> tags = data.getStringArrayListExtra("tags");
+            if (tags != null) {
+                for (String s : tags) {
+                    tagsView.addTagText(s);
+                }
+            }
+        }
+    }
+
     /**
      * This only acts while the dialog is showing. It then clears the reference, so a repeated call
      * does nothing.
@@ -107,7 +124,7 @@ public class WebShareImageFavoriteActivity extends AppBaseActivity implements Vi
         // This local shadows the text field. What gets posted is the user's edited note, not the
         // "text" extra.
         String text = textEdit.getText().toString();
-        FavoriteApi.favoriteWebImage(url, title, img, text, new OnTaskCompleted() {
+        FavoriteApi.favoriteWebImage(url, title, img, text, tagsView.getTags(), new OnTaskCompleted() {
             @Override
             public void onTaskCompleted(String result) {
                 onShareCompleted(result);

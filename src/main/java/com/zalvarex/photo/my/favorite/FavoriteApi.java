@@ -5,6 +5,7 @@ import com.zalvarex.photo.http.HttpPostTask;
 import com.zalvarex.photo.http.NameValuePair;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.pref.PreferenceUtils;
+import com.zalvarex.photo.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class FavoriteApi {
 	 *            备注
 	 */
 	public static void favoriteWebImage(String url, String title, String img, String text,
-			OnTaskCompleted listener) {
+			ArrayList<String> tags, OnTaskCompleted listener) {
 		String userId = PreferenceUtils.getUserId();
 		String accessKey = PreferenceUtils.getAccessKey();
 
@@ -87,6 +88,7 @@ public class FavoriteApi {
 		params.add(new NameValuePair("title", title));
 		params.add(new NameValuePair("img", img));
 		params.add(new NameValuePair("text", text));
+		params.add(new NameValuePair("tags", StringUtils.toArrayStr(tags)));
 
 		HttpPostTask.execute(listener, params, URL_Fav_Web_Img);
 	}

@@ -137,12 +137,22 @@ public class WebImageShareTest {
 	public void sharedToTheCircleFeed() throws Exception {
 		WebShareImageCircleActivity share = viewerMenu(WebPages.openBrowser(), 1, WebShareImageCircleActivity.class);
 		((EditText) share.findViewById(R.id.text_edit)).setText("这家面馆不错");
+		pickTag(share, "美食");
 		finishAndWait(share);
 		JSONObject post = content(MeTab.reply(cb -> UserShareApi.getInstance().getShareList("", 0, "全部",
 				PreferenceUtils.getUserId(), 2, 0, "", "", "", cb))).getJSONObject(0);
 		assertEquals("这家面馆不错", post.getString("text"));
 		assertEquals(PAGE, post.getString("url"));
 		assertEquals(IMG, post.getJSONArray("imgs").getString(0));
+		assertEquals("美食", post.getJSONArray("tags").getString(0));
+	}
+
+	/** Taps the add-tags button and answers the tag picker with the one tag. */
+	public static void pickTag(Activity screen, String tag) {
+		screen.findViewById(R.id.add_tags_btn).performClick();
+		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("tags", new java.util.ArrayList<String>(List.of(tag))));
 	}
 
 	@Test
