@@ -35,7 +35,7 @@ echo $! >"$DATA/backend.pid"
 
 for i in $(seq 1 150); do
   if port_open "$API_PORT" && port_open "$CHAT_PORT"; then
-    echo "backend stand-in: http://127.0.0.1:$API_PORT  pid $(cat "$DATA/backend.pid")  log $DATA/backend.log"
+    echo "backend stand-in: https://127.0.0.1:$API_PORT  pid $(cat "$DATA/backend.pid")  log $DATA/backend.log"
     echo "chat (prosody):   127.0.0.1:$CHAT_PORT domain localhost  pid $(cat "$DATA/chat.pid")  log $DATA/prosody/prosody.log"
     exit 0
   fi

@@ -1,4 +1,4 @@
--- Stand-in for the app's chat server (not in this repo): Debian's prosody on 127.0.0.1, plain login without TLS.
+-- Stand-in for the app's chat server (not in this repo): Debian's prosody on 127.0.0.1, login over TLS (STARTTLS).
 -- Start: stubs/start-servers.sh, or from a Java test stubserver.ChatServer.start(dir, port), or by hand:
 --   STUB_PROSODY_DATA=/abs/data/dir STUB_CHAT_PORT=5222 prosody --config stubs/prosody/prosody.cfg.lua -F
 -- The backend stand-in writes each account's chat login into DATA_DIR/localhost/accounts/<chatId>.dat
@@ -7,8 +7,8 @@
 -- Data dir comes from the environment (absolute path), else "prosody-data" under the working directory.
 data_path = ENV_STUB_PROSODY_DATA or "prosody-data"
 pidfile = (ENV_STUB_PROSODY_DATA or "prosody-data") .. "/prosody.pid"
--- No TLS: the certificate dir is the data dir, which holds none.
-certificates = ENV_STUB_PROSODY_DATA or "prosody-data"
+-- TLS with the certificate for localhost in stubs/tls (localhost.crt, localhost.key), relative to this file.
+certificates = "../tls"
 
 -- The root user on a fresh machine runs it as is (no switch to a "prosody" system user).
 run_as_root = true
@@ -35,17 +35,16 @@ modules_enabled = {
 	"time";
 	"ping";
 	"blocklist";
+	"tls";
 }
 modules_disabled = {
 	"s2s";
 	"s2s_auth_certs";
-	"tls";
 }
 
--- Plain authentication over an unencrypted stream.
-c2s_require_encryption = false
+-- Plain authentication, only once the stream is encrypted.
+c2s_require_encryption = true
 s2s_require_encryption = false
-allow_unencrypted_plain_auth = true
 authentication = "internal_plain"
 storage = "internal"
 allow_registration = false

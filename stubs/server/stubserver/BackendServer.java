@@ -1,17 +1,26 @@
-// Stand-in for the app's backend server (not in this repo): the HTTP server that answers the app's /api/ paths (JDK alone).
+// Stand-in for the app's backend server (not in this repo): the HTTPS server that answers the app's /api/ paths (JDK alone).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Start from a test with {@code BackendServer.start(port, dataDir)} and end with {@code stop()}, or
@@ -23,7 +32,9 @@ import java.util.concurrent.Executors;
  * dataDir/prosody (the dir that stubs/start-servers.sh and ChatServer hand to prosody); the system
  * property stubserver.chatData or the environment variable STUB_PROSODY_DATA names another one.
  * The chat domain is "localhost" (system property stubserver.chatDomain). The server listens on
- * 127.0.0.1 (system property stubserver.host).
+ * 127.0.0.1 (system property stubserver.host) and speaks TLS only, with the key and certificate
+ * (for localhost and 127.0.0.1) of the PKCS12 file named by system property stubserver.keystore
+ * (default stubs/tls/localhost.p12, password "changeit"); the clients trust stubs/tls/truststore.p12.
  *
  * Requests are answered one at a time. A Map from a handler is the JSON reply
  * {"api","status","message","content",...}; an ApiError becomes a reply with its status and message.
@@ -72,7 +83,9 @@ public final class BackendServer {
 		accounts.syncChatAccounts();
 
 		String host = System.getProperty("stubserver.host", "127.0.0.1");
-		http = HttpServer.create(new InetSocketAddress(host, port), 50);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(host, port), 50);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		http = https;
 		pool = Executors.newFixedThreadPool(8, r -> {
 			Thread t = new Thread(r, "stubserver-http");
 			t.setDaemon(true);
@@ -94,6 +107,22 @@ public final class BackendServer {
 			return new BackendServer(port, dataDir, chatDataDir);
 		} catch (IOException e) {
 			throw new IllegalStateException("stubserver: cannot start on port " + port + ": " + e, e);
+		}
+	}
+
+	/** The server side of TLS, with the key of the stubserver.keystore file. */
+	static SSLContext tls() throws IOException {
+		char[] password = "changeit".toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("stubserver.keystore", "stubs/tls/localhost.p12"))) {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(in, password);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, password);
+			SSLContext ctx = SSLContext.getInstance("TLS");
+			ctx.init(kmf.getKeyManagers(), null, null);
+			return ctx;
+		} catch (GeneralSecurityException e) {
+			throw new IOException("stubserver: cannot read the TLS key: " + e, e);
 		}
 	}
 

@@ -954,7 +954,7 @@ public final class BrowserArea {
 	/**
 	 * One call to the STS or OSS paths, from the main server (a Request) or from the OSS listener:
 	 * method, path, query and form parameters, a header lookup, the body and the address the
-	 * client used ("http://host:port").
+	 * client used (scheme, host and port).
 	 */
 	static final class OssCall {
 		String method = "GET";

@@ -28,7 +28,7 @@ public final class Request {
 	/** File name the client gave for the upload ("" when none). */
 	public String fileName = "";
 	public String fileType = "";
-	/** "http://host:port" as the client addressed this server, for URLs in replies. */
+	/** "https://host:port" as the client addressed this server, for URLs in replies. */
 	public final String base;
 	public final String remoteAddress;
 	private final com.sun.net.httpserver.Headers headers;
@@ -46,7 +46,7 @@ public final class Request {
 		if (host == null || host.isEmpty()) {
 			host = "127.0.0.1:" + ex.getLocalAddress().getPort();
 		}
-		base = "http://" + host;
+		base = "https://" + host;
 		remoteAddress = ex.getRemoteAddress() == null ? "" : ex.getRemoteAddress().getAddress().getHostAddress();
 
 		parseUrlEncoded(ex.getRequestURI().getRawQuery());

@@ -27,45 +27,45 @@ public class AccountApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT= ServerConfig.API_PORT;
 
-    static String URL_LOGIN = "http://" + API_HOST + ":" + API_PORT + "/api/login";
-    static String URL_LOGIN_QQ = "http://" + API_HOST + ":" + API_PORT + "/api/login/qq";
-    static String URL_QQ_Bind = "http://" + API_HOST + ":" + API_PORT + "/api/login/qq/bind";
+    static String URL_LOGIN = "https://" + API_HOST + ":" + API_PORT + "/api/login";
+    static String URL_LOGIN_QQ = "https://" + API_HOST + ":" + API_PORT + "/api/login/qq";
+    static String URL_QQ_Bind = "https://" + API_HOST + ":" + API_PORT + "/api/login/qq/bind";
     
-    static String URL_Account_Bind_QQ = "http://"+API_HOST+":"+API_PORT+"/api/account/bind/qq";
+    static String URL_Account_Bind_QQ = "https://"+API_HOST+":"+API_PORT+"/api/account/bind/qq";
     
-    static String URL_LOGIN2 = "http://"+API_HOST+":"+API_PORT+"/api/login2";
+    static String URL_LOGIN2 = "https://"+API_HOST+":"+API_PORT+"/api/login2";
 
-    static String URL_LOGINED = "http://"+API_HOST+":"+API_PORT+"/api/logined";
+    static String URL_LOGINED = "https://"+API_HOST+":"+API_PORT+"/api/logined";
     
-    static String URL_REGIST = "http://"+API_HOST+":"+API_PORT+"/api/regist";
+    static String URL_REGIST = "https://"+API_HOST+":"+API_PORT+"/api/regist";
     
-    static String URL_Upload_Avatar = "http://"+API_HOST+":"+API_PORT+"/api/avatar/upload";
+    static String URL_Upload_Avatar = "https://"+API_HOST+":"+API_PORT+"/api/avatar/upload";
 
-    static String URL_Account_Info = "http://"+API_HOST+":"+API_PORT+"/api/account/info";
-    static String URL_User_Info = "http://"+API_HOST+":"+API_PORT+"/api/user/info";
+    static String URL_Account_Info = "https://"+API_HOST+":"+API_PORT+"/api/account/info";
+    static String URL_User_Info = "https://"+API_HOST+":"+API_PORT+"/api/user/info";
     
-    static String URL_Account_Sign = "http://"+API_HOST+":"+API_PORT+"/api/account/sign";
-    static String URL_Account_Name = "http://"+API_HOST+":"+API_PORT+"/api/account/name";
-    static String URL_Account_Phone = "http://" + API_HOST + ":" + API_PORT + "/api/account/phone";
+    static String URL_Account_Sign = "https://"+API_HOST+":"+API_PORT+"/api/account/sign";
+    static String URL_Account_Name = "https://"+API_HOST+":"+API_PORT+"/api/account/name";
+    static String URL_Account_Phone = "https://" + API_HOST + ":" + API_PORT + "/api/account/phone";
     
-	static String URL_Upload_File = "http://"+API_HOST+":"+API_PORT+"/api/file/upload";
+	static String URL_Upload_File = "https://"+API_HOST+":"+API_PORT+"/api/file/upload";
 	
-	static String URL_Circle_Publish = "http://" + API_HOST + ":" + API_PORT + "/api/circle/publish";
+	static String URL_Circle_Publish = "https://" + API_HOST + ":" + API_PORT + "/api/circle/publish";
 	
-	static String URL_Circle_Reply = "http://" + API_HOST + ":" + API_PORT + "/api/circle/reply";
+	static String URL_Circle_Reply = "https://" + API_HOST + ":" + API_PORT + "/api/circle/reply";
 	
-	static String URL_Photo_Upload = "http://" + API_HOST + ":" + API_PORT + "/api/account/photo/upload";
+	static String URL_Photo_Upload = "https://" + API_HOST + ":" + API_PORT + "/api/account/photo/upload";
 	
-	static String URL_File_Uploaded = "http://" + API_HOST + ":" + API_PORT + "/api/file/uploaded";
+	static String URL_File_Uploaded = "https://" + API_HOST + ":" + API_PORT + "/api/file/uploaded";
 
-	static String URL_Circle_Delete = "http://" + API_HOST + ":" + API_PORT + "/api/circle/delete";
+	static String URL_Circle_Delete = "https://" + API_HOST + ":" + API_PORT + "/api/circle/delete";
 
-	static String URL_Share_Comment = "http://" + API_HOST + ":" + API_PORT + "/api/circle/comment";
-	static String URL_Share_Comment_Remove = "http://" + API_HOST + ":" + API_PORT + "/api/circle/comment/remove";
+	static String URL_Share_Comment = "https://" + API_HOST + ":" + API_PORT + "/api/circle/comment";
+	static String URL_Share_Comment_Remove = "https://" + API_HOST + ":" + API_PORT + "/api/circle/comment/remove";
 
-	static String URL_Upload_Contact = "http://" + API_HOST + ":" + API_PORT + "/api/contact/upload";
-	static String URL_Contact_Add = "http://" + API_HOST + ":" + API_PORT + "/api/contact/add";
-	static String URL_Contact_List = "http://" + API_HOST + ":" + API_PORT + "/api/contact/list";
+	static String URL_Upload_Contact = "https://" + API_HOST + ":" + API_PORT + "/api/contact/upload";
+	static String URL_Contact_Add = "https://" + API_HOST + ":" + API_PORT + "/api/contact/add";
+	static String URL_Contact_List = "https://" + API_HOST + ":" + API_PORT + "/api/contact/list";
 	
 	boolean accountLogined = false;
 
@@ -289,13 +289,13 @@ public class AccountApi {
 	
 	public String getUserPhotoUrl() {
 		String userId = PreferenceUtils.getUserId();
-		String url = "http://" + API_HOST + ":" + API_PORT + "/user/avatar/" + userId;
+		String url = "https://" + API_HOST + ":" + API_PORT + "/user/avatar/" + userId;
 		
 		return url;
 	}
 	
 	public String getUserPhotoUrl(String userId) {
-		String url = "http://" + API_HOST + ":" + API_PORT + "/user/avatar/" + userId;
+		String url = "https://" + API_HOST + ":" + API_PORT + "/user/avatar/" + userId;
 		
 		return url;
 	}

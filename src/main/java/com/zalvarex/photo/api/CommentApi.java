@@ -17,18 +17,18 @@ public class CommentApi {
     static String API_HOST = ServerConfig.API_HOST;
     static int API_PORT = ServerConfig.API_PORT;
 
-    static String URL_Share_Add = "http://" + API_HOST + ":" + API_PORT + "/api/user/share/add";
-    static String URL_Share_Get = "http://" + API_HOST + ":" + API_PORT + "/api/user/share/get";
+    static String URL_Share_Add = "https://" + API_HOST + ":" + API_PORT + "/api/user/share/add";
+    static String URL_Share_Get = "https://" + API_HOST + ":" + API_PORT + "/api/user/share/get";
 
-    static String URL_Web_Share_Img = "http://" + API_HOST + ":" + API_PORT + "/api/share/web/img";
-    static String URL_Chat_Web_Image = "http://" + API_HOST + ":" + API_PORT + "/api/chat/web/img/send";
-    static String URL_Web_Share_Img_collect = "http://" + API_HOST + ":" + API_PORT + "/api/share/web/img/collect";
-    static String URL_Web_Share_Img_Goods = "http://" + API_HOST + ":" + API_PORT + "/api/share/web/img/goods";
-    static String URL_Web_Share_Img_News = "http://" + API_HOST + ":" + API_PORT + "/api/share/web/img/news";
-    static String URL_Web_Share_Img_Friend = "http://" + API_HOST + ":" + API_PORT + "/api/share/web/img/friend";
+    static String URL_Web_Share_Img = "https://" + API_HOST + ":" + API_PORT + "/api/share/web/img";
+    static String URL_Chat_Web_Image = "https://" + API_HOST + ":" + API_PORT + "/api/chat/web/img/send";
+    static String URL_Web_Share_Img_collect = "https://" + API_HOST + ":" + API_PORT + "/api/share/web/img/collect";
+    static String URL_Web_Share_Img_Goods = "https://" + API_HOST + ":" + API_PORT + "/api/share/web/img/goods";
+    static String URL_Web_Share_Img_News = "https://" + API_HOST + ":" + API_PORT + "/api/share/web/img/news";
+    static String URL_Web_Share_Img_Friend = "https://" + API_HOST + ":" + API_PORT + "/api/share/web/img/friend";
 
     static String URL_Circle_Query_Base = "/api/circle/query";
-    static String URL_Circle_Query = "http://" + API_HOST + ":" + API_PORT + URL_Circle_Query_Base;
+    static String URL_Circle_Query = "https://" + API_HOST + ":" + API_PORT + URL_Circle_Query_Base;
 
     private static CommentApi mInstance = null;
 

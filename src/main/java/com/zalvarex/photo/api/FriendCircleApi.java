@@ -14,7 +14,7 @@ public class FriendCircleApi {
 
     static String API_HOST = ServerConfig.API_HOST;
     static int API_PORT = ServerConfig.API_PORT;
-    static String URL_Circle_Query = "http://" + API_HOST + ":" + API_PORT + URL_Circle_Query_Base;
+    static String URL_Circle_Query = "https://" + API_HOST + ":" + API_PORT + URL_Circle_Query_Base;
 
     /**
      * 获取朋友圈条目

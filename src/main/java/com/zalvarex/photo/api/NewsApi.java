@@ -19,9 +19,9 @@ public class NewsApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	public static String URL_Query = "http://" + API_HOST + ":" + API_PORT + "/api/news/query";
-	public static String URL_Detail = "http://" + API_HOST + ":" + API_PORT + "/api/news/detail";
-	public static String URL_Delete = "http://" + API_HOST + ":" + API_PORT + "/api/news/delete";
+	public static String URL_Query = "https://" + API_HOST + ":" + API_PORT + "/api/news/query";
+	public static String URL_Detail = "https://" + API_HOST + ":" + API_PORT + "/api/news/detail";
+	public static String URL_Delete = "https://" + API_HOST + ":" + API_PORT + "/api/news/delete";
 
 	protected NewsApi() {
 	}

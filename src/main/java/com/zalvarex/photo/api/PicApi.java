@@ -16,47 +16,47 @@ public class PicApi {
     static String API_HOST = ServerConfig.API_HOST;
     static int API_PORT = ServerConfig.API_PORT;
 
-    public static String URL_Query = "http://" + API_HOST + ":" + API_PORT + "/api/pic/query";
+    public static String URL_Query = "https://" + API_HOST + ":" + API_PORT + "/api/pic/query";
 
-    public static String URL_Pic_Album_Detail_Query = "http://" + API_HOST + ":" + API_PORT
+    public static String URL_Pic_Album_Detail_Query = "https://" + API_HOST + ":" + API_PORT
             + "/api/pic/album/detail/query";
-    public static String URL_Pic_Album_Detail_Private_Query = "http://" + API_HOST + ":" + API_PORT
+    public static String URL_Pic_Album_Detail_Private_Query = "https://" + API_HOST + ":" + API_PORT
             + "/api/pic/album/detail/private/query";
 
-    public static String URL_Search = "http://" + API_HOST + ":" + API_PORT + "/api/pic/search";
-    public static String URL_My = "http://" + API_HOST + ":" + API_PORT + "/api/pic/my";
-    public static String URL_Pic_User = "http://" + API_HOST + ":" + API_PORT + "/api/pic/user";
+    public static String URL_Search = "https://" + API_HOST + ":" + API_PORT + "/api/pic/search";
+    public static String URL_My = "https://" + API_HOST + ":" + API_PORT + "/api/pic/my";
+    public static String URL_Pic_User = "https://" + API_HOST + ":" + API_PORT + "/api/pic/user";
 
-    public static String URL_Pic_Upload = "http://" + API_HOST + ":" + API_PORT + "/api/pic/upload";
-    public static String URL_Pic_Uploads = "http://" + API_HOST + ":" + API_PORT + "/api/pic/uploads";
+    public static String URL_Pic_Upload = "https://" + API_HOST + ":" + API_PORT + "/api/pic/upload";
+    public static String URL_Pic_Uploads = "https://" + API_HOST + ":" + API_PORT + "/api/pic/uploads";
 
-    public static String URL_My_Album = "http://" + API_HOST + ":" + API_PORT + "/api/pic/album/my";
-    public static String URL_My_Album_Pub = "http://" + API_HOST + ":" + API_PORT
+    public static String URL_My_Album = "https://" + API_HOST + ":" + API_PORT + "/api/pic/album/my";
+    public static String URL_My_Album_Pub = "https://" + API_HOST + ":" + API_PORT
             + "/api/pic/album/my/pub";
 
-    public static String URL_User_Album_Pub = "http://" + API_HOST + ":" + API_PORT
+    public static String URL_User_Album_Pub = "https://" + API_HOST + ":" + API_PORT
             + "/api/pic/album/user/pub";
 
-    public static String URL_Recent_Album_Pub = "http://" + API_HOST + ":" + API_PORT
+    public static String URL_Recent_Album_Pub = "https://" + API_HOST + ":" + API_PORT
             + "/api/pic/album/recent/pub";
-    public static String URL_My_Album_Private = "http://" + API_HOST + ":" + API_PORT
+    public static String URL_My_Album_Private = "https://" + API_HOST + ":" + API_PORT
             + "/api/pic/album/my/private";
 
-    public static String URL_My_Private = "http://" + API_HOST + ":" + API_PORT
+    public static String URL_My_Private = "https://" + API_HOST + ":" + API_PORT
             + "/api/pic/my/private";
-    public static String URL_Pic_Album_Create = "http://" + API_HOST + ":" + API_PORT
+    public static String URL_Pic_Album_Create = "https://" + API_HOST + ":" + API_PORT
             + "/api/pic/album/create";
 
-    public static String URL_Pic_Prev = "http://" + API_HOST + ":" + API_PORT
+    public static String URL_Pic_Prev = "https://" + API_HOST + ":" + API_PORT
             + "/api/pic/prev";
-    public static String URL_Pic_Next = "http://" + API_HOST + ":" + API_PORT
+    public static String URL_Pic_Next = "https://" + API_HOST + ":" + API_PORT
             + "/api/pic/next";
 
-    public static String URL_Pic_Prev_Next = "http://" + API_HOST + ":" + API_PORT
+    public static String URL_Pic_Prev_Next = "https://" + API_HOST + ":" + API_PORT
             + "/api/pic/prev_next";
 
-    public static String URL_Get_Detail = "http://" + API_HOST + ":" + API_PORT + "/api/pic/detail";
-    public static String URL_Delete = "http://" + API_HOST + ":" + API_PORT + "/api/pic/delete";
+    public static String URL_Get_Detail = "https://" + API_HOST + ":" + API_PORT + "/api/pic/detail";
+    public static String URL_Delete = "https://" + API_HOST + ":" + API_PORT + "/api/pic/delete";
 
     protected PicApi() {
 

@@ -12,7 +12,7 @@ public class SearchUserApi {
     static String API_HOST = ServerConfig.API_HOST;
     static int API_PORT = ServerConfig.API_PORT;
 
-    static String URL_User_Query = "http://" + API_HOST + ":" + API_PORT + "/api/user/query";
+    static String URL_User_Query = "https://" + API_HOST + ":" + API_PORT + "/api/user/query";
 
     public static void query(String s, String tag, int p, OnTaskCompleted listener) {
         ArrayList<NameValuePair> h = new ArrayList<NameValuePair>();

@@ -22,20 +22,20 @@ public class TopicApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	static String URL_Topic_Query = "http://" + API_HOST + ":" + API_PORT + "/api/topic/query";
-	static String URL_Topic_Detail = "http://" + API_HOST + ":" + API_PORT + "/api/topic/detail";
-	static String URL_Topic_Visited = "http://" + API_HOST + ":" + API_PORT + "/api/topic/visited";
-	static String URL_Topic_Add = "http://" + API_HOST + ":" + API_PORT + "/api/topic/add";
-	static String URL_Topic_Add_Web = "http://" + API_HOST + ":" + API_PORT + "/api/topic/add/web";
-	static String URL_Topic_Reply = "http://" + API_HOST + ":" + API_PORT + "/api/topic/reply";
-	static String URL_Topic_Reply_Web = "http://" + API_HOST + ":" + API_PORT + "/api/topic/reply/web";
-	static String URL_Topic_Delete = "http://" + API_HOST + ":" + API_PORT + "/api/topic/delete";
+	static String URL_Topic_Query = "https://" + API_HOST + ":" + API_PORT + "/api/topic/query";
+	static String URL_Topic_Detail = "https://" + API_HOST + ":" + API_PORT + "/api/topic/detail";
+	static String URL_Topic_Visited = "https://" + API_HOST + ":" + API_PORT + "/api/topic/visited";
+	static String URL_Topic_Add = "https://" + API_HOST + ":" + API_PORT + "/api/topic/add";
+	static String URL_Topic_Add_Web = "https://" + API_HOST + ":" + API_PORT + "/api/topic/add/web";
+	static String URL_Topic_Reply = "https://" + API_HOST + ":" + API_PORT + "/api/topic/reply";
+	static String URL_Topic_Reply_Web = "https://" + API_HOST + ":" + API_PORT + "/api/topic/reply/web";
+	static String URL_Topic_Delete = "https://" + API_HOST + ":" + API_PORT + "/api/topic/delete";
 
-	static String URL_Topic_Circle_Add = "http://" + API_HOST + ":" + API_PORT + "/api/topic/circle/add";
-	static String URL_Topic_Circle_Add_Web = "http://" + API_HOST + ":" + API_PORT + "/api/topic/circle/add/web";
-	static String URL_Topic_Circle_Focus = "http://" + API_HOST + ":" + API_PORT + "/api/topic/circle/focus";
-	static String URL_Topic_Circle_Query = "http://" + API_HOST + ":" + API_PORT + "/api/topic/circle/query";
-	static String URL_Topic_Circle_Geofilter = "http://" + API_HOST + ":" + API_PORT + "/api/topic/circle/geofilter";
+	static String URL_Topic_Circle_Add = "https://" + API_HOST + ":" + API_PORT + "/api/topic/circle/add";
+	static String URL_Topic_Circle_Add_Web = "https://" + API_HOST + ":" + API_PORT + "/api/topic/circle/add/web";
+	static String URL_Topic_Circle_Focus = "https://" + API_HOST + ":" + API_PORT + "/api/topic/circle/focus";
+	static String URL_Topic_Circle_Query = "https://" + API_HOST + ":" + API_PORT + "/api/topic/circle/query";
+	static String URL_Topic_Circle_Geofilter = "https://" + API_HOST + ":" + API_PORT + "/api/topic/circle/geofilter";
 
 	protected TopicApi() {
 	}

@@ -15,8 +15,8 @@ public class UserFavApi {
     static String API_HOST = ServerConfig.API_HOST;
     static int API_PORT = ServerConfig.API_PORT;
 
-    static String URL_Fav_Add = "http://" + API_HOST + ":" + API_PORT + "/api/fav/add";
-    static String URL_Fav_Query = "http://" + API_HOST + ":" + API_PORT + "/api/fav/query";
+    static String URL_Fav_Add = "https://" + API_HOST + ":" + API_PORT + "/api/fav/add";
+    static String URL_Fav_Query = "https://" + API_HOST + ":" + API_PORT + "/api/fav/query";
 
     public static UserFavApi getInstance() {
         if (mInstance == null) {

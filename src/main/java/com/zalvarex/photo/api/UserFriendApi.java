@@ -20,9 +20,9 @@ public class UserFriendApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	static String URL_Friend_Add = "http://" + API_HOST + ":" + API_PORT + "/api/friend/add";
-	static String URL_Friend_Remove = "http://" + API_HOST + ":" + API_PORT + "/api/friend/remove";
-	static String URL_Friend_List = "http://" + API_HOST + ":" + API_PORT + "/api/friend/list";
+	static String URL_Friend_Add = "https://" + API_HOST + ":" + API_PORT + "/api/friend/add";
+	static String URL_Friend_Remove = "https://" + API_HOST + ":" + API_PORT + "/api/friend/remove";
+	static String URL_Friend_List = "https://" + API_HOST + ":" + API_PORT + "/api/friend/list";
 
 	protected UserFriendApi() {
 	}

@@ -16,7 +16,7 @@ public class WebHistoryApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	static String URL_Web_History_Add = "http://" + API_HOST + ":" + API_PORT
+	static String URL_Web_History_Add = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/web/history/add";
 
 	ArrayList<String> urls = new ArrayList<String>();

@@ -16,29 +16,29 @@ public class ArticleApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT =ServerConfig. API_PORT;
 
-	public static String URL_Note_Circle_Add = "http://" + API_HOST + ":" + API_PORT + "/api/article/circle/add";
-	public static String URL_Note_Tags_Add = "http://" + API_HOST + ":" + API_PORT + "/api/article/tags/add";
-	public static String URL_Note_Tags_Remove = "http://" + API_HOST + ":" + API_PORT + "/api/article/tags/remove";
-	public static String URL_Note_Tags_Query = "http://" + API_HOST + ":" + API_PORT + "/api/article/tags/query";
-	public static String URL_Note_Circle_Add_Web_Img = "http://" + API_HOST + ":" + API_PORT + "/api/article/circle/add/web/img";
+	public static String URL_Note_Circle_Add = "https://" + API_HOST + ":" + API_PORT + "/api/article/circle/add";
+	public static String URL_Note_Tags_Add = "https://" + API_HOST + ":" + API_PORT + "/api/article/tags/add";
+	public static String URL_Note_Tags_Remove = "https://" + API_HOST + ":" + API_PORT + "/api/article/tags/remove";
+	public static String URL_Note_Tags_Query = "https://" + API_HOST + ":" + API_PORT + "/api/article/tags/query";
+	public static String URL_Note_Circle_Add_Web_Img = "https://" + API_HOST + ":" + API_PORT + "/api/article/circle/add/web/img";
 	
-	public static String URL_Note_Circle_Query = "http://" + API_HOST + ":" + API_PORT + "/api/article/circle/query";
-	public static String URL_Note_User_Visit_Query = "http://" + API_HOST + ":" + API_PORT + "/api/article/user/visit/query";
+	public static String URL_Note_Circle_Query = "https://" + API_HOST + ":" + API_PORT + "/api/article/circle/query";
+	public static String URL_Note_User_Visit_Query = "https://" + API_HOST + ":" + API_PORT + "/api/article/user/visit/query";
 	
-	static String URL_Note_Add_Web = "http://" + API_HOST + ":" + API_PORT + "/api/article/add/web";
-	static String URL_Note_Reply_Web = "http://" + API_HOST + ":" + API_PORT + "/api/article/reply/web";
+	static String URL_Note_Add_Web = "https://" + API_HOST + ":" + API_PORT + "/api/article/add/web";
+	static String URL_Note_Reply_Web = "https://" + API_HOST + ":" + API_PORT + "/api/article/reply/web";
 
-	static String URL_Note_Query = "http://" + API_HOST + ":" + API_PORT + "/api/article/query";
+	static String URL_Note_Query = "https://" + API_HOST + ":" + API_PORT + "/api/article/query";
 
-	static String URL_Note_Reply_List = "http://" + API_HOST + ":" + API_PORT + "/api/article/reply/list";
-	static String URL_Note_Reply = "http://" + API_HOST + ":" + API_PORT + "/api/article/reply";
+	static String URL_Note_Reply_List = "https://" + API_HOST + ":" + API_PORT + "/api/article/reply/list";
+	static String URL_Note_Reply = "https://" + API_HOST + ":" + API_PORT + "/api/article/reply";
 
-	static String URL_Note_Delete = "http://" + API_HOST + ":" + API_PORT + "/api/article/delete";
-	static String URL_Note_Add = "http://" + API_HOST + ":" + API_PORT + "/api/article/add";
-	static String URL_Note_List_My = "http://" + API_HOST + ":" + API_PORT + "/api/article/list/my";
+	static String URL_Note_Delete = "https://" + API_HOST + ":" + API_PORT + "/api/article/delete";
+	static String URL_Note_Add = "https://" + API_HOST + ":" + API_PORT + "/api/article/add";
+	static String URL_Note_List_My = "https://" + API_HOST + ":" + API_PORT + "/api/article/list/my";
 	
-	static String URL_Note_Detail = "http://" + API_HOST + ":" + API_PORT + "/api/article/detail";
-	static String URL_Note_Detail_Url = "http://" + API_HOST + ":" + API_PORT + "/api/article/detail/url";
+	static String URL_Note_Detail = "https://" + API_HOST + ":" + API_PORT + "/api/article/detail";
+	static String URL_Note_Detail_Url = "https://" + API_HOST + ":" + API_PORT + "/api/article/detail/url";
 
 	protected ArticleApi() {
 

@@ -13,8 +13,9 @@ import java.net.URLEncoder;
  * captcha image, avatars and the share pages (/page/...).</li>
  * <li>photo.chat.host / photo.chat.port (default 127.0.0.1 / 5222): the XMPP server.</li>
  * <li>photo.chat.domain (default "localhost"): the XMPP service name (domain) of the chat ids.</li>
- * <li>photo.oss.host / photo.oss.port (default: the API host and port): the STS token service
- * for cloud-disk uploads.</li>
+ * <li>photo.oss.host / photo.oss.port (default: the API host and port): the storage endpoint for
+ * cloud-disk uploads, over plain http: the OSS SDK refuses an https endpoint given as an IP
+ * address.</li>
  * <li>photo.oss.bucket (default "photo-cloud"): the cloud-disk bucket.</li>
  * <li>photo.web.host / photo.web.port (default: the API host and port): the web pages opened in
  * the in-app browser (public-account home, navigation home).</li>
@@ -43,24 +44,24 @@ public class ServerConfig {
 	public static final String OSS_HOST = setting("photo.oss.host", API_HOST);
 	public static final int OSS_PORT = settingInt("photo.oss.port", API_PORT);
 
-	/** STS token service that hands out temporary upload credentials. */
-	public static final String STS_Server = "http://" + OSS_HOST + ":" + OSS_PORT + "/api/oss/sts";
+	/** STS token service of the API server that hands out temporary upload credentials. */
+	public static final String STS_Server = "https://" + API_HOST + ":" + API_PORT + "/api/oss/sts";
 	public static final String Cloud_Upload_Bucket = setting("photo.oss.bucket", "photo-cloud");
 	/** Called by the storage service when an upload completes. */
-	public static final String Cloud_Callback = "http://" + API_HOST + ":" + API_PORT + "/api/cloud/oss/callback";
+	public static final String Cloud_Callback = "https://" + API_HOST + ":" + API_PORT + "/api/cloud/oss/callback";
 
 	public static final String WEB_HOST = setting("photo.web.host", API_HOST);
 	public static final int WEB_PORT = settingInt("photo.web.port", API_PORT);
 
 	/** Home page of the public accounts, opened from the discover tiles. */
-	public static final String Pub_Home = "http://" + WEB_HOST + ":" + WEB_PORT + "/pub/";
+	public static final String Pub_Home = "https://" + WEB_HOST + ":" + WEB_PORT + "/pub/";
 	/** First page of the in-app browser's history. */
-	public static final String Navigation_Home = "http://" + WEB_HOST + ":" + WEB_PORT + "/nav/";
+	public static final String Navigation_Home = "https://" + WEB_HOST + ":" + WEB_PORT + "/nav/";
 
 	/** Most local images, videos or files that a picker lists. */
 	public static final int Max_Show_Local_Images = 1000;
 
-	private static final String API_ROOT = "http://" + API_HOST + ":" + API_PORT;
+	private static final String API_ROOT = "https://" + API_HOST + ":" + API_PORT;
 
 	private static String setting(String name, String def) {
 		String v = null;

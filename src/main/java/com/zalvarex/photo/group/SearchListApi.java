@@ -181,7 +181,7 @@ public class SearchListApi {
 	
 	public void	queryGet(Activity activity, int menuType, HashMap<String, String> queryMap, OnTaskCompleted listener) {
 		String	urlpath = getQueryUrlPath(menuType);
-		String	URL_Search = "http://" +API_HOST +":" +API_PORT +urlpath;
+		String	URL_Search = "https://" +API_HOST +":" +API_PORT +urlpath;
 
 		String url = URL_Search + "?";
 
@@ -194,7 +194,7 @@ public class SearchListApi {
 
 	public void	queryGet(Activity activity, int menuType, HashMap<String, String> queryMap, HashMap<String, String> filterMap, ArrayList<String> facets, OnTaskCompleted listener) {
 		String	urlpath = getQueryUrlPath(menuType);
-		String	URL_Search = "http://" +API_HOST +":" +API_PORT +urlpath;
+		String	URL_Search = "https://" +API_HOST +":" +API_PORT +urlpath;
 
 		String url = URL_Search + "?";
 
@@ -264,7 +264,7 @@ public class SearchListApi {
 	
 	public void	getDoc(Activity activity, int menuType, String	id, OnTaskCompleted listener) {
 		String	urlpath = getGetUrlPath(menuType);
-		String	URL_Get = "http://" +API_HOST +":" +API_PORT +urlpath;
+		String	URL_Get = "https://" +API_HOST +":" +API_PORT +urlpath;
 
 		String url =URL_Get;
 		try {
@@ -282,7 +282,7 @@ public class SearchListApi {
 
 	public void	getChildDocIndex(Activity activity, int menuType, String	parentId, int seq, OnTaskCompleted listener) {
 		String	menuTypestr = getQueryUrlPath(menuType);
-		String	URL_Get = "http://" +API_HOST +":" +API_PORT +menuTypestr +"/child/seq";
+		String	URL_Get = "https://" +API_HOST +":" +API_PORT +menuTypestr +"/child/seq";
 
 		String url =URL_Get;
 		try {

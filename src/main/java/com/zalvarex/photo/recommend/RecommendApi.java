@@ -16,7 +16,7 @@ public class RecommendApi {
     static String API_HOST = ServerConfig.API_HOST;
     static int API_PORT = ServerConfig.API_PORT;
 
-    static String URL_List_Query = "http://" + API_HOST + ":" + API_PORT + "/api/recommend/query";
+    static String URL_List_Query = "https://" + API_HOST + ":" + API_PORT + "/api/recommend/query";
 
     protected RecommendApi() {
 

@@ -15,22 +15,22 @@ public class TagsApi {
 
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
-	public static String URL_News_Tags_Add = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/news/tags/add" );
-	public static String URL_News_Tags_Remove = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/news/tags/remove" );
-	public static String URL_News_Tags_Query = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/news/tags/query" );
-	public static String URL_News_Tags_Query_Private = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/news/tags/private" );	
+	public static String URL_News_Tags_Add = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/news/tags/add" );
+	public static String URL_News_Tags_Remove = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/news/tags/remove" );
+	public static String URL_News_Tags_Query = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/news/tags/query" );
+	public static String URL_News_Tags_Query_Private = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/news/tags/private" );	
 
-	public static String URL_Pic_Tags_Add = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/pic/tags/add" );
-	public static String URL_Pic_Tags_Remove = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/pic/tags/remove" );
-	public static String URL_Pic_Tags_Query = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/pic/tags/query" );
-	public static String URL_Pic_Tags_Query_All = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/pic/tags/all" );	
-	public static String URL_Pic_Tags_Query_Private = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/pic/tags/private" );
+	public static String URL_Pic_Tags_Add = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/pic/tags/add" );
+	public static String URL_Pic_Tags_Remove = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/pic/tags/remove" );
+	public static String URL_Pic_Tags_Query = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/pic/tags/query" );
+	public static String URL_Pic_Tags_Query_All = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/pic/tags/all" );	
+	public static String URL_Pic_Tags_Query_Private = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/pic/tags/private" );
 
-	public static String URL_Novel_Tags_Add = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/novel/tags/add" );
-	public static String URL_Novel_Tags_Remove = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/novel/tags/remove" );
-	public static String URL_Novel_Tags_Query = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/novel/tags/query" );
-	public static String URL_Novel_Tags_Query_All = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/novel/tags/all" );	
-	public static String URL_Novel_Tags_Query_Private = ("http://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/novel/tags/private" );
+	public static String URL_Novel_Tags_Add = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/novel/tags/add" );
+	public static String URL_Novel_Tags_Remove = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/novel/tags/remove" );
+	public static String URL_Novel_Tags_Query = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/novel/tags/query" );
+	public static String URL_Novel_Tags_Query_All = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/novel/tags/all" );	
+	public static String URL_Novel_Tags_Query_Private = ("https://" + TagsApi.API_HOST + ":" + TagsApi.API_PORT + "/api/novel/tags/private" );
 
 	
 	protected TagsApi(){

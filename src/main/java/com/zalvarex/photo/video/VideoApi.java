@@ -20,13 +20,13 @@ public class VideoApi {
 	static int API_PORT = ServerConfig.API_PORT;
 
 	//视频列表
-	public static String URL_Query = "http://" + API_HOST + ":" + API_PORT + "/api/video/query";
+	public static String URL_Query = "https://" + API_HOST + ":" + API_PORT + "/api/video/query";
 
 	//视频详情
-	public static String URL_Get_Detail = "http://" + API_HOST + ":" + API_PORT + "/api/video/detail";
+	public static String URL_Get_Detail = "https://" + API_HOST + ":" + API_PORT + "/api/video/detail";
 
 	//分享网页视频
-	public static String URL_Share_Web = "http://" + API_HOST + ":" + API_PORT + "/api/video/share/web";
+	public static String URL_Share_Web = "https://" + API_HOST + ":" + API_PORT + "/api/video/share/web";
 
 	private static VideoApi mInstance = null;
 

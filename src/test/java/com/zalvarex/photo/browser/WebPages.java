@@ -37,7 +37,7 @@ public final class WebPages {
 	}
 
 	/** The stand-in's test pages. */
-	public static final String WEB = "http://" + ServerConfig.WEB_HOST + ":" + ServerConfig.WEB_PORT + "/web/";
+	public static final String WEB = "https://" + ServerConfig.WEB_HOST + ":" + ServerConfig.WEB_PORT + "/web/";
 
 	/** Logs in, opens the browser from the 我 tab and loads its first page (the navigation home). */
 	public static BrowserMainActivity openBrowser() throws Exception {

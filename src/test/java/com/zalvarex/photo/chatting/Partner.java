@@ -69,7 +69,7 @@ final class Partner {
 		Partner p = new Partner(StandIns.loggedIn());
 		XMPPTCPConnectionConfiguration conf = XMPPTCPConnectionConfiguration.builder()
 				.setServiceName("localhost").setHost("127.0.0.1").setPort(Integer.getInteger("photo.chat.port"))
-				.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+				.setSecurityMode(ConnectionConfiguration.SecurityMode.required)
 				.setUsernameAndPassword(p.chatId, p.chatPwd).build();
 		p.xmpp = new XMPPTCPConnection(conf);
 		p.xmpp.addAsyncStanzaListener(stanza -> {
@@ -138,7 +138,7 @@ final class Partner {
 
 	/** B uploads a file (the raw body of /api/file/upload); returns its URL. */
 	String upload(byte[] bytes) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("photo.api.port")
+		HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:" + Integer.getInteger("photo.api.port")
 				+ "/api/file/upload?userId=" + URLEncoder.encode(userId, "UTF-8") + "&accessKey="
 				+ URLEncoder.encode(accessKey, "UTF-8")).openConnection();
 		c.setDoOutput(true);
@@ -158,7 +158,7 @@ final class Partner {
 		for (int i = 0; i < params.length; i += 2) {
 			sb.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("photo.api.port") + path)
+		HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:" + Integer.getInteger("photo.api.port") + path)
 				.openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

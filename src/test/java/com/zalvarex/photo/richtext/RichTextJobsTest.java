@@ -195,8 +195,8 @@ public class RichTextJobsTest {
 				.getJSONObject("content").getString("text");
 		assertFalse(body, body.contains("/gallery"));
 		org.json.JSONArray nodes = new org.json.JSONArray(body);
-		assertTrue(nodes.getJSONObject(3).getString("url").startsWith("http://"));
-		assertTrue(nodes.getJSONObject(2).getJSONArray("urls").getString(1).startsWith("http://"));
+		assertTrue(nodes.getJSONObject(3).getString("url").startsWith("https://"));
+		assertTrue(nodes.getJSONObject(2).getJSONArray("urls").getString(1).startsWith("https://"));
 	}
 
 	@Test
@@ -307,7 +307,7 @@ public class RichTextJobsTest {
 		ArticleShareCircleActivity share = Ui.open(view, ArticleShareCircleActivity.class);
 		assertEquals(note[1], share.getIntent().getStringExtra("id"));
 		assertEquals(note[0], ((TextView) share.findViewById(R.id.titleTextView)).getText().toString());
-		assertTrue(share.getIntent().getStringExtra("img").startsWith("http://"));
+		assertTrue(share.getIntent().getStringExtra("img").startsWith("https://"));
 		String say = "推荐一篇" + StandIns.newId();
 		((EditText) share.findViewById(R.id.text_edit)).setText(say);
 		share.findViewById(R.id.text_right).performClick();

@@ -65,7 +65,7 @@ public class ChooseChannelTest {
 		Intent picked = shadowOf(select).getResultIntent();
 		assertEquals(id, picked.getStringExtra("id"));
 		assertEquals(name, picked.getStringExtra("name"));
-		assertTrue(picked.getStringExtra("img").startsWith("http://"));
+		assertTrue(picked.getStringExtra("img").startsWith("https://"));
 		shadowOf(share).receiveResult(toSelect.intent, shadowOf(select).getResultCode(), picked);
 		assertEquals(name, ((TextView) share.findViewById(R.id.select_topic_circle_text)).getText().toString());
 	}

@@ -70,7 +70,7 @@ public class CreateChannelTest {
 		ListView list = VideoSteps.channelsWith(all, name);
 		VideoChannelsItem channel = (VideoChannelsItem) VideoSteps.items(list).get(VideoSteps.names(list).indexOf(name));
 		assertEquals("街边小吃", channel.getDesc());
-		assertTrue(channel.getImg().startsWith("http://"));
+		assertTrue(channel.getImg().startsWith("https://"));
 		assertEquals(Arrays.asList("美食"), channel.getTags());
 	}
 

@@ -34,7 +34,7 @@ public final class VideoSteps {
 
 	/** An address on the backend stand-in. */
 	public static String url(String path) {
-		return "http://" + ServerConfig.API_HOST + ":" + ServerConfig.API_PORT + path;
+		return "https://" + ServerConfig.API_HOST + ":" + ServerConfig.API_PORT + path;
 	}
 
 	/** Shares a web video as the logged-in user (VideoApi, as the rich-text video share does); its id. */

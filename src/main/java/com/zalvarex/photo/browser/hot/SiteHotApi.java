@@ -19,7 +19,7 @@ public class SiteHotApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	static String URL_Site_Hot = "http://" + API_HOST + ":" + API_PORT + "/api/web/site/hot";
+	static String URL_Site_Hot = "https://" + API_HOST + ":" + API_PORT + "/api/web/site/hot";
 
 	protected SiteHotApi() {
 	}

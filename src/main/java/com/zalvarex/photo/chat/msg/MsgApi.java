@@ -14,17 +14,17 @@ import java.util.List;
 public class MsgApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
-	static String URL_Msg_Query = "http://" + API_HOST + ":" + API_PORT
+	static String URL_Msg_Query = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/msg/query";
-	static String URL_Msg_Add = "http://" + API_HOST + ":" + API_PORT
+	static String URL_Msg_Add = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/msg/add";
-	static String URL_Msg_User_Query = "http://" + API_HOST + ":" + API_PORT
+	static String URL_Msg_User_Query = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/msg/users/query";
-	static String URL_Msg_User_Remove = "http://" + API_HOST + ":" + API_PORT
+	static String URL_Msg_User_Remove = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/msg/user/remove";
-	static String URL_Msg_Unread_Query = "http://" + API_HOST + ":" + API_PORT
+	static String URL_Msg_Unread_Query = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/msg/users/unread";
-	static String URL_Msg_Unread_Clear_Query = "http://" + API_HOST + ":"
+	static String URL_Msg_Unread_Clear_Query = "https://" + API_HOST + ":"
 			+ API_PORT + "/api/msg/users/unread/clear";
 
 	public static void queryUser(String t0, int p, OnTaskCompleted listener) {

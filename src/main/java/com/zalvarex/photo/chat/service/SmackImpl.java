@@ -61,7 +61,7 @@ public class SmackImpl implements Smack {
 	public SmackImpl(IMService service) {
 		XMPPTCPConnectionConfiguration.Builder configBuilder = XMPPTCPConnectionConfiguration.builder()
 				.setServiceName(ServerConfig.Chat_Service_Name).setHost(ServerConfig.Chat_Host)
-				.setPort(ServerConfig.Chat_Port).setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+				.setPort(ServerConfig.Chat_Port).setSecurityMode(ConnectionConfiguration.SecurityMode.required)
 				.setCompressionEnabled(false);
 		mXMPPConnection = new XMPPTCPConnection(configBuilder.build());
 		mService = service;

@@ -14,9 +14,9 @@ public class CloudApi {
     static String API_HOST= ServerConfig.API_HOST;
     static int API_PORT = ServerConfig.API_PORT;
 
-    static String URL_Upload_Start = "http://"+API_HOST+":"+API_PORT+"/api/cloud/file/add";
-    static String URL_File_List_Query = "http://"+API_HOST+":"+API_PORT+"/api/cloud/file/list";
-    static String URL_File_Uploaded = "http://"+API_HOST+":"+API_PORT+"/api/cloud/file/uploaded";
+    static String URL_Upload_Start = "https://"+API_HOST+":"+API_PORT+"/api/cloud/file/add";
+    static String URL_File_List_Query = "https://"+API_HOST+":"+API_PORT+"/api/cloud/file/list";
+    static String URL_File_Uploaded = "https://"+API_HOST+":"+API_PORT+"/api/cloud/file/uploaded";
 
     private static CloudApi inst = null;
 

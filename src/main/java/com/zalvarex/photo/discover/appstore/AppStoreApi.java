@@ -15,8 +15,8 @@ public class AppStoreApi {
     static String API_HOST = ServerConfig.API_HOST;
     static int API_PORT = ServerConfig.API_PORT;
 
-    public static String URL_Query = "http://" + API_HOST + ":" + API_PORT + "/api/app/android/query";
-    public static String URL_Detail = "http://" + API_HOST + ":" + API_PORT + "/api/app/android/detail";
+    public static String URL_Query = "https://" + API_HOST + ":" + API_PORT + "/api/app/android/query";
+    public static String URL_Detail = "https://" + API_HOST + ":" + API_PORT + "/api/app/android/detail";
 
     protected AppStoreApi() {
     }

@@ -14,13 +14,13 @@ public class BookApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	public static String URL_Query = "http://" + API_HOST + ":" + API_PORT + "/api/book/query";
-	public static String URL_Search = "http://" + API_HOST + ":" + API_PORT + "/api/book/search";
-	public static String URL_Get_Detail = "http://" + API_HOST + ":" + API_PORT + "/api/book/detail";
-	public static String Url_Book_Read = "http://" + API_HOST + ":" + API_PORT + "/api/book/read";
-	public static String Url_Book_Share_List = "http://" + API_HOST + ":" + API_PORT + "/api/book/share/list";
-	public static String Url_Book_Share_List_User = "http://" + API_HOST + ":" + API_PORT + "/api/book/share/list/user";
-	public static String Url_Book_Share_List_My = "http://" + API_HOST + ":" + API_PORT + "/api/book/share/list/my";
+	public static String URL_Query = "https://" + API_HOST + ":" + API_PORT + "/api/book/query";
+	public static String URL_Search = "https://" + API_HOST + ":" + API_PORT + "/api/book/search";
+	public static String URL_Get_Detail = "https://" + API_HOST + ":" + API_PORT + "/api/book/detail";
+	public static String Url_Book_Read = "https://" + API_HOST + ":" + API_PORT + "/api/book/read";
+	public static String Url_Book_Share_List = "https://" + API_HOST + ":" + API_PORT + "/api/book/share/list";
+	public static String Url_Book_Share_List_User = "https://" + API_HOST + ":" + API_PORT + "/api/book/share/list/user";
+	public static String Url_Book_Share_List_My = "https://" + API_HOST + ":" + API_PORT + "/api/book/share/list/my";
 	
 
 	protected BookApi() {

@@ -19,8 +19,8 @@ public class CreativeApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	public static String URL_Works_Query = "http://" + API_HOST + ":" + API_PORT + "/api/creative/works/query";
-	public static String URL_Works_Add = "http://" + API_HOST + ":" + API_PORT + "/api/creative/works/add";
+	public static String URL_Works_Query = "https://" + API_HOST + ":" + API_PORT + "/api/creative/works/query";
+	public static String URL_Works_Add = "https://" + API_HOST + ":" + API_PORT + "/api/creative/works/add";
 
 	protected CreativeApi() {
 	}

@@ -16,31 +16,31 @@ public class GoodsApi {
 	static int API_PORT = ServerConfig.API_PORT;
 	
 	
-	public static String URL_Query = "http://"+API_HOST+":"+API_PORT+"/api/goods/query";	
-	public static String URL_GOODS_Album_Detail_Query = "http://"+API_HOST+":"+API_PORT+"/api/goods/album/detail/query";	
-	public static String URL_GOODS_Album_Detail_Private_Query = "http://"+API_HOST+":"+API_PORT+"/api/goods/album/detail/private/query";	
-	public static String URL_Search = "http://"+API_HOST+":"+API_PORT+"/api/goods/search";
+	public static String URL_Query = "https://"+API_HOST+":"+API_PORT+"/api/goods/query";	
+	public static String URL_GOODS_Album_Detail_Query = "https://"+API_HOST+":"+API_PORT+"/api/goods/album/detail/query";	
+	public static String URL_GOODS_Album_Detail_Private_Query = "https://"+API_HOST+":"+API_PORT+"/api/goods/album/detail/private/query";	
+	public static String URL_Search = "https://"+API_HOST+":"+API_PORT+"/api/goods/search";
 
-	public static String URL_My = "http://"+API_HOST+":"+API_PORT+"/api/goods/my";
+	public static String URL_My = "https://"+API_HOST+":"+API_PORT+"/api/goods/my";
 		
-	public static String URL_GOODS_User = "http://"+API_HOST+":"+API_PORT+"/api/goods/user";
-	public static String URL_GOODS_Upload = "http://"+API_HOST+":"+API_PORT+"/api/goods/upload";
-	public static String URL_GOODS_Uploads = "http://"+API_HOST+":"+API_PORT+"/api/goods/uploads";	
+	public static String URL_GOODS_User = "https://"+API_HOST+":"+API_PORT+"/api/goods/user";
+	public static String URL_GOODS_Upload = "https://"+API_HOST+":"+API_PORT+"/api/goods/upload";
+	public static String URL_GOODS_Uploads = "https://"+API_HOST+":"+API_PORT+"/api/goods/uploads";	
 	
-	public static String URL_My_Album = "http://"+API_HOST+":"+API_PORT+"/api/goods/album/my";    
-	public static String URL_My_Album_Pub = "http://"+API_HOST+":"+API_PORT+"/api/goods/album/my/pub";	
+	public static String URL_My_Album = "https://"+API_HOST+":"+API_PORT+"/api/goods/album/my";    
+	public static String URL_My_Album_Pub = "https://"+API_HOST+":"+API_PORT+"/api/goods/album/my/pub";	
 	
-	public static String URL_User_Album_Pub = "http://"+API_HOST+":"+API_PORT+"/api/goods/album/user/pub";
+	public static String URL_User_Album_Pub = "https://"+API_HOST+":"+API_PORT+"/api/goods/album/user/pub";
 	
-	public static String URL_Recent_Album_Pub = "http://"+API_HOST+":"+API_PORT+"/api/goods/album/recent/pub";
+	public static String URL_Recent_Album_Pub = "https://"+API_HOST+":"+API_PORT+"/api/goods/album/recent/pub";
 	
-	public static String URL_My_Album_Private = "http://"+API_HOST+":"+API_PORT+"/api/goods/album/my/private";	
-	public static String URL_My_Private = "http://"+API_HOST+":"+API_PORT+"/api/goods/my/private";	
+	public static String URL_My_Album_Private = "https://"+API_HOST+":"+API_PORT+"/api/goods/album/my/private";	
+	public static String URL_My_Private = "https://"+API_HOST+":"+API_PORT+"/api/goods/my/private";	
 	
-	public static String URL_GOODS_Album_Create = "http://"+API_HOST+":"+API_PORT+"/api/goods/album/create";
-	public static String URL_Get_Detail = "http://"+API_HOST+":"+API_PORT+"/api/goods/detail";
+	public static String URL_GOODS_Album_Create = "https://"+API_HOST+":"+API_PORT+"/api/goods/album/create";
+	public static String URL_Get_Detail = "https://"+API_HOST+":"+API_PORT+"/api/goods/detail";
 	
-	public static String URL_Delete = "http://"+API_HOST+":"+API_PORT+"/api/goods/delete";
+	public static String URL_Delete = "https://"+API_HOST+":"+API_PORT+"/api/goods/delete";
 	
 	protected GoodsApi(){
 		

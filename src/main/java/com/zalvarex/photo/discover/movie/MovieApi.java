@@ -15,16 +15,16 @@ public class MovieApi {
 	static int API_PORT = ServerConfig.API_PORT;
 
 	//电影频道
-	public static String URL_Query = "http://" + API_HOST + ":" + API_PORT + "/api/movie/query";
-	public static String URL_Search = "http://" + API_HOST + ":" + API_PORT + "/api/movie/search";
+	public static String URL_Query = "https://" + API_HOST + ":" + API_PORT + "/api/movie/query";
+	public static String URL_Search = "https://" + API_HOST + ":" + API_PORT + "/api/movie/search";
 	
 	//电影详情
-	public static String URL_Get_Detail = "http://" + API_HOST + ":" + API_PORT + "/api/movie/detail";
+	public static String URL_Get_Detail = "https://" + API_HOST + ":" + API_PORT + "/api/movie/detail";
 
-	public static String Url_Book_Read = "http://" + API_HOST + ":" + API_PORT + "/api/movie/read";
-	public static String Url_Book_Share_List = "http://" + API_HOST + ":" + API_PORT + "/api/movie/share/list";
-	public static String Url_Book_Share_List_User = "http://" + API_HOST + ":" + API_PORT + "/api/movie/share/list/user";
-	public static String Url_Book_Share_List_My = "http://" + API_HOST + ":" + API_PORT + "/api/movie/share/list/my";
+	public static String Url_Book_Read = "https://" + API_HOST + ":" + API_PORT + "/api/movie/read";
+	public static String Url_Book_Share_List = "https://" + API_HOST + ":" + API_PORT + "/api/movie/share/list";
+	public static String Url_Book_Share_List_User = "https://" + API_HOST + ":" + API_PORT + "/api/movie/share/list/user";
+	public static String Url_Book_Share_List_My = "https://" + API_HOST + ":" + API_PORT + "/api/movie/share/list/my";
 	
 	
 	private static MovieApi mInstance = null;	

@@ -19,15 +19,15 @@ public class SiteApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	public static String URL_Site_Add = "http://" + API_HOST + ":" + API_PORT + "/api/site/add";
-	public static String URL_Site_Query = "http://" + API_HOST + ":" + API_PORT + "/api/site/query";
-	public static String URL_Nav_Query = "http://" + API_HOST + ":" + API_PORT + "/api/site/nav/query";
-	public static String URL_Nav_Add = "http://" + API_HOST + ":" + API_PORT + "/api/site/nav/add";
-	public static String URL_Nav_Delete = "http://" + API_HOST + ":" + API_PORT + "/api/site/nav/delete";
-	public static String URL_Doc_Query = "http://" + API_HOST + ":" + API_PORT + "/api/site/doc/query";
-	public static String URL_Doc_Add = "http://" + API_HOST + ":" + API_PORT + "/api/site/doc/add";
-	public static String URL_Doc_Delete = "http://" + API_HOST + ":" + API_PORT + "/api/site/doc/delete";
-	public static String URL_Doc_Search = "http://" + API_HOST + ":" + API_PORT + "/api/site/doc/search";
+	public static String URL_Site_Add = "https://" + API_HOST + ":" + API_PORT + "/api/site/add";
+	public static String URL_Site_Query = "https://" + API_HOST + ":" + API_PORT + "/api/site/query";
+	public static String URL_Nav_Query = "https://" + API_HOST + ":" + API_PORT + "/api/site/nav/query";
+	public static String URL_Nav_Add = "https://" + API_HOST + ":" + API_PORT + "/api/site/nav/add";
+	public static String URL_Nav_Delete = "https://" + API_HOST + ":" + API_PORT + "/api/site/nav/delete";
+	public static String URL_Doc_Query = "https://" + API_HOST + ":" + API_PORT + "/api/site/doc/query";
+	public static String URL_Doc_Add = "https://" + API_HOST + ":" + API_PORT + "/api/site/doc/add";
+	public static String URL_Doc_Delete = "https://" + API_HOST + ":" + API_PORT + "/api/site/doc/delete";
+	public static String URL_Doc_Search = "https://" + API_HOST + ":" + API_PORT + "/api/site/doc/search";
 
 	protected SiteApi() {
 	}

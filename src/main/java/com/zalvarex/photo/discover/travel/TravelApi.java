@@ -14,26 +14,26 @@ public class TravelApi {
 	private static TravelApi mInstance = null;
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
-	public static String URL_Query = "http://" + API_HOST + ":" + API_PORT
+	public static String URL_Query = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/travel/query";
 
-	public static String URL_Search = "http://" + API_HOST + ":" + API_PORT
+	public static String URL_Search = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/travel/search";
 
-	public static String URL_Get_Detail = "http://" + API_HOST + ":"
+	public static String URL_Get_Detail = "https://" + API_HOST + ":"
 			+ API_PORT + "/api/travel/detail";
 
-	public static String Url_Book_Read = "http://" + API_HOST + ":" + API_PORT
+	public static String Url_Book_Read = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/travel/read";
 
-	public static String Url_Book_Share_List = "http://" + API_HOST + ":"
+	public static String Url_Book_Share_List = "https://" + API_HOST + ":"
 			+ API_PORT + "/api/travel/share/list";
 	
-	public static String Url_Book_Share_List_User = "http://" + API_HOST + ":"
+	public static String Url_Book_Share_List_User = "https://" + API_HOST + ":"
 			+ API_PORT + "/api/travel/share/list/user";
 	
 	
-	public static String Url_Book_Share_List_My = "http://" + API_HOST + ":"
+	public static String Url_Book_Share_List_My = "https://" + API_HOST + ":"
 			+ API_PORT + "/api/travel/share/list/my";
 	
 	

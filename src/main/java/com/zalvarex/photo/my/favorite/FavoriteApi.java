@@ -19,9 +19,9 @@ public class FavoriteApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	static String URL_Fav_Query = "http://" + API_HOST + ":" + API_PORT + "/api/fav/query";
-	static String URL_Fav_Delete = "http://" + API_HOST + ":" + API_PORT + "/api/fav/delete";
-	static String URL_Fav_Web_Img = "http://" + API_HOST + ":" + API_PORT + "/api/fav/web/img";
+	static String URL_Fav_Query = "https://" + API_HOST + ":" + API_PORT + "/api/fav/query";
+	static String URL_Fav_Delete = "https://" + API_HOST + ":" + API_PORT + "/api/fav/delete";
+	static String URL_Fav_Web_Img = "https://" + API_HOST + ":" + API_PORT + "/api/fav/web/img";
 
 	protected FavoriteApi() {
 	}

@@ -17,9 +17,9 @@ public class InviteApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	static String URL_Invite_Code = "http://" + API_HOST + ":" + API_PORT + "/api/invite/code";
-	static String URL_Invite_Count = "http://" + API_HOST + ":" + API_PORT + "/api/invite/count";
-	static String URL_Invite_Regist = "http://" + API_HOST + ":" + API_PORT + "/api/invite/regist";
+	static String URL_Invite_Code = "https://" + API_HOST + ":" + API_PORT + "/api/invite/code";
+	static String URL_Invite_Count = "https://" + API_HOST + ":" + API_PORT + "/api/invite/count";
+	static String URL_Invite_Regist = "https://" + API_HOST + ":" + API_PORT + "/api/invite/regist";
 	    
    protected InviteApi(){
 	   

@@ -17,8 +17,8 @@ public class VisitRecordApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	static String URL_Visit_Query = "http://" + API_HOST + ":" + API_PORT + "/api/visit/query";
-	static String URL_Visit_Delete = "http://" + API_HOST + ":" + API_PORT + "/api/visit/delete";
+	static String URL_Visit_Query = "https://" + API_HOST + ":" + API_PORT + "/api/visit/query";
+	static String URL_Visit_Delete = "https://" + API_HOST + ":" + API_PORT + "/api/visit/delete";
 
 	protected VisitRecordApi() {
 	}

@@ -15,12 +15,12 @@ public class WalletApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 	
-	static String URL_Money_Count = "http://"+API_HOST+":"+API_PORT+"/api/wallet/money";
-	static String URL_Withdraw = "http://"+API_HOST+":"+API_PORT+"/api/wallet/withdraw";
+	static String URL_Money_Count = "https://"+API_HOST+":"+API_PORT+"/api/wallet/money";
+	static String URL_Withdraw = "https://"+API_HOST+":"+API_PORT+"/api/wallet/withdraw";
 
-	static String URL_Redbag_Send = "http://"+API_HOST+":"+API_PORT+"/api/wallet/redbag/send";
-	static String URL_Redbag_Receive = "http://"+API_HOST+":"+API_PORT+"/api/wallet/redbag/receive";
-	static String URL_Redbag_Share = "http://"+API_HOST+":"+API_PORT+"/api/wallet/redbag/share";
+	static String URL_Redbag_Send = "https://"+API_HOST+":"+API_PORT+"/api/wallet/redbag/send";
+	static String URL_Redbag_Receive = "https://"+API_HOST+":"+API_PORT+"/api/wallet/redbag/receive";
+	static String URL_Redbag_Share = "https://"+API_HOST+":"+API_PORT+"/api/wallet/redbag/share";
 	
 
 	protected WalletApi() {

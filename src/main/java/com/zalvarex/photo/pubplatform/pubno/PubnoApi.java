@@ -14,7 +14,7 @@ public class PubnoApi {
     static String API_HOST = ServerConfig.API_HOST;
     static int API_PORT = ServerConfig.API_PORT;
 
-    public static String URL_Pubno_Query = "http://" + API_HOST + ":" + API_PORT + "/api/pub/no/query";
+    public static String URL_Pubno_Query = "https://" + API_HOST + ":" + API_PORT + "/api/pub/no/query";
 
     protected PubnoApi() {
     }

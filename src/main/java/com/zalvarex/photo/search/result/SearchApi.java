@@ -16,7 +16,7 @@ public class SearchApi {
     static String API_HOST = ServerConfig.API_HOST;
     static int API_PORT = ServerConfig.API_PORT;
 
-    static String URL_Search_Query = "http://" + API_HOST + ":"
+    static String URL_Search_Query = "https://" + API_HOST + ":"
             + API_PORT + "/api/search/query";
 
     public static void searchQuery(String q, String t0, int page, OnTaskCompleted listener) {

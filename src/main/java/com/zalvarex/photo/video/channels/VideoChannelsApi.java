@@ -22,10 +22,10 @@ public class VideoChannelsApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	static String URL_Channel_Add = "http://" + API_HOST + ":" + API_PORT + "/api/video/channel/add";
-	static String URL_Channel_Query = "http://" + API_HOST + ":" + API_PORT + "/api/video/channel/query";
-	static String URL_Channel_Geofilter = "http://" + API_HOST + ":" + API_PORT + "/api/video/channel/geofilter";
-	static String URL_Channel_Share_Query = "http://" + API_HOST + ":" + API_PORT + "/api/video/channel/share/query";
+	static String URL_Channel_Add = "https://" + API_HOST + ":" + API_PORT + "/api/video/channel/add";
+	static String URL_Channel_Query = "https://" + API_HOST + ":" + API_PORT + "/api/video/channel/query";
+	static String URL_Channel_Geofilter = "https://" + API_HOST + ":" + API_PORT + "/api/video/channel/geofilter";
+	static String URL_Channel_Share_Query = "https://" + API_HOST + ":" + API_PORT + "/api/video/channel/share/query";
 
 	protected VideoChannelsApi() {
 	}

@@ -155,7 +155,7 @@ public class CircleFeedJobsTest {
 		assertEquals(2, post.getImgs().size());
 		assertEquals(31.23, post.getLat(), 1e-6);
 		assertEquals(circleName, post.getCircleName());
-		assertTrue(post.getImgs().get(0).startsWith("http://"));
+		assertTrue(post.getImgs().get(0).startsWith("https://"));
 
 		// its circle label opens the circle's posts
 		row(list, 0).findViewById(R.id.circle_name).performClick();

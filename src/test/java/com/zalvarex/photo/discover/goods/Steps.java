@@ -31,7 +31,7 @@ public final class Steps {
 	}
 
 	public static String base() {
-		return "http://" + ServerConfig.API_HOST + ":" + ServerConfig.API_PORT;
+		return "https://" + ServerConfig.API_HOST + ":" + ServerConfig.API_PORT;
 	}
 
 	public static void idle() {

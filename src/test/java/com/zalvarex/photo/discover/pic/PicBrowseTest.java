@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PicBrowseTest {
 
-	static final String WEB = "http://" + ServerConfig.API_HOST + ":" + ServerConfig.API_PORT;
+	static final String WEB = "https://" + ServerConfig.API_HOST + ":" + ServerConfig.API_PORT;
 
 	String owner;
 	String title;

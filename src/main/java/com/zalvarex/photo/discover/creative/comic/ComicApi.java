@@ -17,8 +17,8 @@ public class ComicApi {
 	 * Both URLs are built once, when the class loads, from ServerConfig's host and port. Changing
 	 * API_HOST or API_PORT afterwards does not change them.
 	 */
-	public static String URL_Chapter_Query = "http://" + API_HOST + ":" + API_PORT + "/api/creative/comic/chapter/list";
-	public static String URL_Chapter_Detail = "http://" + API_HOST + ":" + API_PORT + "/api/creative/comic/chapter/detail";
+	public static String URL_Chapter_Query = "https://" + API_HOST + ":" + API_PORT + "/api/creative/comic/chapter/list";
+	public static String URL_Chapter_Detail = "https://" + API_HOST + ":" + API_PORT + "/api/creative/comic/chapter/detail";
 
 	protected ComicApi() {
 	}

@@ -14,9 +14,9 @@ public class CreativeImageSetApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	public static String URL_Creative_Image_Upload = "http://" + API_HOST + ":"
+	public static String URL_Creative_Image_Upload = "https://" + API_HOST + ":"
 			+ API_PORT + "/api/creative/imageset/upload";
-	public static String URL_Query = "http://" + API_HOST + ":" + API_PORT
+	public static String URL_Query = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/creative/imageset/query";
 	private static CreativeImageSetApi mInstance = null;
 

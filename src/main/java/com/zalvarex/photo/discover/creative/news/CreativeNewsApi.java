@@ -15,10 +15,10 @@ public class CreativeNewsApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 	
-	public static String URL_Query = "http://" + API_HOST + ":" + API_PORT
+	public static String URL_Query = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/creative/news/query";
 	
-	public static String URL_Creative_News_Add = "http://" + API_HOST + ":" + API_PORT
+	public static String URL_Creative_News_Add = "https://" + API_HOST + ":" + API_PORT
 			+ "/api/creative/news/add";
 	
 	public static CreativeNewsApi getInstance() {

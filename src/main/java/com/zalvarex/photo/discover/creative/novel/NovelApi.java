@@ -31,8 +31,8 @@ public class NovelApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	public static String URL_Chapter_Query = "http://" + API_HOST + ":" + API_PORT + "/api/creative/novel/chapter/list";
-	public static String URL_Chapter_Detail = "http://" + API_HOST + ":" + API_PORT + "/api/creative/novel/chapter/detail";
+	public static String URL_Chapter_Query = "https://" + API_HOST + ":" + API_PORT + "/api/creative/novel/chapter/list";
+	public static String URL_Chapter_Detail = "https://" + API_HOST + ":" + API_PORT + "/api/creative/novel/chapter/detail";
 
 	/**
 	 * p is the page number. Together with worksId and tag, it is sent as a string form field.

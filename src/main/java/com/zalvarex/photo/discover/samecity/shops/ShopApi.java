@@ -14,20 +14,20 @@ public class ShopApi {
     static String API_HOST = ServerConfig.API_HOST;
     static int API_PORT = ServerConfig.API_PORT;
 
-    public static String URL_Query = "http://" + API_HOST + ":" + API_PORT + "/api/shop/query";
-    public static String URL_Shop_Menu = "http://" + API_HOST + ":" + API_PORT + "/api/shop/menu";
+    public static String URL_Query = "https://" + API_HOST + ":" + API_PORT + "/api/shop/query";
+    public static String URL_Shop_Menu = "https://" + API_HOST + ":" + API_PORT + "/api/shop/menu";
 
-    public static String URL_Shop_Menu_Category = "http://" + API_HOST + ":" + API_PORT + "/api/shop/menuCategory";
+    public static String URL_Shop_Menu_Category = "https://" + API_HOST + ":" + API_PORT + "/api/shop/menuCategory";
 
-    public static String URL_Shop_Menu_Region = "http://" + API_HOST + ":" + API_PORT + "/api/shop/menuRegion";
+    public static String URL_Shop_Menu_Region = "https://" + API_HOST + ":" + API_PORT + "/api/shop/menuRegion";
 
-    public static String URL_Search = "http://" + API_HOST + ":" + API_PORT + "/api/shop/search";
-    public static String URL_Get_Detail = "http://" + API_HOST + ":" + API_PORT + "/api/shop/detail";
+    public static String URL_Search = "https://" + API_HOST + ":" + API_PORT + "/api/shop/search";
+    public static String URL_Get_Detail = "https://" + API_HOST + ":" + API_PORT + "/api/shop/detail";
 
-    public static String Url_Book_Read = "http://" + API_HOST + ":" + API_PORT + "/api/shop/read";
-    public static String Url_Book_Share_List = "http://" + API_HOST + ":" + API_PORT + "/api/shop/share/list";
-    public static String Url_Book_Share_List_User = "http://" + API_HOST + ":" + API_PORT + "/api/shop/share/list/user";
-    public static String Url_Book_Share_List_My = "http://" + API_HOST + ":" + API_PORT + "/api/shop/share/list/my";
+    public static String Url_Book_Read = "https://" + API_HOST + ":" + API_PORT + "/api/shop/read";
+    public static String Url_Book_Share_List = "https://" + API_HOST + ":" + API_PORT + "/api/shop/share/list";
+    public static String Url_Book_Share_List_User = "https://" + API_HOST + ":" + API_PORT + "/api/shop/share/list/user";
+    public static String Url_Book_Share_List_My = "https://" + API_HOST + ":" + API_PORT + "/api/shop/share/list/my";
 
     private static ShopApi mInstance = null;
 

@@ -13,7 +13,7 @@ public class RedbagApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
 
-	public static String URL_Query = "http://"+API_HOST+":"+API_PORT+"/api/wallet/trans/query";
+	public static String URL_Query = "https://"+API_HOST+":"+API_PORT+"/api/wallet/trans/query";
 
 
 	protected RedbagApi() {

@@ -11,7 +11,7 @@ import java.util.List;
 public class WithdrawApi {
 	static String API_HOST = ServerConfig.API_HOST;
 	static int API_PORT = ServerConfig.API_PORT;
-	public static String URL_Query = "http://" + API_HOST + ":" + API_PORT + "/api/wallet/withdraw/query";
+	public static String URL_Query = "https://" + API_HOST + ":" + API_PORT + "/api/wallet/withdraw/query";
 
 	protected WithdrawApi() {
 
