@@ -1,5 +1,6 @@
 package com.zalvarex.photo.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.zalvarex.photo.ui.dialog.UProgressDialog;
 import com.zalvarex.photo.ui.view.TagsView;
 import com.zalvarex.photo.utils.GlideUtil;
 import com.zalvarex.photo.utils.ToastUtil;
+
+import java.util.ArrayList;
 
 public class VideoShareCircleActivity extends AppBaseActivity implements View.OnClickListener{
 	 
@@ -74,6 +77,20 @@ public class VideoShareCircleActivity extends AppBaseActivity implements View.On
 		Intent intent = new Intent(this, PicTagsActivity.class);
 		// Opens the tag picker with request code 1.
 		this.startActivityForResult(intent, RequestCode.Tag_Add_RET);
+	}
+
+	/** The tags picked in the tag picker are appended to the tags view. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RequestCode.Tag_Add_RET && resultCode == Activity.RESULT_OK && data != null) {
+			ArrayList<String> tags = data.getStringArrayListExtra("tags");
+			if (tags != null) {
+				for (String s : tags) {
+					tagsView.addTagText(s);
+				}
+			}
+		}
 	}
 	
 	/**

@@ -45,6 +45,8 @@ public class ShareVideoToCircleTest {
 		VideoShareCircleActivity share = GroupHubs.next(detail, VideoShareCircleActivity.class);
 		assertEquals(id, share.getIntent().getStringExtra("id"));
 		((EditText) share.findViewById(R.id.text_edit)).setText("傍晚的江边");
+		com.zalvarex.photo.browser.share.WebImageShareTest.pickTag(share, "风景");
+		assertEquals(List.of("风景"), ((com.zalvarex.photo.ui.view.TagsView) share.findViewById(R.id.tags_list)).getTags());
 		ShadowToast.reset();
 		share.findViewById(R.id.text_right).performClick();
 		StandIns.waitFor(share::isFinishing);

@@ -46,6 +46,9 @@ public class BookShareTest {
 		Steps.menu(detail, detail.getString(R.string.share_circle));
 		BookShareCircleActivity share = Steps.open(BookShareCircleActivity.class, Steps.next(detail));
 		((EditText) share.findViewById(R.id.text_edit)).setText(note);
+		com.zalvarex.photo.browser.share.WebImageShareTest.pickTag(share, "国学");
+		assertEquals(java.util.List.of("国学"),
+				((com.zalvarex.photo.ui.view.TagsView) share.findViewById(R.id.tags_list)).getTags());
 		share.findViewById(R.id.text_right).performClick();
 		Steps.await(share::isFinishing);
 
