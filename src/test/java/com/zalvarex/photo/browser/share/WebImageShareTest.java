@@ -202,6 +202,9 @@ public class WebImageShareTest {
 	/** Creates a topic circle named name from the image; its id. */
 	static String createCircle(BrowserMainActivity b, String name) throws Exception {
 		WebShareImageTopicCircleCreateActivity create = viewerMenu(b, 3, WebShareImageTopicCircleCreateActivity.class);
+		// a screen recreated (after a rotation) still has its views and top bar
+		create = Robolectric.buildActivity(WebShareImageTopicCircleCreateActivity.class, create.getIntent()).setup()
+				.recreate().get();
 		ShadowToast.reset();
 		MeTab.finishButton(create);
 		assertEquals(create.getString(R.string.topic_circle_name_empty), MeTab.toast());
