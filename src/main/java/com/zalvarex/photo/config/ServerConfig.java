@@ -9,9 +9,9 @@ import java.net.URLEncoder;
  * Every host and port is a setting, taken from a Java system property and otherwise defaulting to
  * this machine (127.0.0.1):
  * <ul>
- * <li>photo.api.host / photo.api.port (default 127.0.0.1 / 8080): the JSON API under /api/, the
- * captcha image, avatars and the share pages (/page/...).</li>
- * <li>photo.chat.host / photo.chat.port (default 127.0.0.1 / 5222): the XMPP server.</li>
+ * <li>photo.api.host / photo.api.port (default 127.0.0.1 / 8080): over https, the JSON API under
+ * /api/, the STS token service, the captcha image, avatars and the share pages (/page/...).</li>
+ * <li>photo.chat.host / photo.chat.port (default 127.0.0.1 / 5222): the XMPP server, over TLS.</li>
  * <li>photo.chat.domain (default "localhost"): the XMPP service name (domain) of the chat ids.</li>
  * <li>photo.oss.host / photo.oss.port (default: the API host and port): the storage endpoint for
  * cloud-disk uploads, over plain http: the OSS SDK refuses an https endpoint given as an IP
