@@ -27,6 +27,13 @@ public class ReaderComicActivity extends AppMenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
+		// The fields are filled on every creation; a recreated instance finds its restored
+		// fragment and loads it again.
+		Intent intent = getIntent();
+		articleId = intent.getStringExtra("id");
+		articleTitle = intent.getStringExtra("title");
+		// The title comes from the launching intent, not from the loaded article.
+		setTitle(articleTitle);
 		if (savedInstanceState == null) {
 
 		    detailFragment = new BaseDetailFragment();
@@ -34,12 +41,6 @@ public class ReaderComicActivity extends AppMenuActivity {
 	        // /api/group/article/get.
 	        detailFragment.setSearchType(SearchListApi.SEARCH_ARTICLE);
 
-	        Intent intent = getIntent();
-	        articleId = intent.getStringExtra("id");
-	        articleTitle = intent.getStringExtra("title");
-	        // The title comes from the launching intent, not from the loaded article.
-	        setTitle(articleTitle);
-	        
 	        detailFragment.loadItem(articleId);
 	        
 			getSupportFragmentManager()
@@ -47,6 +48,10 @@ public class ReaderComicActivity extends AppMenuActivity {
 					.add(R.id.container, detailFragment)
 					.commit();
 			
+		} else {
+			detailFragment = (BaseDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			detailFragment.setSearchType(SearchListApi.SEARCH_ARTICLE);
+			detailFragment.loadItem(articleId);
 		}
 	}
 

@@ -54,6 +54,8 @@ public class CreateChannelTest {
 		GroupHubs.tab(main, 1);
 		GroupHubs.page(main, CircleActivitiesAllFragment.class).findViewById(R.id.create_channel_action).performClick();
 		VideoChannelAddActivity add = GroupHubs.next(main, VideoChannelAddActivity.class);
+		// a screen recreated (after a rotation) still takes the form and the pickers' results
+		add = Robolectric.buildActivity(VideoChannelAddActivity.class, add.getIntent()).setup().recreate().get();
 		String name = "美食频道" + StandIns.newId();
 		((EditText) add.findViewById(R.id.name_edit)).setText(name);
 		((EditText) add.findViewById(R.id.desc_edit)).setText("街边小吃");

@@ -335,8 +335,8 @@ public class CloudVideoUploadActivity extends AppBaseActivity implements View.On
 
 
     /**
-     * Only status 0 hands the video to CloudUploadMgr. An empty uploadedImgs list passes an empty
-     * cover string.
+     * Only status 0 hands the video to CloudUploadMgr; any other status closes the dialog with a
+     * message. An empty uploadedImgs list passes an empty cover string.
      */
     protected void doUploadCompleted(int status, ArrayList<String> uploadedImgs) {
 
@@ -367,6 +367,9 @@ public class CloudVideoUploadActivity extends AppBaseActivity implements View.On
             CloudUploadMgr.getInstance().addCloudMultiPartUploadListener(partUploadListener);
             ToastUtil.showMessageLong("开始上传视频");
             finish();
+        } else {
+            getThumbUploadDialog().dismiss();
+            ToastUtil.showMessageLong("网络错误,上传失败");
         }
     }
 

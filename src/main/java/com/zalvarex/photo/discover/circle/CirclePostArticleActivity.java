@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.zalvarex.photo.AppMenuActivity;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
+import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
 import com.zalvarex.photo.article.ArticleApi;
 import com.zalvarex.photo.article.ArticleDetailParser;
@@ -177,9 +179,16 @@ public class CirclePostArticleActivity extends AppMenuActivity {
 	}
 	
 	/**
-	 * The share result is not inspected. Any reply is reported as success and closes the screen.
+	 * A refused or failed share keeps the screen open with a message, so publishing can be tried
+	 * again. Otherwise success is reported and the screen closes.
 	 */
 	private void   onShareCompleted(String result){
+		JSONCallRet jret = JSONResult.parseRet(result);
+		if (jret == null || jret.status != StatusCode.Api_OK) {
+			isSaving = false;
+			ToastUtil.showMessage("发布失败，请重试");
+			return;
+		}
 		ToastUtil.showMessage("发布成功");
 		finish();
 		isSaving = false;

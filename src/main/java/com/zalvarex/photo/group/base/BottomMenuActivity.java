@@ -16,8 +16,8 @@ public class BottomMenuActivity extends StatFragmentActivity {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_bottom_menu);
 	    
-	    // The menu view is added only on a fresh start.
-	    if (savedInstanceState == null) {
+	    // The menu view is added on every creation, as the fresh layout has none.
+	    {
 		     ViewGroup vg = (ViewGroup)findViewById(R.id.main_bottom);
 			 BottomMenuView menuView = new BottomMenuView(this);
 			 vg.addView(menuView);

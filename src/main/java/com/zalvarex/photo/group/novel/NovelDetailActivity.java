@@ -26,21 +26,22 @@ public class NovelDetailActivity extends StatFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser_main);
+        // The fields and titles are set on every creation; a recreated instance finds its
+        // restored fragment and loads it again.
+        Intent intent = getIntent();
+        articleId = intent.getStringExtra("id");
+        articleTitle = intent.getStringExtra("title");
+
+        // The layout has its own title bar, so the title is set there as well as on the
+        // window.
+        TextView titleText = findViewById(R.id.title_txt);
+        titleText.setText(articleTitle);
+
+        setTitle(articleTitle);
         if (savedInstanceState == null) {  // only addFragment first time
             detailFragment = new NovelDetailFragment();
             // The type given here is the one the fragment uses for its document request.
             detailFragment.init(15, this);
-
-            Intent intent = getIntent();
-            articleId = intent.getStringExtra("id");
-            articleTitle = intent.getStringExtra("title");
-
-            // The layout has its own title bar, so the title is set there as well as on the
-            // window.
-            TextView titleText = findViewById(R.id.title_txt);
-            titleText.setText(articleTitle);
-
-            setTitle(articleTitle);
 
             // The request starts before the fragment is added; its result arrives later through a
             // callback.
@@ -49,6 +50,10 @@ public class NovelDetailActivity extends StatFragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, detailFragment)
                     .commit();
+        } else {
+            detailFragment = (NovelDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            detailFragment.init(15, this);
+            detailFragment.loadItem(articleId);
         }
     }
 

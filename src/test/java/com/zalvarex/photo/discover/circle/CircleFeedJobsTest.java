@@ -228,7 +228,9 @@ public class CircleFeedJobsTest {
 		row(list, 0).performClick();
 		Intent toThread = next(circle);
 		assertEquals(post.getId(), toThread.getStringExtra("id"));
-		CircleItemReplyListActivity thread = open(toThread, CircleItemReplyListActivity.class);
+		// a thread screen recreated (after a rotation) still lists and answers its item
+		CircleItemReplyListActivity thread = Robolectric.buildActivity(CircleItemReplyListActivity.class, toThread)
+				.setup().recreate().get();
 		CircleReplyListFragment replies = (CircleReplyListFragment) thread.getSupportFragmentManager()
 				.findFragmentById(R.id.container);
 		assertEquals(post, item(rows(replies, 1), 0));
@@ -409,6 +411,26 @@ public class CircleFeedJobsTest {
 		StandIns.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(circle.getString(R.string.main_empty_result), empty.getText().toString());
 		assertEquals(0, CircleSteps.count(list));
+	}
+
+	@Test
+	public void articleReplyToADeletedPostIsNotReportedAsPosted() throws Exception {
+		CircleActivity circle = friendCircle();
+		postPictures(circle, "马上删掉", 1);
+		ListView list = feed(circle, 1);
+		row(list, 0).performClick();
+		CircleItemReplyListActivity thread = open(next(circle), CircleItemReplyListActivity.class);
+		thread.findViewById(R.id.reply_article).performClick();
+		CirclePostArticleActivity editor = open(next(thread), CirclePostArticleActivity.class);
+		paragraph(editor, "来晚了");
+		// the post is deleted while the reply is written
+		row(list, 0).findViewById(R.id.btn_user_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_click).performClick();
+		StandIns.waitFor(() -> CircleSteps.count(list) == 0);
+		ShadowToast.reset();
+		finishButton(editor);
+		StandIns.waitFor(() -> "发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(editor.isFinishing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zalvarex.photo.discover.pic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,14 +10,17 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.zalvarex.photo.MainApp;
 import com.zalvarex.photo.R;
 import com.zalvarex.photo.StandIns;
+import com.zalvarex.photo.discover.pic.album.create.CreateAlbumActivity;
 import com.zalvarex.photo.discover.pic.album.recent.RecentAlbumActivity;
 import com.zalvarex.photo.discover.pic.detail.PicAlbumDetailActivity;
 import com.zalvarex.photo.discover.pic.list.PicViewItem;
 import com.zalvarex.photo.discover.pic.models.PicListItem;
 import com.zalvarex.photo.discover.pic.my.MyAlbumActivity;
 import com.zalvarex.photo.discover.pic.my.MyPicActivity;
+import com.zalvarex.photo.discover.pic.upload.PicUploadMultipleActivity;
 import com.zalvarex.photo.discover.pic.viewer.PicViewActivity;
 import com.zalvarex.photo.widget.waterfall.view.XListView;
 
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Albums: an album chip, the album lists the menus lead to, the viewer inside an album. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,24 @@ public class PicAlbumTest {
 	public void setUp() throws Exception {
 		StandIns.start();
 		PicWorld.mediaStore();
+	}
+
+	@Test
+	public void namelessAlbumIsRefused() throws Exception {
+		StandIns.loggedIn();
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(PicWorld.photo("d", 20, 20, Color.RED).getPath());
+		PicUploadMultipleActivity up = Robolectric.buildActivity(PicUploadMultipleActivity.class,
+				new Intent(MainApp.getInstance(), PicUploadMultipleActivity.class).putStringArrayListExtra("img", paths))
+				.setup().get();
+		up.findViewById(R.id.create_album_btn).performClick();
+		CreateAlbumActivity create = Robolectric.buildActivity(CreateAlbumActivity.class,
+				shadowOf(up).getNextStartedActivity()).setup().get();
+		ShadowToast.reset();
+		create.findViewById(R.id.text_right).performClick();
+		StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("请输入相册名称", ShadowToast.getTextOfLatestToast());
+		assertFalse(create.isFinishing());
 	}
 
 	@Test

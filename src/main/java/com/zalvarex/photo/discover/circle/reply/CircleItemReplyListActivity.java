@@ -72,23 +72,25 @@ public class CircleItemReplyListActivity extends AppMenuActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Everything below runs only on first creation. When restored from saved state, itemId and
-        // the topic fields keep their empty defaults and the reply buttons get no listeners.
-        if (savedInstanceState == null) {
+        // Runs on every creation; after recreation the restored fragment is given the item again.
+        {
             itemId = getIntent().getStringExtra("id");
             topicTitle = getIntent().getStringExtra("title");
             topicText = getIntent().getStringExtra("text");
             topicImg = getIntent().getStringExtra("img");
 
-            mainFragment = new CircleReplyListFragment();
+            mainFragment = savedInstanceState == null ? new CircleReplyListFragment()
+                    : (CircleReplyListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             mainFragment.setType(0);
             // The item id is both root and parent, so the list shows direct replies to this item.
             mainFragment.setRootId(itemId);
             mainFragment.setParentId(itemId);
+            if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, mainFragment)
                     .show(mainFragment)
                     .commit();
+            }
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
             // The title falls back to the topic text when there is no title. If both are empty,

@@ -74,9 +74,8 @@ public class VideoChannelAddActivity  extends AppBaseActivity implements
    @Override
    protected void onCreate(Bundle savedInstanceState) {
 	   super.onCreate(savedInstanceState);
-	   // Views and listeners are bound only on a fresh start. On recreation from saved state these
-	   // fields keep their null defaults.
-	   if (savedInstanceState == null) {
+	   // Views and extras are set up on every creation, including recreation from saved state.
+	   {
 		   lat=getIntent().getDoubleExtra("lat",0);
 		   lng=getIntent().getDoubleExtra("lng", 0);
 		   latView=(TextView)findViewById(R.id.lat_text);
@@ -248,7 +247,7 @@ public class VideoChannelAddActivity  extends AppBaseActivity implements
 	
 	protected void doUploadCompleted(int status,ArrayList<String> uploadedImgs)
 	{
-		// Only status 0 leads to the create call. Any other status does nothing here.
+		// Only status 0 leads to the create call. Any other status closes the dialog with a message.
 		if(status==0)
 		{
 			String picName=nameEdit.getText().toString();
@@ -269,6 +268,15 @@ public class VideoChannelAddActivity  extends AppBaseActivity implements
 				@Override
 				public void onTaskCompleted(String result) {
 					onCreateFinish(result);
+				}
+			});
+		} else {
+			cwjHandler.post(new Runnable() {
+				public void run() {
+					if (loadingDlg != null) {
+						loadingDlg.dismiss();
+					}
+					ToastUtil.showMessageLong("网络错误,上传失败");
 				}
 			});
 		}

@@ -7,8 +7,12 @@ import android.view.View.OnClickListener;
 
 import com.zalvarex.photo.AppBaseActivity;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
+import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.PicApi;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.http.OnTaskCompleted;
+import com.zalvarex.photo.utils.ToastUtil;
 
 public class CreateAlbumActivity extends AppBaseActivity implements OnClickListener {
 
@@ -55,10 +59,15 @@ public class CreateAlbumActivity extends AppBaseActivity implements OnClickListe
     }
 
     protected void onCreateFinish(String result) {
+        // A refused album (no name) keeps the screen open with the server's message.
+        JSONCallRet ret = JSONResult.parseRet(result);
+        if (ret == null || ret.status != StatusCode.Api_OK) {
+            ToastUtil.showMessage(ret == null ? getString(R.string.loading_fail) : ret.message);
+            return;
+        }
         String name = listFragment.getName();
         
-        // The result string is not inspected: the broadcast goes out and the activity closes
-        // whatever the call returned. The name is read from the fragment a second time.
+        // The name is read from the fragment a second time.
         Intent intent = new Intent( "com.zalvarex.Intent_Action_Pic_Album_Create" );
         intent.putExtra("name", name );
         sendBroadcast(intent);
