@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -39,7 +40,8 @@ import java.util.zip.ZipOutputStream;
  * <li>/api/app/android/query (type, type1, tag, q, p): app rows {_id, title, text, img, url, tags,
  * type, type1}; /api/app/android/detail (id): with imgs, apkSize and downLink; GET
  * /apk/&lt;id&gt;.apk: a placeholder package (a zip naming the app).</li>
- * <li>/api/shop/query (city, region, region1, category, category1, q, p): shop rows;
+ * <li>/api/shop/query (city, region, region1, category, category1, q, sortField, sortOrder, lat,
+ * lng, p): shop rows;
  * /api/shop/menuRegion (city, category, category1) and /api/shop/menuCategory (city, region,
  * region1): content {regionList, region1List ("region:area"), categoryList, category1List
  * ("category:sub")} over the city's shops that match the other menu's choice; /api/shop/detail
@@ -274,6 +276,17 @@ public final class Movies {
 			if (Goods.hasText(s, q)) {
 				out.add(s);
 			}
+		}
+		// sortField: dist (from lat, lng) or a numeric field (a field a shop lacks counts 0);
+		// sortOrder asc, else descending; none keeps file order
+		final String sortField = req.get("sortField").trim();
+		if (!sortField.isEmpty()) {
+			final double lat = Circles.number(req.get("lat"));
+			final double lng = Circles.number(req.get("lng"));
+			Comparator<Map<String, Object>> cmp = "dist".equals(sortField)
+					? Comparator.comparingDouble(s -> Circles.distKm(lat, lng, s))
+					: Comparator.comparingDouble(s -> Circles.num(s, sortField));
+			out.sort("asc".equalsIgnoreCase(req.get("sortOrder").trim()) ? cmp : cmp.reversed());
 		}
 		return Api.ok(req, "", rows(req, Api.page(req, out)));
 	}

@@ -111,9 +111,9 @@ public class ChattingFooterImpl implements CCPChattingFooter.OnChattingFooterLis
 					}
 					@Override
 					public void onRecordingTimeOut(long duration) {
-						// A timeout finishes the recording as a send (cancel false), the same as a
-						// normal release.
-						doProcesOperationRecordOver(false);
+						// A timeout finishes the recording as a send, the same as a normal release:
+						// the duration is taken and the file uploaded before the message goes out.
+						handleMotionEventActionUp(false);
 					}
 					@Override
 					public void onRecordingAmplitude(double amplitude) {

@@ -520,6 +520,10 @@ public class MyMainFragment extends TabFragment {
      * standing in for a missing or empty name.
      */
     protected void onLoadUserInfoCompleted(String result) {
+        // A reply that arrives after the screen has gone is dropped.
+        if (getActivity() == null) {
+            return;
+        }
         JSONUserInfo info = new JSONUserInfo(result);
 
         String userId = info.getUserId();

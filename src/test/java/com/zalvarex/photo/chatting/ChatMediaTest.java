@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -294,6 +295,33 @@ public class ChatMediaTest {
 		row.findViewById(R.id.chatting_voice_anim).performClick();
 		assertEquals(sent.getRemoteUrl(), MediaPlayTools.getInstance().getPlayingUrl());
 		MediaPlayTools.getInstance().stop();
+	}
+
+	@Test
+	public void voiceThatReachesTheTimeLimitIsSent() throws Exception {
+		ChattingActivity chat = chatWithB();
+		chat.findViewById(R.id.chatting_mode_btn).performClick();
+		byte[] amr = "#!AMR\n a long speech".getBytes("UTF-8");
+		View button = chat.findViewById(R.id.chatting_voice_btn);
+		touch(button, MotionEvent.ACTION_DOWN);
+		Field f = ECChatManager.class.getDeclaredField("voiceRecorder");
+		f.setAccessible(true);
+		ChattingVoiceRecorder recorder = (ChattingVoiceRecorder) f.get(MainApp.getInstance().getECChatManager());
+		Files.write(new File(recorder.getFilePath()).toPath(), amr);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ChattingVoiceRecorder.MAX_DURATION));
+		// the recorder reaches its time limit while the button is still held
+		Field r = ChattingVoiceRecorder.class.getDeclaredField("recorder");
+		r.setAccessible(true);
+		MediaRecorder mr = (MediaRecorder) r.get(recorder);
+		shadowOf(mr).getInfoListener().onInfo(mr, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+		StandIns.waitFor(() -> chat.getChattingAdapter().getCount() == 2);
+		touch(button, MotionEvent.ACTION_UP);
+		ECMessage sent = last(chat);
+		assertEquals(ChattingVoiceRecorder.MAX_DURATION / 1000, sent.getDuration());
+		try (InputStream in = new URL(sent.getRemoteUrl()).openStream()) {
+			assertArrayEquals(amr, in.readAllBytes());
+		}
+		assertEquals(sent.getRemoteUrl(), b.next().getString("remoteUrl"));
 	}
 
 	@Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -110,6 +113,24 @@ public class MeJobsTest {
 		MyDetailActivity last = openDetail(main);
 		StandIns.waitFor(() -> "小明".equals(text(last, R.id.userName_text).getText().toString()));
 		assertEquals("热爱生活", text(last, R.id.sign_text).getText().toString());
+	}
+
+	@Test
+	public void accountInfoThatArrivesAfterTheScreenHasGoneIsDropped() throws Exception {
+		StandIns.loggedIn();
+		ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = opened.get();
+		ViewGroup bar = (ViewGroup) main.findViewById(R.id.main_bottom_menu);
+		bar.getChildAt(bar.getChildCount() - 1).performClick();
+		StandIns.waitFor(() -> MeTab.me(main) != null && MeTab.me(main).getView() != null);
+		MeTab.me(main).refresh();
+		opened.pause().stop().destroy();
+		// the reply comes in on the main looper once the screen has gone
+		MeTab.reply(cb -> AccountApi.getInstance().accountInfo(cb));
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test

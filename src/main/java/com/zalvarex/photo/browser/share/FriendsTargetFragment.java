@@ -99,15 +99,15 @@ public class FriendsTargetFragment extends Fragment {
 	}
 	
 	protected void loadFriends(ArrayList<ListItemUser> slist) {
-		// An empty or unparsable result changes nothing. The refresh and load-more indicators are
-		// completed only when at least one friend arrives.
+		// An empty or unparsable result adds nothing. The refresh and load-more indicators are
+		// completed in every case.
 		if (slist != null && slist.size() > 0) {
 
 			listItemAdapter.addItemList(slist);
 			listItemAdapter.notifyDataSetChanged();
-			listView.onRefreshComplete();
-			listView.onLoadMoreComplete();
 		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.TopicApi;
 import com.zalvarex.photo.config.RequestCode;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.news.tags.NewsTagsActivity;
 import com.zalvarex.photo.discover.pic.models.PicItemList;
@@ -370,8 +371,10 @@ public class WebShareImageTopicCreateActivity extends AppBaseActivity implements
 
         String msg = textEdit.getText().toString();
 
-        // Topics are always posted with type 0 here.
-        int type = 0;
+        // The share type follows the type spinner (small image and link, big image and link,
+        // image only, in ShareConfig's order); the image-only box overrides it.
+        int type = bigImgCheck.isChecked() ? ShareConfig.ShareWebPage_Big_Image_No_Link
+                : ShareConfig.ShareWebPage + typeSpin.getSelectedItemPosition();
 
         ArrayList<String> tags = tagsView.getTags();
 

@@ -291,10 +291,10 @@ public class WebShareImageTopicReplyActivity extends AppBaseActivity implements 
 
         String msg = textEdit.getText().toString();
 
-        typeSpin.getSelectedItemPosition();
-
-        // Replies always go out with type 1.
-        int type = 1;
+        // The share type follows the type spinner (small image and link, big image and link,
+        // image only, in ShareConfig's order); the image-only box overrides it.
+        int type = bigImgCheck.isChecked() ? ShareConfig.ShareWebPage_Big_Image_No_Link
+                : ShareConfig.ShareWebPage + typeSpin.getSelectedItemPosition();
 
         // Clears the field for the rest of the activity's life, not just for this request.
         title = "";

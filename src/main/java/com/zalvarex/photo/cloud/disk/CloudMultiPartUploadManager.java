@@ -199,6 +199,10 @@ public class CloudMultiPartUploadManager {
                         } else {
                             if (ret.isStatus()) {
 
+                                // Registered here, so the upload's success does not register it again.
+                                synchronized (sha1HashMap) {
+                                    sha1HashMap.remove(localFile);
+                                }
                                 CloudApi.getInstance().addCloudFile(objectName, uploadObjectName, desc, thumb, mime, filesize, sha1, new OnTaskCompleted() {
                                     @Override
                                     public void onTaskCompleted(String result) {

@@ -49,10 +49,10 @@ public class AppStoreListItemAdapter extends BaseAdapter {
 		} else {
 			holder = (AppStoreListItemViewHolder) convertView.getTag();
 		}
-		// A recycled row is rebound only when its item id differs. An updated item with the same
-		// id keeps its old display.
+		// A recycled row is rebound unless it already shows this very item, so a refreshed item
+		// with the same id, or another item without an id, is shown anew.
 		AppStoreListItem oldItem = holder.getItem();
-		if (oldItem == null || !oldItem.getId().equals(item.getId())) {
+		if (oldItem != item) {
 			holder.setItem(item);
 		}
 		return convertView;

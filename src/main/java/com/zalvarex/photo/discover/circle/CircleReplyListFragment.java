@@ -407,7 +407,8 @@ public class CircleReplyListFragment extends BaseFragment implements
             String content = comment.getText();
             String userName = comment.getUserId();
             inputBar.setVisibility(View.VISIBLE);
-            // Records the comment as the reply target that sendComment reads back.
+            // Records the item and the comment as the reply target that sendComment reads back.
+            inputBar.setTag(doc);
             doc.setComment(comment);
         }
 

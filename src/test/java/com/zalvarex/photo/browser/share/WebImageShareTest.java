@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zalvarex.photo.R;
 import com.zalvarex.photo.StandIns;
@@ -20,6 +22,7 @@ import com.zalvarex.photo.api.UserFriendApi;
 import com.zalvarex.photo.api.UserShareApi;
 import com.zalvarex.photo.browser.WebPages;
 import com.zalvarex.photo.browser.activity.BrowserMainActivity;
+import com.zalvarex.photo.config.ShareConfig;
 import com.zalvarex.photo.discover.goods.GoodsApi;
 import com.zalvarex.photo.discover.pic.album.create.CreateAlbumActivity;
 import com.zalvarex.photo.img.view.ImageViewWebActivity;
@@ -176,6 +179,24 @@ public class WebImageShareTest {
 	}
 
 	@Test
+	public void pullWithNoFriendsEndsTheRefresh() throws Exception {
+		BrowserMainActivity b = WebPages.openBrowser();
+		WebShareImageFriendActivity send = viewerMenu(b, 2, WebShareImageFriendActivity.class);
+		ListView friends = (ListView) send.findViewById(R.id.item_list);
+		TextView header = (TextView) ((ViewGroup) friends.getAdapter().getView(0, null, friends)).getChildAt(0);
+		long t = android.os.SystemClock.uptimeMillis();
+		int[][] drag = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 400 },
+				{ MotionEvent.ACTION_UP, 400 } };
+		for (int[] step : drag) {
+			MotionEvent e = MotionEvent.obtain(t, t, step[0], 10, step[1], 0);
+			friends.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		assertEquals(send.getString(R.string.widget_refreshing), header.getText().toString());
+		StandIns.waitFor(() -> send.getString(R.string.widget_pull_to_refresh).equals(header.getText().toString()));
+	}
+
+	@Test
 	public void collectedAsGoodsWithItsPrice() throws Exception {
 		BrowserMainActivity b = WebPages.openBrowser();
 		Intent i = pressImage(b, 2);
@@ -235,10 +256,12 @@ public class WebImageShareTest {
 		MeTab.tapItem(circles, o -> o instanceof TopicCircleItem && ((TopicCircleItem) o).getName().equals(circleName));
 		shadowOf(add).receiveResult(pick.intent, shadowOf(circles).getResultCode(), shadowOf(circles).getResultIntent());
 		((EditText) add.findViewById(R.id.text_edit)).setText("推荐这家店");
+		((android.widget.CheckBox) add.findViewById(R.id.check_img_only)).setChecked(true);
 		finishAndWait(add);
 		List<TopicItem> topics = TopicListJson.readItems(
 				MeTab.reply(cb -> TopicApi.getInstance().topicQuery("", circleId, "", "", 0, cb)));
 		assertEquals(1, topics.size());
+		assertEquals(ShareConfig.ShareWebPage_Big_Image_No_Link, topics.get(0).getType());
 		assertEquals(IMG, topics.get(0).getImgs().get(0));
 		assertEquals(PAGE, topics.get(0).getUrl());
 		return topics.get(0).getTopicId();
@@ -272,10 +295,12 @@ public class WebImageShareTest {
 		assertEquals(TopicReplyListActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(topicId, open.getStringExtra("id"));
 
+		((Spinner) reply.findViewById(R.id.web_type_spinner)).setSelection(1);
 		finishAndWait(reply);
 		List<TopicItem> thread = TopicListJson.readItems(
 				MeTab.reply(cb -> TopicApi.getInstance().topicQuery("", "", topicId, "", 0, cb)));
 		assertEquals(2, thread.size());
 		assertEquals(IMG, thread.get(1).getImgs().get(0));
+		assertEquals(ShareConfig.ShareWebPage_Big_Image, thread.get(1).getType());
 	}
 }

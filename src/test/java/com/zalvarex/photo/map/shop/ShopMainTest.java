@@ -1,9 +1,14 @@
 package com.zalvarex.photo.map.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.zalvarex.photo.R;
 import com.zalvarex.photo.StandIns;
@@ -17,8 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The 更多 page's shop tile: the shops of the user's city, each opening its page. */
+/** The 更多 page's shop tile: the shops of the user's city, in the order picked, each opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMainTest {
 
@@ -38,6 +44,14 @@ public class ShopMainTest {
 		Steps.awaitRow(list, "弄堂小笼包");
 		Steps.await(() -> Steps.rows(list) == 3);
 		assertEquals(-1, Steps.rowOf(list, "老街火锅"));
+		// 价格 in the sort drop-down lists the cheapest first
+		assertTrue(Steps.rowOf(list, "江边西餐厅") < Steps.rowOf(list, "碧波游泳馆"));
+		((ViewGroup) shops.findViewById(R.id.expandtab_view)).getChildAt(2).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView sorts = (ListView) ((ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0)).getChildAt(0);
+		sorts.getAdapter().getView(3, null, sorts).performClick();
+		Steps.await(() -> Steps.rowOf(list, "碧波游泳馆") >= 0
+				&& Steps.rowOf(list, "碧波游泳馆") < Steps.rowOf(list, "江边西餐厅"));
 		Steps.awaitRow(list, "碧波游泳馆").findViewById(R.id.item_layout).performClick();
 		Intent toShop = Steps.next(shops);
 		assertEquals(ShopDetailActivity.class.getName(), toShop.getComponent().getClassName());

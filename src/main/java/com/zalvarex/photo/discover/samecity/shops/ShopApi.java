@@ -45,7 +45,8 @@ public class ShopApi {
         HttpPostTask.execute(listener, qMap, URL_Query);
     }
 
-    public void query(String city, String region, String region1, String category, String category1, int page, OnTaskCompleted listener) {
+    public void query(String city, String region, String region1, String category, String category1,
+            String sortField, String sortOrder, double lat, double lng, int page, OnTaskCompleted listener) {
         List<NameValuePair> qMap = new ArrayList<NameValuePair>();
         qMap.add(new NameValuePair("p", String.valueOf(page)));
         qMap.add(new NameValuePair("city", city));
@@ -53,6 +54,10 @@ public class ShopApi {
         qMap.add(new NameValuePair("region1", region1));
         qMap.add(new NameValuePair("category", category));
         qMap.add(new NameValuePair("category1", category1));
+        qMap.add(new NameValuePair("sortField", sortField));
+        qMap.add(new NameValuePair("sortOrder", sortOrder));
+        qMap.add(new NameValuePair("lat", String.valueOf(lat)));
+        qMap.add(new NameValuePair("lng", String.valueOf(lng)));
         HttpPostTask.execute(listener, qMap, URL_Query);
     }
 

@@ -250,7 +250,7 @@ public class ShopGridFragment extends GridTabFragment implements SwipeRefreshLay
 
     void loadItemList(int page) {
 
-        ShopApi.getInstance().query(city, region, region1, category, category1, page, new OnTaskCompleted() {
+        ShopApi.getInstance().query(city, region, region1, category, category1, sortField, sortOrder, lat, lng, page, new OnTaskCompleted() {
 
             @Override
             public void onTaskCompleted(String result) {

@@ -578,7 +578,7 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
 
         loadSiteMenu();
 
-        ShopApi.getInstance().query(city, region, region1, category, category1, index,new OnTaskCompleted() {
+        ShopApi.getInstance().query(city, region, region1, category, category1, sortField, sortOrder, lat, lng, index,new OnTaskCompleted() {
 
                     @Override
                     public void onTaskCompleted(String result) {
