@@ -52,11 +52,15 @@ public class RecentAccountListFragment extends Fragment implements
     private Handler mHandler = new Handler();
 
     /**
-     * Both runnables finish the host activity right after starting the next screen.
+     * Both runnables finish the host activity right after starting the next screen. Once the
+     * fragment has left its activity, they do nothing.
      */
     Runnable goLoginActivity = new Runnable() {
         @Override
         public void run() {
+            if (getActivity() == null) {
+                return;
+            }
             startActivity(new Intent(getActivity(), LoginActivity.class));
             getActivity().finish();
         }
@@ -65,6 +69,9 @@ public class RecentAccountListFragment extends Fragment implements
     Runnable goMainActivity = new Runnable() {
         @Override
         public void run() {
+            if (getActivity() == null) {
+                return;
+            }
             startActivity(new Intent(getActivity(), MainActivity.class));
             getActivity().finish();
         }
@@ -227,10 +234,12 @@ public class RecentAccountListFragment extends Fragment implements
 
     protected void onLoginedTaskCompleted(String result) {
         JSONLoginRet ret =JSONLoginRet.parseRet(result);
-        // An unparseable reply only shows a toast. A parsed reply with any non-OK status logs out
-        // and opens login one second later.
+        // An unparseable reply only shows a toast, if the fragment still has its activity. A parsed
+        // reply with any non-OK status logs out and opens login one second later.
         if (ret == null) {
-            ToastUtil.showMessage(getString(R.string.errormsg_server));
+            if (getActivity() != null) {
+                ToastUtil.showMessage(getString(R.string.errormsg_server));
+            }
             return;
         }
         if (ret.status != StatusCode.Api_OK) {

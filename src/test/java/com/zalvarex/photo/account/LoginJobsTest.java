@@ -1,10 +1,12 @@
 package com.zalvarex.photo.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.zalvarex.photo.MainApp;
@@ -14,9 +16,11 @@ import com.zalvarex.photo.chat.service.ConnectState;
 import com.zalvarex.photo.chat.service.IMService;
 import com.zalvarex.photo.config.ServerConfig;
 import com.zalvarex.photo.main.MainActivity;
+import com.zalvarex.photo.pref.PreferenceUtils;
 import com.zalvarex.photo.ui.CCPFormInputView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +145,27 @@ public class LoginJobsTest {
 		again.onSearchClick(null);
 		ListView restored = (ListView) again.findViewById(R.id.listview);
 		StandIns.waitFor(() -> restored.getAdapter().getCount() > restored.getFooterViewsCount());
+	}
+
+	/** A recent account's login that lands after its screen has gone opens nothing. */
+	@Test
+	public void recentAccountLeftBeforeItsLoginOpensNothing() throws Exception {
+		String userId = StandIns.loggedIn();
+		ActivityController<RecentAccountActivity> c = Robolectric.buildActivity(RecentAccountActivity.class).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.listview);
+		StandIns.waitFor(() -> list.getAdapter().getCount() > list.getFooterViewsCount());
+		PreferenceUtils.setUserId("");
+		list.performItemClick(null, 0, 0);
+		// the login reply runs without moving the clock, so the screen goes before the delay ends
+		long end = System.currentTimeMillis() + 45000;
+		while (!userId.equals(PreferenceUtils.getUserId()) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(userId, PreferenceUtils.getUserId());
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +45,9 @@ public class GroupPicAppTest {
 		XListView cards = GroupHubs.cardsAtLeast(pics, 5);
 		assertEquals(5, cards.getAdapter().getCount());
 		GroupHubs.clickCard(cards, GroupHubs.cardTitles(cards).indexOf("雪后村庄"));
-		PicDetailActivity picture = GroupHubs.next(pics, PicDetailActivity.class);
+		// a picture screen recreated after a rotation keeps its picture
+		PicDetailActivity picture = Robolectric.buildActivity(PicDetailActivity.class,
+				GroupHubs.next(pics, PicDetailActivity.class).getIntent()).setup().recreate().get();
 		assertEquals("雪后村庄", GroupArticleReadTest.text(picture, R.id.title_txt));
 		ShadowToast.reset();
 		GroupHubs.click(picture, "收藏");

@@ -399,11 +399,18 @@ public class RichTextJobsTest {
 		Ui.writeNote(main, drop, "这一篇删掉");
 		ArticleListMyActivity list = notes(main);
 		AdapterView<?> rows = Ui.rows(Ui.list(list, 0), 2);
+		AdapterView<?> stale = Ui.rows(Ui.list(notes(main), 0), 2);
 		int i = Ui.indexOf(rows, R.id.topic_init_title, drop);
 		Ui.tapRow(rows, i, R.id.btn_delete);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_click).performClick();
 		StandIns.waitFor(() -> Ui.count(rows) == 1);
 		assertEquals(keep, Ui.text(rows, 0, R.id.topic_init_title));
+		// a list opened before still shows the note; deleting it there is refused and its row stays
+		ShadowToast.reset();
+		Ui.tapRow(stale, Ui.indexOf(stale, R.id.topic_init_title, drop), R.id.btn_delete);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_click).performClick();
+		StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(2, Ui.count(stale));
 		AdapterView<?> again = Ui.rows(Ui.list(notes(main), 0), 1);
 		Thread.sleep(200);
 		Ui.idle();

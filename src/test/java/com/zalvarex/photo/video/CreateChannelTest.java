@@ -60,6 +60,9 @@ public class CreateChannelTest {
 		((EditText) add.findViewById(R.id.name_edit)).setText(name);
 		((EditText) add.findViewById(R.id.desc_edit)).setText("街边小吃");
 		cover(add);
+		// a second pick that is cancelled keeps the cover
+		add.findViewById(R.id.add_img_btn).performClick();
+		shadowOf(add).receiveResult(VideoSteps.nextForResult(add).intent, Activity.RESULT_CANCELED, null);
 		add.findViewById(R.id.add_tags_btn).performClick();
 		IntentForResult toTags = VideoSteps.nextForResult(add);
 		assertEquals(PicTagsActivity.class.getName(), toTags.intent.getComponent().getClassName());

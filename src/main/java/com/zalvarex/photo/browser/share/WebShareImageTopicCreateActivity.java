@@ -439,8 +439,9 @@ public class WebShareImageTopicCreateActivity extends AppBaseActivity implements
     }
 
     /**
-     * The screen closes only when the reply parses. A not-logged-in status gets a toast first. An
-     * unparseable reply dismisses the dialog but keeps the screen open.
+     * The screen closes when the reply is a success, or the not-logged-in status after a toast.
+     * Any other status shows the server's message, and an unparseable reply only dismisses the
+     * dialog; both keep the screen open.
      */
     protected void onShareCompleted(String result) {
         loadingDlg.dismiss();
@@ -449,8 +450,10 @@ public class WebShareImageTopicCreateActivity extends AppBaseActivity implements
         if (jret != null && jret.status == StatusCode.Api_Not_Logined) {
             ToastUtil.showMessage("你必须登录以分享");
             finish();
-        } else if (jret != null){
+        } else if (jret != null && jret.status == StatusCode.Api_OK){
             finish();
+        } else if (jret != null) {
+            ToastUtil.showMessage(jret.message);
         }
     }
 

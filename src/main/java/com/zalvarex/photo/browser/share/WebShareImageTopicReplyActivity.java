@@ -325,7 +325,8 @@ public class WebShareImageTopicReplyActivity extends AppBaseActivity implements 
     }
 
     /**
-     * The screen closes only when the reply parses. The not-logged-in status shows a toast first.
+     * The screen closes when the reply is a success, or the not-logged-in status after a toast.
+     * Any other status shows the server's message and keeps the screen open.
      */
     protected void onShareCompleted(String result) {
         loadingDlg.dismiss();
@@ -334,8 +335,10 @@ public class WebShareImageTopicReplyActivity extends AppBaseActivity implements 
         if (jret != null && jret.status == StatusCode.Api_Not_Logined) {
             ToastUtil.showMessage("你必须登录以分享");
             finish();
-        } else if (jret != null){
+        } else if (jret != null && jret.status == StatusCode.Api_OK){
             finish();
+        } else if (jret != null) {
+            ToastUtil.showMessage(jret.message);
         }
     }
 

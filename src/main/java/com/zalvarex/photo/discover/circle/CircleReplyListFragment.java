@@ -438,7 +438,10 @@ public class CircleReplyListFragment extends BaseFragment implements
     protected void onShareCommentTaskCompleted(final String docId,
                                                final int type, final String target, final String text,
                                                final String result) {
-
+        // A reply that arrives after the screen has gone is dropped.
+        if (getActivity() == null) {
+            return;
+        }
         final JSONCommentResult ret = new JSONCommentResult(result);
         if (ret.status != StatusCode.Api_OK) {
             ToastUtil.showMessage("评论字数必须大于4");

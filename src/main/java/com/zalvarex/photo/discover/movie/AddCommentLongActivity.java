@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.zalvarex.photo.AppMenuActivity;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
+import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
 import com.zalvarex.photo.article.ArticleApi;
 import com.zalvarex.photo.article.ArticleDetailParser;
@@ -150,7 +152,12 @@ public class AddCommentLongActivity extends AppMenuActivity {
 	}
 	
 	private void onShareCompleted(String result) {
-		
+		// A refused or failed share keeps the editor open, so publishing can be tried again.
+		JSONCallRet jret = JSONResult.parseRet(result);
+		if (jret == null || jret.status != StatusCode.Api_OK) {
+			ToastUtil.showMessage("发布失败，请重试");
+			return;
+		}
 		ToastUtil.showMessage("发布成功");
 		finish();
 	}

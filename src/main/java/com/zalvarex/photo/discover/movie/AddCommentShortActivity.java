@@ -7,8 +7,11 @@ import android.view.View;
 import com.zalvarex.photo.AppViewPagerActivity;
 import com.zalvarex.photo.ChannelItem;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
+import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
 import com.zalvarex.photo.config.ShareConfig;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.utils.StringUtils;
 import com.zalvarex.photo.utils.ToastUtil;
@@ -78,7 +81,12 @@ public class AddCommentShortActivity extends AppViewPagerActivity {
 	}
 	
 	private void onShareCompleted(String result) {
-		
+		// A refused or failed share keeps the screen open, so sharing can be tried again.
+		JSONCallRet jret = JSONResult.parseRet(result);
+		if (jret == null || jret.status != StatusCode.Api_OK) {
+			ToastUtil.showMessage("分享失败，请重试");
+			return;
+		}
 		ToastUtil.showMessage("完成分享");
 		finish();
 	}	

@@ -61,16 +61,21 @@ public class TravelDetail1Activity extends AppMenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (savedInstanceState == null) {
-			detailFragment = new TravelDetailFragment();
+		// The fields are filled on every creation; a recreated instance finds its restored
+		// fragment and loads it again.
+		{
+			detailFragment = savedInstanceState == null ? new TravelDetailFragment()
+					: (TravelDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 
 			Intent intent = getIntent();
 			docId = intent.getStringExtra("id");
 			docTitle = intent.getStringExtra("title");
 			this.setTitle("景点 " + docTitle);
 			detailFragment.loadItem(docId);
+			if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, detailFragment).commit();
+			}
 
 			getTopBarView().setTitle(docTitle);
 		}

@@ -24,10 +24,11 @@ public class ComicDetailActivity extends StatFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_browser_main);
-		// Runs only on a first start. After recreation the restored fragment is kept, and the
-		// fields stay at their initial values.
-		if (savedInstanceState == null) {
-			detailFragment = new ComicDetailFragment();
+		// Runs on every creation; only the first adds the fragment, a recreated instance finds
+		// its restored fragment and loads it again.
+		{
+			detailFragment = savedInstanceState == null ? new ComicDetailFragment()
+					: (ComicDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 			detailFragment.init(15, this);
 			Intent intent = getIntent();
 			articleId = intent.getStringExtra("id");
@@ -38,9 +39,11 @@ public class ComicDetailActivity extends StatFragmentActivity {
 			titleView.setText(articleTitle);
 			this.setTitle(articleTitle);
 			detailFragment.loadItem(articleId);
+			if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 			.add(R.id.container, detailFragment)
 			.commit();
+			}
 		}
 	}
 

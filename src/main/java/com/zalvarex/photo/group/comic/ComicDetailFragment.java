@@ -128,6 +128,10 @@ public class ComicDetailFragment extends Fragment {
 
 			@Override
 			public void onTaskCompleted(String result) {
+				// A reply that arrives after the screen has gone is dropped.
+				if (getActivity() == null) {
+					return;
+				}
 				// Only the first parsed item is shown. An empty result changes nothing.
 				ArrayList<ListItem> slist = QueryItemList.parse(type, result);
 				if (slist.size() >= 1) {

@@ -31,8 +31,11 @@ public class PicDetailActivity extends StatFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_pic_detail); // with 收藏
-        if (savedInstanceState == null) {  // only addFragment first time
-            detailFragment = new PicDetailFragment();
+        // Runs on every creation; only the first adds the fragment, a recreated instance finds
+        // its restored fragment and loads it again.
+        {
+            detailFragment = savedInstanceState == null ? new PicDetailFragment()
+                    : (PicDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             detailFragment.init(15, this);
 
             Intent intent = getIntent();
@@ -47,9 +50,11 @@ public class PicDetailActivity extends StatFragmentActivity {
 
             detailFragment.loadItem(articleId);
 
+            if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, detailFragment)
                     .commit();
+            }
         }
     }
 

@@ -81,6 +81,10 @@ public class PicDetailFragment extends Fragment {
         SearchListApi.getInstance().getDoc(getActivity(), type, id, new OnTaskCompleted() {
             @Override
             public void onTaskCompleted(String result) {
+                // A reply that arrives after the screen has gone is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 ArrayList<ListItem> slist =
                         QueryItemList.parse(type, result);
                 if (slist.size() >= 1) {

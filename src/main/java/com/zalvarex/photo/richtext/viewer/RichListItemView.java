@@ -3,6 +3,7 @@ package com.zalvarex.photo.richtext.viewer;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,15 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.article.ArticleApi;
 import com.zalvarex.photo.article.ArticleListItem;
 import com.zalvarex.photo.article.ArticleListTagActivity;
 import com.zalvarex.photo.article.ArticleListUserActivity;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.pref.PreferenceUtils;
 import com.zalvarex.photo.utils.DialogUtil;
 import com.zalvarex.photo.utils.GlideUtil;
+import com.zalvarex.photo.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -213,8 +217,8 @@ public class RichListItemView extends LinearLayout {
 	}
 	
 	/**
-	 * The dialog is closed before the request is sent. The listener is told only when the request
-	 * completes, with the same doc.
+	 * The dialog is closed before the request is sent. The listener is told, with the same doc,
+	 * only when the server reports the delete done; otherwise its message is shown.
 	 */
 	private void onDeleteDoc(View v) {
 		if(this.doc==null) return;
@@ -224,7 +228,11 @@ public class RichListItemView extends LinearLayout {
         ArticleApi.getInstance().delete(target.getId(),new OnTaskCompleted(){
     		@Override
     		public void onTaskCompleted(String s) {
-    			JSONResult.parseRet(s);
+    			JSONCallRet ret = JSONResult.parseRet(s);
+    			if (ret == null || ret.status != StatusCode.Api_OK) {
+    				ToastUtil.showMessage(ret != null && !TextUtils.isEmpty(ret.message) ? ret.message : "删除失败");
+    				return;
+    			}
                 if(newsItemListener!=null) newsItemListener.OnDeleteClick(target);
     		}
         });

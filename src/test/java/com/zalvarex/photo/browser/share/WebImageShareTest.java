@@ -1,6 +1,7 @@
 package com.zalvarex.photo.browser.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,6 +278,17 @@ public class WebImageShareTest {
 		BrowserMainActivity b = WebPages.openBrowser();
 		String name = "美食圈" + StandIns.newId();
 		addTopic(b, name, createCircle(b, name));
+	}
+
+	/** With no visited topic the reply names none; the server refuses it and the screen stays. */
+	@Test
+	public void replyWithNoTopicIsRefused() throws Exception {
+		WebShareImageTopicReplyActivity reply = viewerMenu(WebPages.openBrowser(), 5,
+				WebShareImageTopicReplyActivity.class);
+		ShadowToast.reset();
+		MeTab.finishButton(reply);
+		StandIns.waitFor(() -> "话题不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(reply.isFinishing());
 	}
 
 	@Test

@@ -137,6 +137,19 @@ public class SiteJobsTest {
 		assertFalse(titles(byTag).contains("地铁出行小贴士"));
 	}
 
+	/** A site screen recreated after a rotation keeps its site: title, tabs, list and search. */
+	@Test
+	public void recreatedSiteKeepsItsSite() throws Exception {
+		SiteDetailActivity first = citySite();
+		SiteDetailActivity site = Robolectric.buildActivity(SiteDetailActivity.class, first.getIntent()).setup()
+				.recreate().get();
+		StandIns.waitFor(() -> tabs(site).contains("出行"));
+		assertEquals(4, Ui.count(Ui.rows(Ui.list(Ui.tab(site, "全部"), 0), 4)));
+		Ui.menu(site, "筛选");
+		SiteDocSearchResultActivity s = Ui.open(site, SiteDocSearchResultActivity.class);
+		assertEquals("site_city", s.getIntent().getStringExtra("siteId"));
+	}
+
 	/** The site search of 城市生活周刊 (menu 筛选) for a fresh account. */
 	static SiteDocSearchResultActivity search() throws Exception {
 		SiteDetailActivity site = citySite();

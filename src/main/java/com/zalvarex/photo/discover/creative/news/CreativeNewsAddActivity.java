@@ -7,9 +7,12 @@ import android.view.WindowManager;
 
 import com.zalvarex.photo.AppMenuActivity;
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
+import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.article.ArticleListFragment;
 import com.zalvarex.photo.article.ArticleListItem;
 import com.zalvarex.photo.article.ArticleListItemView;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.pref.PreferenceUtils;
 import com.zalvarex.photo.richtext.editor.RichTextEditActivity;
@@ -144,6 +147,12 @@ public class CreativeNewsAddActivity extends AppMenuActivity {
 	}
 
 	private void onAddDocListCompleted(String result) {
+		// A refused or failed add keeps the screen open with the server's message.
+		JSONCallRet ret = JSONResult.parseRet(result);
+		if (ret == null || ret.status != StatusCode.Api_OK) {
+			ToastUtil.showMessage(ret == null ? getString(R.string.loading_fail) : ret.message);
+			return;
+		}
 		ToastUtil.showMessage(getString(R.string.add_article_completed));
 		finish();
 	}

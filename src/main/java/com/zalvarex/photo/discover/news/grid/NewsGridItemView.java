@@ -3,6 +3,7 @@ package com.zalvarex.photo.discover.news.grid;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,9 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.NewsApi;
 import com.zalvarex.photo.browser.activity.BrowserMainActivity;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.news.NewsItem;
 import com.zalvarex.photo.discover.news.NewsListTagActivity;
 import com.zalvarex.photo.discover.news.NewsListUserActivity;
@@ -22,6 +25,7 @@ import com.zalvarex.photo.richtext.editor.RichTextEditActivity;
 import com.zalvarex.photo.richtext.viewer.RichTextViewActivity;
 import com.zalvarex.photo.utils.DialogUtil;
 import com.zalvarex.photo.utils.GlideUtil;
+import com.zalvarex.photo.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -255,13 +259,17 @@ public class NewsGridItemView extends LinearLayout {
 			deleteDlg.dismiss();
 
 			// Deletion uses getId, while opening and editing use getDocId. The listener is called
-			// with this doc when the reply arrives.
+			// with this doc when the server reports the delete done; otherwise its message shows.
 			final NewsItem deletedDoc = doc;
 			NewsApi.getInstance().deleteNews(deletedDoc.getId(), new OnTaskCompleted() {
 
 				@Override
 				public void onTaskCompleted(String response) {
-					JSONResult.parseRet(response);
+					JSONCallRet ret = JSONResult.parseRet(response);
+					if (ret == null || ret.status != StatusCode.Api_OK) {
+						ToastUtil.showMessage(ret != null && !TextUtils.isEmpty(ret.message) ? ret.message : "删除失败");
+						return;
+					}
 					if (newsItemListener != null) {
 						newsItemListener.OnDeleteClick(deletedDoc);
 					}

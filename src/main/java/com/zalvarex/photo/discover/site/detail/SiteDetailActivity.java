@@ -133,7 +133,8 @@ public class SiteDetailActivity extends AppEditViewPagerActivity {
 		ownerId = getIntent().getStringExtra("ownerId");
 		super.onCreate(savedInstanceState);
 		
-		if (savedInstanceState == null) {
+		// Runs on every creation: a recreated screen reads its site again and adds its tabs anew.
+		{
 			String title = getIntent().getStringExtra("title");
 			siteName = title;
 			siteId = getIntent().getStringExtra("id");

@@ -136,11 +136,11 @@ public class VideoChannelAddActivity  extends AppBaseActivity implements
 		}
 		break;	
 		case 3:
-			// Request code 3 comes from setCoverImage. Clearing first keeps at most one cover, and
-			// a result without data still empties the list.
-			imgs.clear();
+			// Request code 3 comes from setCoverImage. The list is cleared only when the picker
+			// returns data, so it keeps at most one cover and a cancelled pick keeps the current one.
 			if(data!=null)
 			{
+				imgs.clear();
 				String img=data.getStringExtra("img");
 				if(TextUtil.isEmpty(img))
 				{

@@ -3,6 +3,7 @@ package com.zalvarex.photo.discover.site.detail.list;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvarex.photo.R;
+import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.site.SiteApi;
 import com.zalvarex.photo.discover.site.detail.SiteDocListActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
@@ -20,6 +23,7 @@ import com.zalvarex.photo.richtext.viewer.RichTextViewActivity;
 import com.zalvarex.photo.utils.DialogUtil;
 import com.zalvarex.photo.utils.GlideUtil;
 import com.zalvarex.photo.utils.TextUtil;
+import com.zalvarex.photo.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -229,9 +233,13 @@ public class SiteDocListItemView extends LinearLayout {
             SiteApi.getInstance().deleteNavDoc(navId, deletedDoc.getId(), new OnTaskCompleted() {
                 @Override
                 public void onTaskCompleted(String result) {
-                    // The parsed result is not checked, so the listener is told on any completion
-                    // of the request.
-                    JSONResult.parseRet(result);
+                    // The listener is told only when the server reports the delete done;
+                    // otherwise its message is shown.
+                    JSONCallRet ret = JSONResult.parseRet(result);
+                    if (ret == null || ret.status != StatusCode.Api_OK) {
+                        ToastUtil.showMessage(ret != null && !TextUtils.isEmpty(ret.message) ? ret.message : "删除失败");
+                        return;
+                    }
                     if (docItemListener != null) {
                         docItemListener.OnDeleteClick(deletedDoc);
                     }
@@ -454,8 +462,8 @@ public class SiteDocListItemView extends LinearLayout {
     }
 
     /**
-     * Row events forwarded to the host. OnDeleteClick fires after the server delete call
-     * completes.
+     * Row events forwarded to the host. OnDeleteClick fires after the server reports the delete
+     * done.
      */
     public interface SiteDocListItemListener {
         public void OnItemTagClick(SiteDocListItem article, String tag);
