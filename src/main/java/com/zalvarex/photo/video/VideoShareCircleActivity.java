@@ -15,6 +15,7 @@ import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
 import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.ShareConfig;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.ui.dialog.UProgressDialog;
@@ -139,12 +140,14 @@ public class VideoShareCircleActivity extends AppBaseActivity implements View.On
 	
 	protected void onShareCompleted(String result) {
 		dismissPostingDialog();
-		// Any non-null parse result counts as success. On null, the dialog closes but the screen
-		// stays open.
+		// Only a success closes the screen; any other status shows the server's message. On null,
+		// the dialog closes but the screen stays open.
 		JSONCallRet jret = JSONResult.parseRet(result);
-		if (jret != null) {
+		if (jret != null && jret.status == StatusCode.Api_OK) {
 			ToastUtil.showMessage(getString(R.string.share_video_to_cirlce_completed));
 			finish();
+		} else if (jret != null) {
+			ToastUtil.showMessage(jret.message);
 		}
 	}
  

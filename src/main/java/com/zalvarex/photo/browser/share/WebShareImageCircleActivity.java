@@ -14,12 +14,14 @@ import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
 import com.zalvarex.photo.config.RequestCode;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.ui.dialog.UProgressDialog;
 import com.zalvarex.photo.ui.view.TagsView;
 import com.zalvarex.photo.utils.GlideUtil;
 import com.zalvarex.photo.utils.StringUtils;
+import com.zalvarex.photo.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -157,10 +159,12 @@ public class WebShareImageCircleActivity extends AppBaseActivity implements
 		dismissPostingDialog();
 		JSONCallRet jret = JSONResult.parseRet(result);
 		
-		// Any parsable response closes the screen whatever its status. On an unparsable one the
-		// dialog is gone and the user stays on the screen.
-		if(jret!=null){
+		// A success closes the screen; any other status shows the server's message. On an
+		// unparsable response the dialog is gone and the user stays on the screen.
+		if(jret!=null && jret.status == StatusCode.Api_OK){
 			this.finish();
+		}else if(jret!=null){
+			ToastUtil.showMessage(jret.message);
 		}
 	}
 	

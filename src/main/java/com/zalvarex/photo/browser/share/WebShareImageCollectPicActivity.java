@@ -379,16 +379,19 @@ public class WebShareImageCollectPicActivity extends AppMenuActivity {
 	
 	protected void onShareCompleted(String result) {
 		dismissPostingDialog();
-		// Cleared before parsing, so an unparsable reply lets the user submit again. Any parsable
-		// reply closes the screen, with a login toast first when the status is Api_Not_Logined.
+		// Cleared before parsing, so an unparsable reply lets the user submit again. A success
+		// closes the screen, and so does Api_Not_Logined after a login toast; any other status
+		// shows the server's message.
 		isFinishClick = false;
 		JSONCallRet jret = JSONResult.parseRet(result);
 		
 		if(jret!=null && jret.status == StatusCode.Api_Not_Logined){
 			ToastUtil.showMessage("你必须登录以分享");
 			this.finish();
-		}else if(jret!=null){
+		}else if(jret!=null && jret.status == StatusCode.Api_OK){
 			this.finish();
+		}else if(jret!=null){
+			ToastUtil.showMessage(jret.message);
 		}
 	}
 

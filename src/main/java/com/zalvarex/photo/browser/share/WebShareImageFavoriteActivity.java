@@ -13,12 +13,14 @@ import com.zalvarex.photo.R;
 import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.config.RequestCode;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.my.favorite.FavoriteApi;
 import com.zalvarex.photo.ui.dialog.UProgressDialog;
 import com.zalvarex.photo.ui.view.TagsView;
 import com.zalvarex.photo.utils.GlideUtil;
+import com.zalvarex.photo.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -133,15 +135,17 @@ public class WebShareImageFavoriteActivity extends AppBaseActivity implements Vi
     }
 
     /**
-     * The screen closes only when the reply parses. Otherwise it stays open with the dialog gone,
-     * so the user can press the button again.
+     * The screen closes only on a success. Otherwise it stays open with the dialog gone, and the
+     * server's message if the reply parses, so the user can press the button again.
      */
     protected void onShareCompleted(String result) {
         dismissPostingDialog();
 
         JSONCallRet jret = JSONResult.parseRet(result);
-        if (jret != null) {
+        if (jret != null && jret.status == StatusCode.Api_OK) {
             finish();
+        } else if (jret != null) {
+            ToastUtil.showMessage(jret.message);
         }
     }
 

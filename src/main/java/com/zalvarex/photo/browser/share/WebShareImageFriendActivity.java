@@ -11,6 +11,7 @@ import com.zalvarex.photo.api.JSONCallRet;
 import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.ListItemUser;
 import com.zalvarex.photo.api.UserShareApi;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.utils.GlideUtil;
 import com.zalvarex.photo.utils.ToastUtil;
@@ -126,13 +127,16 @@ public class WebShareImageFriendActivity extends AppBaseActivity implements View
     }
 
     /**
-     * Closes only when the reply parses. The raw reply text is shown as the toast.
+     * Closes only on a success, whose raw reply text is shown as the toast. Any other status shows
+     * the server's message.
      */
     protected void onShareCompleted(String result) {
         JSONCallRet jret = JSONResult.parseRet(result);
-        if (jret != null) {
+        if (jret != null && jret.status == StatusCode.Api_OK) {
             ToastUtil.showMessage(result);
             finish();
+        } else if (jret != null) {
+            ToastUtil.showMessage(jret.message);
         }
     }
 

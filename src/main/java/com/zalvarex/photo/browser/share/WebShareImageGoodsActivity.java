@@ -266,7 +266,8 @@ public class WebShareImageGoodsActivity extends AppBaseActivity implements View.
 
     /**
      * The pending flag is cleared first, so an unparsed reply leaves the screen open and ready to
-     * retry. A not-logged-in reply shows a toast and then closes.
+     * retry. A not-logged-in reply shows a toast and then closes, a success closes, and any other
+     * status shows the server's message.
      */
     protected void onShareCompleted(String result) {
         dismissPostingDialog();
@@ -277,8 +278,11 @@ public class WebShareImageGoodsActivity extends AppBaseActivity implements View.
             ToastUtil.showMessage("你必须登录以分享");
             finish();
         }
-        else if (jret != null) {
+        else if (jret != null && jret.status == StatusCode.Api_OK) {
             finish();
+        }
+        else if (jret != null) {
+            ToastUtil.showMessage(jret.message);
         }
     }
 

@@ -327,8 +327,10 @@ public class WebShareScreenShotCollectActivity extends AppBaseActivity implement
 		if (jret != null && jret.status == StatusCode.Api_Not_Logined) {
 			ToastUtil.showMessage("你必须登录以分享");
 			finish();
-		} else if (jret != null) {
+		} else if (jret != null && jret.status == StatusCode.Api_OK) {
 			finish();
+		} else if (jret != null) {
+			ToastUtil.showMessage(jret.message);
 		}
 	}
 

@@ -15,11 +15,13 @@ import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
 import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.ShareConfig;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.ui.dialog.UProgressDialog;
 import com.zalvarex.photo.ui.view.TagsView;
 import com.zalvarex.photo.utils.GlideUtil;
+import com.zalvarex.photo.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -133,13 +135,15 @@ public class BookShareCircleActivity extends AppBaseActivity implements
 	}
 
 	protected void onShareCompleted(String result) {
-		// The dialog is dismissed whatever the result. The screen closes only when the result
-		// parses; otherwise it stays open with the typed text.
+		// The dialog is dismissed whatever the result. The screen closes only on a success;
+		// otherwise it stays open with the typed text, and the server's message if it parses.
 		dismissPostingDialog();
 
 		JSONCallRet jret = JSONResult.parseRet(result);
-		if (jret != null) {
+		if (jret != null && jret.status == StatusCode.Api_OK) {
 			finish();
+		} else if (jret != null) {
+			ToastUtil.showMessage(jret.message);
 		}
 	}
 

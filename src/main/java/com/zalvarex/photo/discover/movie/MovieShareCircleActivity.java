@@ -14,6 +14,7 @@ import com.zalvarex.photo.api.JSONResult;
 import com.zalvarex.photo.api.UserShareApi;
 import com.zalvarex.photo.config.RequestCode;
 import com.zalvarex.photo.config.ShareConfig;
+import com.zalvarex.photo.config.StatusCode;
 import com.zalvarex.photo.discover.pic.tags.PicTagsActivity;
 import com.zalvarex.photo.http.OnTaskCompleted;
 import com.zalvarex.photo.ui.dialog.UProgressDialog;
@@ -118,15 +119,17 @@ public class MovieShareCircleActivity extends AppBaseActivity implements View.On
 
     /**
      * The dialog closes before parsing, so it goes away even when the result does not parse. The
-     * screen finishes only when parseRet returns non-null. Otherwise it stays open with no
-     * message.
+     * screen finishes only on a success. Any other status shows the server's message, and an
+     * unparsable result none; both keep the screen open.
      */
     protected void onShareCompleted(String result) {
         dismissPostingDialog();
         JSONCallRet jret = JSONResult.parseRet(result);
-        if (jret != null) {
+        if (jret != null && jret.status == StatusCode.Api_OK) {
             ToastUtil.showMessage(getString(R.string.share_movie_to_cirlce_completed));
             finish();
+        } else if (jret != null) {
+            ToastUtil.showMessage(jret.message);
         }
     }
 
