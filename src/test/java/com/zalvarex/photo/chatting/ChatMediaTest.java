@@ -239,16 +239,21 @@ public class ChatMediaTest {
 		e.recycle();
 	}
 
-	/** Holds the talk button for ms, the "microphone" giving amr (the recorder stand-in writes no file). */
-	static void talk(ChattingActivity chat, long ms, byte[] amr) throws Exception {
-		View button = chat.findViewById(R.id.chatting_voice_btn);
-		touch(button, MotionEvent.ACTION_DOWN);
+	/** Presses the talk button, the "microphone" giving amr (the recorder stand-in writes no file); the recorder. */
+	static ChattingVoiceRecorder press(ChattingActivity chat, byte[] amr) throws Exception {
+		touch(chat.findViewById(R.id.chatting_voice_btn), MotionEvent.ACTION_DOWN);
 		Field f = ECChatManager.class.getDeclaredField("voiceRecorder");
 		f.setAccessible(true);
 		ChattingVoiceRecorder recorder = (ChattingVoiceRecorder) f.get(MainApp.getInstance().getECChatManager());
 		Files.write(new File(recorder.getFilePath()).toPath(), amr);
+		return recorder;
+	}
+
+	/** Holds the talk button for ms, the "microphone" giving amr. */
+	static void talk(ChattingActivity chat, long ms, byte[] amr) throws Exception {
+		press(chat, amr);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		touch(button, MotionEvent.ACTION_UP);
+		touch(chat.findViewById(R.id.chatting_voice_btn), MotionEvent.ACTION_UP);
 	}
 
 	@Test
@@ -302,12 +307,7 @@ public class ChatMediaTest {
 		ChattingActivity chat = chatWithB();
 		chat.findViewById(R.id.chatting_mode_btn).performClick();
 		byte[] amr = "#!AMR\n a long speech".getBytes("UTF-8");
-		View button = chat.findViewById(R.id.chatting_voice_btn);
-		touch(button, MotionEvent.ACTION_DOWN);
-		Field f = ECChatManager.class.getDeclaredField("voiceRecorder");
-		f.setAccessible(true);
-		ChattingVoiceRecorder recorder = (ChattingVoiceRecorder) f.get(MainApp.getInstance().getECChatManager());
-		Files.write(new File(recorder.getFilePath()).toPath(), amr);
+		ChattingVoiceRecorder recorder = press(chat, amr);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ChattingVoiceRecorder.MAX_DURATION));
 		// the recorder reaches its time limit while the button is still held
 		Field r = ChattingVoiceRecorder.class.getDeclaredField("recorder");
@@ -315,7 +315,7 @@ public class ChatMediaTest {
 		MediaRecorder mr = (MediaRecorder) r.get(recorder);
 		shadowOf(mr).getInfoListener().onInfo(mr, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
 		StandIns.waitFor(() -> chat.getChattingAdapter().getCount() == 2);
-		touch(button, MotionEvent.ACTION_UP);
+		touch(chat.findViewById(R.id.chatting_voice_btn), MotionEvent.ACTION_UP);
 		ECMessage sent = last(chat);
 		assertEquals(ChattingVoiceRecorder.MAX_DURATION / 1000, sent.getDuration());
 		try (InputStream in = new URL(sent.getRemoteUrl()).openStream()) {
