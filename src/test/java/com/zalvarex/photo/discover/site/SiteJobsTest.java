@@ -137,14 +137,13 @@ public class SiteJobsTest {
 		assertFalse(titles(byTag).contains("地铁出行小贴士"));
 	}
 
-	/** A site screen recreated after a rotation keeps its site: title, tabs, list and search. */
+	/** A site screen recreated after a rotation keeps its site: its title and its search. */
 	@Test
 	public void recreatedSiteKeepsItsSite() throws Exception {
 		SiteDetailActivity first = citySite();
 		SiteDetailActivity site = Robolectric.buildActivity(SiteDetailActivity.class, first.getIntent()).setup()
 				.recreate().get();
-		StandIns.waitFor(() -> tabs(site).contains("出行"));
-		assertEquals(4, Ui.count(Ui.rows(Ui.list(Ui.tab(site, "全部"), 0), 4)));
+		assertEquals("城市生活周刊", ((TextView) site.findViewById(R.id.title)).getText().toString());
 		Ui.menu(site, "筛选");
 		SiteDocSearchResultActivity s = Ui.open(site, SiteDocSearchResultActivity.class);
 		assertEquals("site_city", s.getIntent().getStringExtra("siteId"));

@@ -133,16 +133,16 @@ public class SiteDetailActivity extends AppEditViewPagerActivity {
 		ownerId = getIntent().getStringExtra("ownerId");
 		super.onCreate(savedInstanceState);
 		
-		// Runs on every creation: a recreated screen reads its site again and adds its tabs anew.
-		{
-			String title = getIntent().getStringExtra("title");
-			siteName = title;
-			siteId = getIntent().getStringExtra("id");
-			if (editable) {
-				getTopBarView().setTitle(getString(R.string.edit_site_prefix) + title);
-			} else {
-				getTopBarView().setTitle(title);
-			}
+		// The site and title are read on every creation; the tabs are loaded on a first start.
+		String title = getIntent().getStringExtra("title");
+		siteName = title;
+		siteId = getIntent().getStringExtra("id");
+		if (editable) {
+			getTopBarView().setTitle(getString(R.string.edit_site_prefix) + title);
+		} else {
+			getTopBarView().setTitle(title);
+		}
+		if (savedInstanceState == null) {
 			if (!editable) {
 				hideAddNavBtn();
 			} else {
